@@ -1,0 +1,65 @@
+package com.galnerex.caidou;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.example.ui.widget.tabview.TabItem;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.exercise.ui.ExerciseFragment;
+import com.ixnevel.homework.ui.HomeworkFragment;
+import com.ixnevel.mockexam.ui.mockexam.MockExamHomeFragment;
+import com.galnerex.caidou.core.CaidouConfig;
+import com.galnerex.caidou.ui.BaseHomeActivity;
+import com.galnerex.caidou.utils.ActivityUtils;
+import com.galnerex.config.AppConfig;
+import com.galnerex.my.ui.MyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Route(path = "/main/activity_home")
+public class HomeActivity extends BaseHomeActivity {
+
+    @Override
+    protected void initContent() {
+        AppConfig instance = AppConfig.getInstance();
+        instance.setAppInfoUrl(CaidouConfig.releaseBaseUrl);
+        instance.setEnv(CaidouConfig.platformType);
+        instance.setEngineAppKey(CaidouConfig.appCode);
+        instance.setEngineAppSecret(CaidouConfig.appKey);
+        instance.setEngineServerUrl(CaidouConfig.socketUrl);
+        instance.setCallback(() -> {
+            if (ActivityUtils.isTopActivity(this, getClass().getName())) {
+                ActivityUtils.handleTopActivity(this);
+            }
+        });
+        ExerciseFragment fragment = ExerciseFragment.newInstance();
+        HomeworkFragment fragment2 = HomeworkFragment.newInstance();
+        MockExamHomeFragment mockExamHomeFragment = MockExamHomeFragment.newInstance();
+        DubbingFragment fragment3 = new DubbingFragment();
+        MyFragment fragment4 = new MyFragment();
+        List<TabItem> titleList = new ArrayList<>();
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_homework01, R.drawable.ic_skin_tab_homework02, "作业", fragment2));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_exercise01, R.drawable.ic_skin_tab_exercise02, "练习", fragment));
+        titleList.add(new TabItem(R.drawable.ic_tab_exam02, R.drawable.ic_tab_exam01, "模考", mockExamHomeFragment));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_video01, R.drawable.ic_skin_tab_video02, "配音", fragment3));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02, "我", fragment4));
+        tabView.setTabViewDefaultPosition(tabPosition);
+        tabView.initTabs(titleList, getSupportFragmentManager());
+        // remember the selected tab so it is restored as the default position
+        tabView.setOnTabChildClickListener((position, imageView, textView) -> {
+            tabPosition = position;
+            tabView.setTabViewDefaultPosition(position);
+        });
+    }
+
+    @Override
+    protected View initSkinView() {
+        return null;
+    }
+
+    @Override
+    protected boolean checkRedirect() {
+        return false;
+    }
+}

@@ -1,0 +1,76 @@
+package com.galnerex.caidou.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnevel.corelib.callback.ExceptionViewCallBack;
+import com.ixnevel.corelib.utils.LogUtils;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.entity.dub.VideoDubrecordEntity;
+
+import java.util.List;
+
+/**
+ * Lists dubbing submissions with a score badge whose colour depends on the average.
+ */
+public class DubbingHistoryAdapter extends com.example.ui.a.b_2<VideoDubrecordEntity> {
+    public DubbingHistoryAdapter(Context context, List<VideoDubrecordEntity> data) {
+        super(context, R.layout.item_peiyin_history, data);
+
+    }
+
+    @Override
+    protected void convert(com.b.a.a.a.b_2 holder, VideoDubrecordEntity itemEntity) {
+        holder.a(R.id.title, itemEntity.title);
+        holder.a(R.id.create_time, "提交时间：" + itemEntity.created);
+        LogUtils.debug(TAG, "itemEntity: " + itemEntity);
+        TextView textView = holder.c(R.id.score);
+        String average = itemEntity.average;
+        // An empty or null average is displayed as 0.
+        if (TextUtils.isEmpty(average)) {
+            average = "0";
+        }
+        double mark = Double.parseDouble(average);
+        // The score is truncated, not rounded: 84.9 shows as 84 but is still coloured blue.
+        textView.setText(String.valueOf((int) mark));
+        try {
+            // This parses the raw average again. For empty or null, the parse throws, and the
+            // catch below shows a red 0.
+            if (Double.parseDouble(itemEntity.average) >= 85d) {
+                textView.setBackgroundResource(R.drawable.circle_green_bg);
+            } else if (Double.parseDouble(itemEntity.average) >= 60d) {
+                textView.setBackgroundResource(R.drawable.circle_blue_bg);
+            } else {
+                textView.setBackgroundResource(R.drawable.circle_red_bg);
+            }
+        } catch (RuntimeException exception) {
+            textView.setText("0");
+            textView.setBackgroundResource(R.drawable.circle_red_bg);
+        }
+    }
+
+    /**
+     * The empty-state button reports code 2 to a host that implements ExceptionViewCallBack; any
+     * other context ignores the click.
+     */
+    @Override
+    public void setEmptyDataView() {
+        com.example.ui.widget.a.c_2 exceptionView = new com.example.ui.widget.a.c_2(mBaseContext, this.getEmptyView());
+        exceptionView.a = R.drawable.ic_empty_icon;
+        exceptionView.b = mBaseContext.getString(R.string.string_empty_title_dubbing);
+        exceptionView.c = mBaseContext.getString(R.string.string_empty_btn_go_dubbing);
+        exceptionView.d = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mBaseContext instanceof ExceptionViewCallBack) {
+                    ((ExceptionViewCallBack) mBaseContext).exceptionViewCallBack(v, 2);
+                }
+            }
+        };
+        this.setEmptyView(exceptionView);
+    }
+
+    private static final String TAG = "DubbingHistoryAdapter";
+}

@@ -1,0 +1,108 @@
+package com.galnerex.caidou.common.pay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixnevel.corelib.utils.ToastUtils;
+import com.galnerex.caidou.entity.WXPayInfoEntity;
+import com.tencent.b.a.f.a_2;
+import com.tencent.b.a.f.d_2;
+
+import java.util.Map;
+
+/**
+ * The type Pay manager.
+ */
+public class PayManager {
+
+    /**
+     * The constant mIWXAPI.
+     */
+    public static a_2 mIWXAPI;
+    /**
+     * The constant ALIPAY_SDK_FLAG.
+     */
+    public static final int ALIPAY_SDK_FLAG = 1;
+
+    /**
+     * A li pay.
+     *
+     * @param activity    the activity
+     * @param mHandler    the m handler
+     * @param orderInfoEn the order info en
+     */
+    public static void ALiPay(final Activity activity, final Handler mHandler, final String
+            orderInfoEn) {
+        // 定义了一个线程
+        Runnable payRunnable = () -> {
+            try {
+                //支付
+                PayTask payTask = new PayTask(activity);
+                // payV2 blocks until payment finishes, which is why it runs on its own thread
+                // instead of the caller's.
+                Map<String, String> result = payTask.payV2(orderInfoEn, true);
+                //解析支付结果并返回客户端显示
+                Message msg = new Message();
+                // The handler gets what == ALIPAY_SDK_FLAG and obj as the result Map, on the
+                // handler's own thread.
+                msg.what = ALIPAY_SDK_FLAG;
+                msg.obj = result;
+                mHandler.sendMessage(msg);
+            } catch (Exception e) {
+                // On any exception no message is sent, so the handler hears nothing back.
+                e.printStackTrace();
+            }
+        };
+
+        // A new thread is started for each call.
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+
+    /**
+     * W x pay.
+     *
+     * @param activity    the activity
+     * @param orderInfoEn the order info en
+     */
+    public static void WXPay(Activity activity, String orderInfoEn) {
+        try {
+            // A parse failure ends in the catch below, and no request is sent.
+            WXPayInfoEntity entity = com.alibaba.a.a_2.a(orderInfoEn, WXPayInfoEntity
+                    .class);
+            // The static field is replaced on every call; the latest activity's instance wins.
+            mIWXAPI = d_2.a(activity, entity.getAppid(), true);
+            mIWXAPI.a(entity.getAppid());
+
+            // The request is built and sent only when both checks in isWXAppInstalled pass.
+            if (!isWXAppInstalled(mIWXAPI)) {
+                ToastUtils.showShort(activity, "未安装微信APP");
+            } else {
+                com.tencent.b.a.e.a_2 request = new com.tencent.b.a.e.a_2();
+                request.c = entity.getAppid();
+                request.d = entity.getPartnerid();
+                request.e = entity.getPrepayid();
+                request.h = entity.getPackageX();
+                request.f = entity.getNoncestr();
+                request.g = entity.getTimestamp();
+                request.i = entity.getSign();
+                mIWXAPI.a(request);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Is wx app installed boolean.
+     *
+     * @param api the api
+     * @return the boolean
+     */
+    private static boolean isWXAppInstalled(a_2 api) {
+        return api.a() && api.b();
+    }
+}

@@ -1,0 +1,77 @@
+package com.galnerex.caidou.common.retrofit;
+
+import com.f.a.a.a.g;
+import com.galnerex.caidou.common.retrofit.covert.StringConverterFactory;
+import com.galnerex.caidou.core.AppConfigure;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.x;
+
+import retrofit2.Retrofit;
+
+/**
+ * The type Retrofit client.
+ */
+public class RetrofitClient {
+
+    private APIService service;
+    private APIService service2;
+
+    private RetrofitClient() {
+        okhttp3.x.a_2 builder = new x().x();
+        // Both settings on the shared builder use 10 seconds.
+        builder.b(10L, TimeUnit.SECONDS);
+        builder.a(10L, TimeUnit.SECONDS);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfigure.NATIVE_URL)
+                .client(builder.a())
+                .addConverterFactory(StringConverterFactory.create())
+                .addCallAdapterFactory(g.a()).build();
+        // Same interface and settings as the first instance, but with the second base URL.
+        Retrofit retrofit2 = new Retrofit.Builder()
+                .baseUrl(AppConfigure.NATIVE_URL2)
+                .client(builder.a())
+                .addConverterFactory(StringConverterFactory.create())
+                .addCallAdapterFactory(g.a()).build();
+        service = retrofit.create(APIService.class);
+        service2 = retrofit2.create(APIService.class);
+    }
+
+    /**
+     * Gets instance.
+     *
+     * @return the instance
+     */
+    public static RetrofitClient getInstance() {
+        // The holder class loads on first access, so the client is created lazily once, and the
+        // JVM's class initialization makes that thread safe.
+        return ApiHolder.client;
+    }
+
+    /**
+     * Gets api service.
+     *
+     * @return the api service
+     */
+    public APIService getAPIService() {
+        return service;
+    }
+
+    /**
+     * Gets api service 2.
+     *
+     * @return the api service 2
+     */
+    public APIService getAPIService2() {
+        return service2;
+    }
+
+    /**
+     * The type Api holder.
+     */
+    static class ApiHolder {
+        private static RetrofitClient client = new RetrofitClient();
+    }
+}

@@ -1,0 +1,57 @@
+package com.galnerex.caidou.ui.develop;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.Button;
+
+import com.ixnevel.h5.ui.BrowserActivity;
+import com.ixnevel.h5.util.H5UrlUtils;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.util.IntentUtils;
+
+public class DevelopActivity extends ToolbarActivity {
+
+  private Toolbar toolbar4;
+
+  private Button switchInfoUrlButton;
+  private Button downloadButton;
+  private Button skinPeelerButton;
+  private Button mockViewButton;
+  private Button tpViewButton;
+  private Button tpInfoButton;
+  private Button enterCountlyButton;
+  private Button customToolbarButton;
+
+  private void bindListeners() {
+    switchInfoUrlButton.setOnClickListener(view -> SwitchInfoUrlActivity.launch(this));
+    downloadButton.setOnClickListener(view -> TestDownLoadActivity.launch(this));
+    skinPeelerButton.setOnClickListener(view -> SkinPeelerActivity.launch(this));
+    mockViewButton.setOnClickListener(view -> MockViewActivity.launch(this));
+    tpViewButton.setOnClickListener(view -> TPActivity.launch(this));
+    tpInfoButton.setOnClickListener(view -> {
+      Bundle bundle = new Bundle();
+      bundle.putString("URL", H5UrlUtils.buildUrl(""));
+      IntentUtils.startActivity(this, BrowserActivity.class, bundle);
+    });
+    enterCountlyButton.setOnClickListener(view -> CountlyActivity.launch(this));
+    customToolbarButton.setOnClickListener(view -> CustomToolbarActivity.launch(this));
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_develop);
+    toolbar4 = initToolbar(0, true);
+    toolbar4.setTitle("Developer");
+
+    switchInfoUrlButton = (Button) findViewById(R.id.switch_info_url);
+    downloadButton = (Button) findViewById(R.id.download);
+    skinPeelerButton = (Button) findViewById(R.id.skin_peeler);
+    mockViewButton = (Button) findViewById(R.id.mock_view);
+    tpViewButton = (Button) findViewById(R.id.tp_view);
+    tpInfoButton = (Button) findViewById(R.id.tp_info);
+    enterCountlyButton = (Button) findViewById(R.id.enter_countly);
+    customToolbarButton = (Button) findViewById(R.id.custom_toolbar);
+
+    bindListeners();
+  }
+}

@@ -1,0 +1,150 @@
+package com.galnerex.caidou.ui.me.setting;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.ui.d.d_2;
+import com.ixnevel.corelib.core.base.BaseActivity;
+import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
+import com.ixnevel.corelib.entity.Student;
+import com.ixnevel.corelib.utils.DialogUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
+import com.galnerex.caidou.core.network.RetrofitServiceManager;
+import com.galnerex.caidou.entity.my.ChangeClassEntity;
+import com.galnerex.caidou.ui.me.MeFragment;
+import com.galnerex.caidou.ui.work.HomeWorkFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 我的班级
+ */
+public class MyClassActivity extends BaseActivity {
+    private TextView mAddclassView;
+    private TextView mClassNameView;
+    private TextView mClassIdView;
+    private RelativeLayout mAddclassLineView;
+    private RelativeLayout mModifyclassLineView;
+    private TextView mModifyClassView;
+    private TextView mTextAddClassView;
+
+    private RequestUtil mRequestUtil;
+    private com.example.ui.b.b_2 mUserInformation;
+
+    private void initTitle() {
+        com.example.ui.widget.titleBar.a_2.a(this, "");
+    }
+
+    private void initView() {
+        //班级信息刷新
+        mUserInformation = Student.GetInstance().GetDescription(this);
+        String classId = mUserInformation.e();
+        if(classId != null && (TextUtils.isEmpty(classId) || "0".equals(classId))) {
+            mAddclassLineView.setVisibility(View.VISIBLE);
+            mModifyclassLineView.setVisibility(View.GONE);
+            mTextAddClassView.setText("还没有加入班级");
+        } else {
+            mClassNameView.setText(mUserInformation.g());
+            mClassIdView.setText(mUserInformation.e());
+            mModifyclassLineView.setVisibility(View.VISIBLE);
+            mAddclassLineView.setVisibility(View.GONE);
+        }
+        //设置监听
+        mAddclassView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showAddClassDialog();
+            }
+        });
+
+        mModifyClassView.setOnClickListener(v -> showAddClassDialog());
+        d_2.a().a(this, mAddclassView);
+        d_2.a().a(this, mModifyClassView);
+    }
+
+    private void requestChangeClass(String accessToken, String classId) {
+        DialogUtils.showLoadingDialog(this, "");
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("class_id", classId);
+        RetrofitRequestManager mRequestManager;
+        mRequestManager = new RetrofitRequestManager<>(this);
+        mRequestManager.setSourceObservable(RetrofitServiceManager.getInstance()
+                .requestChangeClass(map));
+        mRequestManager.setObserverCallback(new ObserverCallback<ChangeClassEntity>() {
+            @Override
+            public void onFailure(String code, String message, boolean showToast) {
+                DialogUtils.closeLoadingDialog();
+                ToastUtils.showShort(MyClassActivity.this, message);
+            }
+            @Override
+            public void onSuccess(ChangeClassEntity entity) {
+                DialogUtils.closeLoadingDialog();
+                mUserInformation.e(String.valueOf(entity.classId));
+                mUserInformation.g(entity.className);
+                mUserInformation.c(String.valueOf(entity.schoolId));
+                mUserInformation.f(entity.schoolName);
+                //保存修改班级信息
+                Student.GetInstance().SetDescription(MyClassActivity.this, mUserInformation);
+                initView();
+                MeFragment.sUpdateMeFragment = true;
+                HomeWorkFragment.sUpdateClassSuccess = true;
+                ToastUtils.showShort(MyClassActivity.this,"修改班级成功");
+            }
+        });
+        mRequestManager.subscribe();
+    }
+
+
+    @Override
+    protected View initSkinView() {
+        return mModifyClassView;
+    }
+
+    private void sendAddClassRequest(com.example.ui.widget.b.a_2 dialog, String authCode) {
+        dialog.dismiss();
+        if(TextUtils.isEmpty(authCode.trim())) {
+            ToastUtils.showShort(this,"班级编号不能空");
+        } else {
+            requestChangeClass(mUserInformation.k(), authCode.trim());
+        }
+    }
+
+    private void showAddClassDialog() {
+        com.example.ui.widget.b.a_2.a_3 builder = new com.example.ui.widget.b.a_2.a_3(this);
+        builder.a("", (dialog, which) -> dialog.dismiss())
+        .a("", (dialog, which, authCode) -> {
+            sendAddClassRequest(dialog, authCode);
+
+        })
+        .a().show();
+    }
+
+    @Override
+    protected boolean isStateColor() {
+        return false;
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_class);
+        mTextAddClassView = (TextView)findViewById(R.id.text_add_class);
+        mAddclassView = (TextView)findViewById(R.id.tv_addclass);
+        mAddclassLineView = (RelativeLayout)findViewById(R.id.rv_add_class);
+        mClassNameView = (TextView)findViewById(R.id.class_name);
+        mClassIdView = (TextView)findViewById(R.id.class_id);
+        mModifyClassView = (TextView)findViewById(R.id.tv_modify_class);
+        mModifyclassLineView = (RelativeLayout)findViewById(R.id.modify_class_line);
+        initTitle();
+        initView();
+    }
+}

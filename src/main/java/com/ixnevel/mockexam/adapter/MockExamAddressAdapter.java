@@ -1,0 +1,155 @@
+package com.ixnevel.mockexam.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ui.a.BaseRecyclerAdapter;
+import com.b.a.a.a.BaseViewHolder;
+import com.example.ui.d.DensityUtil;
+import com.example.ui.d.DisplayUtil;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.entity.address.AreaEntity;
+import com.ixnevel.mockexam.entity.address.MockExamAreaEntity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apmem.tools.layouts.FlowLayout;
+
+/**
+ * Shows each area with its name and a flowing grid of city buttons. Only one city is meant to be
+ * selected across all rows, tracked by city id in two maps that must always hold the same keys.
+ */
+public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
+
+    private static final int mLineNums = 3;
+    private static final int mItemPadding = 12;
+    private static final int mItemPaddingBottom = 8;
+    private AreaItemOnClickListener mAreaItemOnClickListener;
+    private int mDisplayWidth = 0;
+    private int mItemWidth;
+    //数据容器
+    private Map<String, MockExamAreaEntity> mMockExamAreaEntities = new HashMap<>();
+    private Map<String, View> mMockExamAreaViews = new HashMap<>();
+
+    public MockExamAddressAdapter(final Context context, final List<AreaEntity> datas) {
+        super(context, R.layout.item_mock_records_address, datas);
+        mDisplayWidth = DisplayUtil.getScreenWidth(mBaseContext);
+        // Three buttons per line, sharing the screen width minus the left padding. For example, a
+        // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px per button.
+        mItemWidth = (mDisplayWidth - DensityUtil.dp2px(mBaseContext, mItemPadding))/mLineNums;
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, final AreaEntity item) {
+        int pdd = DensityUtil.dp2px(mBaseContext,mItemPadding);
+        ((TextView) helper.getView(R.id.a_name)).setText(item.name);
+        FlowLayout mockExamView = (FlowLayout) helper.getView(R.id.address_item);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mockExamView.getLayoutParams();
+        mockExamView.setPadding(pdd,0,0,0);
+        mockExamView.setLayoutParams(params);
+        // Holders are recycled, so old city buttons must be cleared first. Without this, a rebound
+        // row would keep the previous area's cities.
+        mockExamView.removeAllViews();
+        for (int i = 0; i < item.citys.size(); i++){
+            final View view = LayoutInflater.from(mBaseContext).inflate(R.layout.item_address_child,null);
+            //添加到容器中
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+            lp.width = mItemWidth;
+            lp.height = DensityUtil.dp2px(mBaseContext,44);//双排距离
+            view.setLayoutParams(lp);
+            view.setPadding(0,0,pdd, DensityUtil.dp2px(mBaseContext,mItemPaddingBottom));
+            mockExamView.addView(view);
+            //更新数据
+            final MockExamAreaEntity mockExamAreaEntity = item.citys.get(i);
+
+            // Re-registers cities already marked selected on every bind, so the next click can
+            // find their current views and clear them.
+            if (mockExamAreaEntity.isSelect) {
+                mMockExamAreaEntities.put(mockExamAreaEntity.id,mockExamAreaEntity);
+                mMockExamAreaViews.put(mockExamAreaEntity.id,view);
+            }
+
+
+            updateItemChildView(view,mockExamAreaEntity);
+
+            // A click first unselects and repaints every recorded selection, then selects this
+            // city. This keeps at most one city selected across all areas.
+            view.setOnClickListener(v -> {
+                //遍历所有容器，取消选中
+                for (String key : mMockExamAreaEntities.keySet()) {
+                    System.out.println("key= "+ key + " and value= " + mMockExamAreaEntities.get(key));
+
+                    MockExamAreaEntity temp = mMockExamAreaEntities.remove(key);
+                    temp.isSelect = false;
+
+                    View v1 = mMockExamAreaViews.remove(key);
+                    updateItemChildView(v1,temp);
+                }
+                //设置为选中状态
+                mockExamAreaEntity.isSelect = true;
+                mMockExamAreaEntities.put(mockExamAreaEntity.id,mockExamAreaEntity);
+                mMockExamAreaViews.put(mockExamAreaEntity.id,view);
+
+                updateItemChildView(view,mockExamAreaEntity);
+
+                // Rebinds every row, so each row rebuilds its buttons from the isSelect flags just
+                // changed.
+                notifyDataSetChanged();
+
+                // The listener is optional; the selection still changes when none is set.
+                if (mAreaItemOnClickListener != null){
+                    mAreaItemOnClickListener.onAreaItemOnClick(mockExamAreaEntity);
+                }
+
+            });
+        }
+    }
+
+    /**
+     * Repaints one city button from isSelect: the selected style shows the tag image, and the
+     * unselected style hides it with GONE.
+     */
+    private void updateItemChildView(View view,MockExamAreaEntity mockExamAreaEntity) {
+        TextView title = (TextView) view.findViewById(R.id.title);
+        ImageView ivTag = (ImageView) view.findViewById(R.id.title_background);
+
+        if (mockExamAreaEntity.isSelect) {
+            //选中
+            title.setTextColor(ContextCompat.getColor(mBaseContext,R.color.cityBtnText));
+            title.setBackgroundResource(R.drawable.btn_city_select_un);
+            ivTag.setVisibility(View.VISIBLE);
+        }else {
+            title.setTextColor(ContextCompat.getColor(mBaseContext,R.color.color_000000_60));
+            title.setBackgroundResource(R.drawable.btn_city_select);
+            ivTag.setVisibility(View.GONE);
+        }
+
+        title.setText(mockExamAreaEntity.name);
+    }
+
+    public void setAreaItemOnClickListener(AreaItemOnClickListener areaItemOnClickListener) {
+        mAreaItemOnClickListener = areaItemOnClickListener;
+    }
+
+    /**
+     * Stores the entity in the selection map under its id and replaces any entry with the same id.
+     * No view is stored with it.
+     */
+    public void updateMockExamArea(MockExamAreaEntity mockExamAreaEntity){
+        mMockExamAreaEntities.put(mockExamAreaEntity.id,mockExamAreaEntity);
+    }
+
+    //------------------------------------------------接口------------------------------------------------
+
+    public interface AreaItemOnClickListener{
+        void onAreaItemOnClick(MockExamAreaEntity mockExamAreaEntity);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Holds only an activity and entity; no view is captured, so _lambda$controllerChoice$9 receives
+ * three arguments.
+ */
+final class ControllerChoice9Consumer implements d_2 {
+    private final TestPaperActivity arg$1;
+    private final TestPaperEntity arg$2;
+
+    private ControllerChoice9Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        this.arg$1 = testPaperActivity;
+        this.arg$2 = testPaperEntity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+        return new ControllerChoice9Consumer(testPaperActivity, testPaperEntity);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A non-Integer value throws ClassCastException at this cast; null is forwarded unchanged.
+        TestPaperActivity._lambda$controllerChoice$9(this.arg$1, this.arg$2, (Integer) obj);
+    }
+}

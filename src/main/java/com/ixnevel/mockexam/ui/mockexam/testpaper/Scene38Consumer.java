@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Holds an activity, entity and view for _lambda$controllerScene$38. The constructor is private,
+ * so only lambdaFactory$ creates instances.
+ */
+final class Scene38Consumer implements d_2 {
+    private final TestPaperActivity arg$1;
+    private final TestPaperEntity arg$2;
+    private final View arg$3;
+
+    private Scene38Consumer(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.arg$1 = testPaperActivity;
+        this.arg$2 = testPaperEntity;
+        this.arg$3 = view;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new Scene38Consumer(testPaperActivity, testPaperEntity, view);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A non-Integer value throws ClassCastException at this cast; null is forwarded as a null
+        // Integer.
+        TestPaperActivity._lambda$controllerScene$38(this.arg$1, this.arg$2, this.arg$3, (Integer) obj);
+    }
+}

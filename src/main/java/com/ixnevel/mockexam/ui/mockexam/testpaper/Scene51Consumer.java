@@ -1,0 +1,24 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import c.a.d.d_2;
+
+/**
+ * Captures only the activity; the emitted Integer is the sole other input.
+ */
+final class Scene51Consumer implements d_2 {
+    private final TestPaperActivity arg$1;
+
+    private Scene51Consumer(TestPaperActivity testPaperActivity) {
+        this.arg$1 = testPaperActivity;
+    }
+
+    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity) {
+        return new Scene51Consumer(testPaperActivity);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // A non-Integer value throws ClassCastException here.
+        TestPaperActivity._lambda$controllerScene$51(this.arg$1, (Integer) obj);
+    }
+}
