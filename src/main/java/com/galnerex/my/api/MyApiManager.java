@@ -1,6 +1,6 @@
 package com.galnerex.my.api;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -51,7 +51,7 @@ public class MyApiManager extends WrapperRetrofitManager {
     /**
      * 上传头像
      */
-    public e_2<BaseEntity<UpdateUserAvatarEntity>> uploadAvatar(String token, Map<String, RequestBody> post) {
+    public Observable<BaseEntity<UpdateUserAvatarEntity>> uploadAvatar(String token, Map<String, RequestBody> post) {
         // Goes to the app-info URL through createDefaultRetrofit, not to the account URL.
         return transformation(createDefaultRetrofit().create(MyApiService.class)
                 .uploadAvatar(token, post));
@@ -60,14 +60,14 @@ public class MyApiManager extends WrapperRetrofitManager {
     /**
      * 获取用户信息
      */
-    public e_2<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> headers) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> headers) {
         return transformation(createAccountService().getUserInfo(headers));
     }
 
     /**
      * 获取系统信息
      */
-    public e_2<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> headers) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> headers) {
         return transformation(createDefaultRetrofit().create(MyApiService.class)
                 .getSystemInfo(headers));
     }
@@ -84,14 +84,14 @@ public class MyApiManager extends WrapperRetrofitManager {
     /**
      * 获取设置值
      */
-    public e_2<BaseEntity<String>> getSettingValue(Map<String, String> args) {
+    public Observable<BaseEntity<String>> getSettingValue(Map<String, String> args) {
         return transformation(createAccountService().getSettingValue(args));
     }
 
     /**
      * 切换班级
      */
-    public e_2<BaseEntity<ChangeClassEntity>> changeClass(Map<String, String> args) {
+    public Observable<BaseEntity<ChangeClassEntity>> changeClass(Map<String, String> args) {
         return transformation(createDefaultRetrofit().create(MyApiService.class)
                 .changeClass(args));
     }
@@ -99,14 +99,14 @@ public class MyApiManager extends WrapperRetrofitManager {
     /**
      * 获取用户信息
      */
-    public e_2<BaseEntity<MyProfileEntity>> getMyInfo(Map<String, String> args) {
+    public Observable<BaseEntity<MyProfileEntity>> getMyInfo(Map<String, String> args) {
         return transformation(createAccountService().getMyInfo(args));
     }
 
     /**
      * 获取数目信息
      */
-    public e_2<BaseEntity<Integer>> getCount(Map<String, String> args) {
+    public Observable<BaseEntity<Integer>> getCount(Map<String, String> args) {
         return transformation(createAccountService().getCount(args));
     }
     /**

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.remote;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -73,60 +73,60 @@ public class MockExamManager extends WrapperRetrofitManager {
         return createRetrofit(AppConfig.getInstance().getAppInfoUrl());
     }
 
-    public e_2<BaseEntity<MockExamItemPagerEntity>> getFilteredPagers(Map<String, String> map) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getFilteredPagers(Map<String, String> map) {
         return transformation(getApi().getFilteredPagers(map));
     }
 
-    public e_2<BaseEntity<ScreeningEntity>> getScreening(Map<String, String> map) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreening(Map<String, String> map) {
         return transformation(getApi().getScreening(map));
     }
 
-    public e_2<BaseEntity<StartTestPagerEntity>> startTask(Map<String, String> map) {
+    public Observable<BaseEntity<StartTestPagerEntity>> startTask(Map<String, String> map) {
         return transformation(getApi().startTask(map));
     }
 
-    public e_2<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPapers(Map<String, String> map) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPapers(Map<String, String> map) {
         return transformation(getApi().getCompletedPapers(map));
     }
 
-    public e_2<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPapers(Map<String, String> formData) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPapers(Map<String, String> formData) {
         return transformation(getApi().getUnfinishedPapers(formData));
     }
 
-    public e_2<BaseEntity<MockExamRecordsEntity>> getHaveScore(Map<String, String> map) {
+    public Observable<BaseEntity<MockExamRecordsEntity>> getHaveScore(Map<String, String> map) {
         return transformation(getApi().getHaveScore(map));
     }
 
-    public e_2<BaseEntity<AnswerHomeEntity>> getSummary(Map<String, String> map) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getSummary(Map<String, String> map) {
         return transformation(getApi().getSummary(map));
     }
 
-    public e_2<BaseEntity<AnswerHomeEntity>> getTranscript(Map<String, String> map) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getTranscript(Map<String, String> map) {
         return transformation(getApi().getTranscript(map));
     }
 
-    public e_2<String> getPagerView(Map<String, String> map) {
+    public Observable<String> getPagerView(Map<String, String> map) {
         return transformation(getStringApi().getPagerView(map));
     }
 
-    public e_2<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> map) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(Map<String, String> map) {
         // Built from getInfoRetrofit instead of getApi because this path is served from the
         // app-info host, not the native one.
         return transformation(getInfoRetrofit().create(MockExamApi.class).getSystemInfo(map));
     }
 
-    public e_2<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> map) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> map) {
         return transformation(getApi().getUserInfo(map));
     }
 
     /**
      * The token travels as the access-token query parameter; formData becomes the form body.
      */
-    public e_2<BaseEntity<PublishEntity>> publishTask(String accessToken, Map<String, String> formData) {
+    public Observable<BaseEntity<PublishEntity>> publishTask(String accessToken, Map<String, String> formData) {
         return transformation(getApi().publishTask(accessToken,formData));
     }
 
-    public e_2<BaseEntity<String>> submitTask(String accessToken,
+    public Observable<BaseEntity<String>> submitTask(String accessToken,
                                                                     String taskId,
                                                                     String time,
                                                                     String completed,

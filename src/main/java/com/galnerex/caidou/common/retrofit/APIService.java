@@ -1,6 +1,6 @@
 package com.galnerex.caidou.common.retrofit;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
@@ -9,7 +9,7 @@ import com.galnerex.caidou.entity.data.PeiYinVideoListData;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -36,7 +36,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/account/login")
-    e_2<String> loginAPI2(@Field("username") String username,
+    Observable<String> loginAPI2(@Field("username") String username,
                                         @Field("password") String password,
                                         @Field("rememberMe") String rememberMe);
 
@@ -48,7 +48,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/upload/getcloudstoragelist")
-    e_2<String> getCloudStorageList(@QueryMap Map<String, String> map);
+    Observable<String> getCloudStorageList(@QueryMap Map<String, String> map);
 
     /**
      * getCloudStorageToken
@@ -58,7 +58,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/upload/getcloudstoragetoken")
-    e_2<String> getCloudStorageToken(@QueryMap Map<String, String> map);
+    Observable<String> getCloudStorageToken(@QueryMap Map<String, String> map);
 
     /**
      * getDubbingSave
@@ -70,7 +70,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/videodub/dubbing/save")
-    e_2<String> getDubbingSave(@Query("access-token") String token, @FieldMap Map<String, String> map);
+    Observable<String> getDubbingSave(@Query("access-token") String token, @FieldMap Map<String, String> map);
 
     /**
      * Update userinfo api 2.
@@ -79,7 +79,7 @@ public interface APIService {
      * @return the c . e
      */
     @GET("/user/account/login")
-    e_2<String> updateUserinfoAPI2(@QueryMap Map<String, String> userinfo);
+    Observable<String> updateUserinfoAPI2(@QueryMap Map<String, String> userinfo);
 
     /**
      * Update userinfo api new.
@@ -89,7 +89,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/account/login")
-    e_2<BaseEntity<String>> updateUserinfoAPI2New(@QueryMap Map<String, String> param);
+    Observable<BaseEntity<String>> updateUserinfoAPI2New(@QueryMap Map<String, String> param);
 
 
     /**
@@ -99,7 +99,7 @@ public interface APIService {
      * @return the c . e
      */
     @POST("/Verifycode")
-    e_2<String> getVerificationCode(@QueryMap Map<String, String> map);
+    Observable<String> getVerificationCode(@QueryMap Map<String, String> map);
 
     /**
      * Compare verification code c . e.
@@ -108,7 +108,7 @@ public interface APIService {
      * @return the c . e
      */
     @GET("/Getpass/00")
-    e_2<String> compareVerificationCode(@QueryMap Map<String, String> map);
+    Observable<String> compareVerificationCode(@QueryMap Map<String, String> map);
 
     /**
      * feed back c . e.
@@ -117,7 +117,7 @@ public interface APIService {
      * @return the c . e
      */
     @POST("/Feedback")
-    e_2<String> feedback(@QueryMap Map<String, String> map);
+    Observable<String> feedback(@QueryMap Map<String, String> map);
     /**
      * Compare is bind phone api 2 c . e.
      *
@@ -125,28 +125,28 @@ public interface APIService {
      * @return the c . e
      */
     @GET("/user/info/checkbindmobile")
-    e_2<String> compareIsBind_PhoneAPI2(@QueryMap Map<String, String> map);
+    Observable<String> compareIsBind_PhoneAPI2(@QueryMap Map<String, String> map);
     /**
      * 修改姓名
      * @param map
      * @return
      */
     @GET("/student/info/setname")
-    e_2<String> modifyNameAPI2(@QueryMap Map<String, String> map);
+    Observable<String> modifyNameAPI2(@QueryMap Map<String, String> map);
     /**
      * 修改班级
      * @param map
      * @return
      */
     @GET("/student/info/changeclass")
-    e_2<String> modifyclassAPI2(@QueryMap Map<String, String> map);
+    Observable<String> modifyclassAPI2(@QueryMap Map<String, String> map);
     /**
      * 修改密码
      * @return
      */
     @FormUrlEncoded
     @POST("/user/info/updatePass")
-    e_2<String> modifypasswordByoldAPI2(
+    Observable<String> modifypasswordByoldAPI2(
             @Query("access-token") String token,
             @Field("oldpassword") String oldpassword,
             @Field("password") String password,
@@ -164,7 +164,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/account/register")
-    e_2<String> registerAPI2(@Field("mobile") String mobile,
+    Observable<String> registerAPI2(@Field("mobile") String mobile,
                                                      @Field("password") String password,
                                                      @Field("verifycode") String verifycode,
                                                      @Field("role") String role);
@@ -174,7 +174,7 @@ public interface APIService {
      * @return
      */
     @GET("/student/info/changephone")
-    e_2<String> bangdingMobileAPI2(@QueryMap Map<String, String> map);
+    Observable<String> bangdingMobileAPI2(@QueryMap Map<String, String> map);
 
     /**
      * 查找密码 修改密码
@@ -182,7 +182,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/info/resetpassword")
-    e_2<String> resetFindPasswordAPI2(
+    Observable<String> resetFindPasswordAPI2(
             @Field("mobile") String mobile,
             @Field("verifycode") String verifycode,
             @Field("password") String password,
@@ -192,7 +192,7 @@ public interface APIService {
      */
     @Multipart
     @POST("/user/info/avatar")
-    e_2<String> updatePhotoAPI2(@Query("access-token") String token, @Part w.b_2 part);
+    Observable<String> updatePhotoAPI2(@Query("access-token") String token, @Part MultipartBody.Part part);
 
     /**
      * 检查更新
@@ -202,12 +202,12 @@ public interface APIService {
      * @return .
      */
     @GET("/system/version/latest")
-    e_2<String> updateAppAPI2(@QueryMap Map<String, String> codeMap);
+    Observable<String> updateAppAPI2(@QueryMap Map<String, String> codeMap);
     /** 	使用兑换码*/
 
     @FormUrlEncoded
     @POST("/user/redeemCode/execute")
-    e_2<String> useRedeemCodeAPI2(@Query("access-token") String token,@Field("code") String code,@Field("use") String use);
+    Observable<String> useRedeemCodeAPI2(@Query("access-token") String token,@Field("code") String code,@Field("use") String use);
 
     /**
      * 今日推荐
@@ -217,7 +217,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/video/today-recomm")
-    e_2<String> todayRecomm(@QueryMap Map<String, String> param);
+    Observable<String> todayRecomm(@QueryMap Map<String, String> param);
     /**
      * 配音首页
      *
@@ -226,7 +226,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/video/index")
-    e_2<String> videoIndexList(@QueryMap Map<String, String> param);
+    Observable<String> videoIndexList(@QueryMap Map<String, String> param);
 
     /**
      * 获取查询
@@ -236,7 +236,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/video/get-query")
-    e_2<String> videoGetQuery(@QueryMap Map<String, String> param);
+    Observable<String> videoGetQuery(@QueryMap Map<String, String> param);
     /**
      * 配音视频详情
      *
@@ -245,7 +245,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/video/content")
-    e_2<String> videoContentInfo(@QueryMap Map<String, String> param);
+    Observable<String> videoContentInfo(@QueryMap Map<String, String> param);
     /**
      * 配音页-配音记录
      *
@@ -254,7 +254,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/dubrecord/index")
-    e_2<String> videoDubrecordIndex(@QueryMap Map<String, String> param);
+    Observable<String> videoDubrecordIndex(@QueryMap Map<String, String> param);
     /**
      * 推荐视频列表
      *
@@ -263,7 +263,7 @@ public interface APIService {
      * @return .
      */
     @GET("/videodub/video/related")
-    e_2<String> videoRelated(@QueryMap Map<String, String> param);
+    Observable<String> videoRelated(@QueryMap Map<String, String> param);
 
     /**
      * 配音记录详情
@@ -271,14 +271,14 @@ public interface APIService {
      * @return
      */
     @GET("/videodub/dubrecord/content")
-    e_2<String> videoDubrecordContent(@QueryMap Map<String , String > param);
+    Observable<String> videoDubrecordContent(@QueryMap Map<String , String > param);
     /**
      * 配音 详情
      * @param param
      * @return
      */
     @GET("/videodub/dubbing/content")
-    e_2<String> videoDubbingContent(@QueryMap Map<String , String > param);
+    Observable<String> videoDubbingContent(@QueryMap Map<String , String > param);
 
     /**
      * 配音列表数据
@@ -286,7 +286,7 @@ public interface APIService {
      * @return
      */
     @GET("/videodub/video/index")
-    e_2<BaseEntity<PeiYinVideoListData>> getHome(@QueryMap Map<String , String > param);
+    Observable<BaseEntity<PeiYinVideoListData>> getHome(@QueryMap Map<String , String > param);
 
     /**
      * Paths start with "/", so Retrofit resolves them against the host root of the base URL and
@@ -300,13 +300,16 @@ public interface APIService {
      * server affects more than one method.
      */
     @GET("/business/app/baseInfo")
-    e_2<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String , String > param);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String , String > param);
 
     /**
      * 系统配置参数
      * @param param
      * @return
      */
+    @GET("/student/info/getinfo")
+    Observable<String> getUserInfo(@QueryMap Map<String, String> map);
+
     @GET("/system/appbase/baseinfo")
-    e_2<BaseEntity<SystemInfoEntity>> getSystemInfo(@QueryMap Map<String , String > param);
+    Observable<BaseEntity<SystemInfoEntity>> getSystemInfo(@QueryMap Map<String , String > param);
 }

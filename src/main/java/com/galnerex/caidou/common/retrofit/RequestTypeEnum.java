@@ -127,4 +127,5 @@ public enum RequestTypeEnum {
      * The Video_dubbing_save.
      */
     DUBBING_SAVE,
+    USER_INFO,
 }

@@ -3,6 +3,9 @@ package com.galnerex.caidou.common.retrofit;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.galnerex.user.store.AccountStore;
+import com.google.gson.Gson;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.example.ui.b.b_2;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.caidou.entity.StudySectionEntity;
@@ -226,6 +229,18 @@ public class RequestUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
 
+    }
+
+    /**
+     * 用当前登录令牌取用户信息，结果为 UserInfoSettingEntity
+     */
+    public void sendRequestUseInfo() {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", AccountStore.getInstance().getToken());
+        RetrofitClient.getInstance().getAPIService2().getUserInfo(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.USER_INFO));
     }
 
     public void sendUpdateUserInfoRequest(String accessToken) {
@@ -492,6 +507,10 @@ public class RequestUtil {
                             } else if (role != null && role.equals("2")) {
                                 mOnHttpCallBack.onFaild("该账号是老师账号,不能使用");
                             }
+                            break;
+                        case USER_INFO:
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, new Gson().fromJson(
+                                    resultJsonapi2.optJSONObject("data").toString(), UserInfoSettingEntity.class));
                             break;
                         case REGISTER:
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, "ic_success");

@@ -1,12 +1,12 @@
 package com.galnerex.caidou.common.retrofit;
 
-import com.f.a.a.a.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.galnerex.caidou.common.retrofit.covert.StringConverterFactory;
 import com.galnerex.caidou.core.AppConfigure;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -19,22 +19,22 @@ public class RetrofitClient {
     private APIService service2;
 
     private RetrofitClient() {
-        okhttp3.x.a_2 builder = new x().x();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // Both settings on the shared builder use 10 seconds.
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.a(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfigure.NATIVE_URL)
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(StringConverterFactory.create())
-                .addCallAdapterFactory(g.a()).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         // Same interface and settings as the first instance, but with the second base URL.
         Retrofit retrofit2 = new Retrofit.Builder()
                 .baseUrl(AppConfigure.NATIVE_URL2)
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(StringConverterFactory.create())
-                .addCallAdapterFactory(g.a()).build();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         service = retrofit.create(APIService.class);
         service2 = retrofit2.create(APIService.class);
     }

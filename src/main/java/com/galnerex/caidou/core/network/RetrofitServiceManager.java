@@ -1,6 +1,6 @@
 package com.galnerex.caidou.core.network;
 
-import c.a.Observable;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.core.network.service.MockExamService;

@@ -3,7 +3,7 @@ package com.galnerex.caidou.entity.baseinfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.e.a.a.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemInfoEntity implements Parcelable {
     /**
@@ -24,7 +24,7 @@ public class SystemInfoEntity implements Parcelable {
      * This field is annotated with the key app_id used in the sample above. The sample shows a
      * number, but the field is a String.
      */
-    @JsonName(value = "app_id")
+    @SerializedName(value = "app_id")
     public String appId;
 
     public SystemInfoEntity() {

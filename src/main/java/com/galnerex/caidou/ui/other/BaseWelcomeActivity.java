@@ -10,8 +10,8 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.SPUtils;
@@ -22,11 +22,11 @@ import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.api.ApiClient;
 import com.galnerex.caidou.navigation.Navigator;
-import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.ui.GuideActivity;
 import com.galnerex.user.SessionManager;
 import com.galnerex.user.store.AccountStore;
-import com.galnerex.user.store.UserInfoStore;
+import com.galnerex.config.UserInfoStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -157,7 +157,7 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFaild(String msg) {
                 routeToNextPage();
             }
 
@@ -228,7 +228,7 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
         // Without a token, home opens directly and no server check is made.
         if (TextUtils.isEmpty(token)) {
             //没有登录  走未登录流程
-            Navigator.startActivity(this, AppHomeActivity.class, null);
+            Navigator.startActivity(this, HomeActivity.class, null);
         } else {
             Map<String, String> headers = new HashMap<>();
             headers.put("access-token", AccountStore.getInstance().getToken());
@@ -246,7 +246,7 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
                     if (1 == response.isVip) {
                     } else {
                     }
-                    Navigator.startActivity(BaseWelcomeActivity.this, AppHomeActivity.class, null);
+                    Navigator.startActivity(BaseWelcomeActivity.this, HomeActivity.class, null);
                 }
 
                 @Override
@@ -254,7 +254,7 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
                     // A 401 still opens home. Any other failure shows a network toast and closes
                     // the app without navigating.
                     if ("401".equals(code)) {
-                        Navigator.startActivity(BaseWelcomeActivity.this, AppHomeActivity.class, null);
+                        Navigator.startActivity(BaseWelcomeActivity.this, HomeActivity.class, null);
                     } else {
                         ToastUtils.showShort("网络连接不可用，请检查网络");
                         finish();

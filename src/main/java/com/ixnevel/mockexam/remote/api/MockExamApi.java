@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.remote.api;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
@@ -32,47 +32,47 @@ public interface MockExamApi {
      * Retrofit rejects a null QueryMap, so callers pass an empty map rather than null.
      */
     @GET("/examination/pager/screening")
-    e_2<BaseEntity<ScreeningEntity>> getScreening(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<ScreeningEntity>> getScreening(@QueryMap Map<String, String> params);
 
     //获取题
     @GET("/examination/pager/filter")
-    e_2<BaseEntity<MockExamItemPagerEntity>> getFilteredPagers(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<MockExamItemPagerEntity>> getFilteredPagers(@QueryMap Map<String, String> params);
 
     @GET("/examination/task/start")
-    e_2<BaseEntity<StartTestPagerEntity>> startTask(@QueryMap Map<String, String> unused);
+    Observable<BaseEntity<StartTestPagerEntity>> startTask(@QueryMap Map<String, String> unused);
 
     // 答过的题未完成
     @GET("/examination/pager/unfinishedPaper")
-    e_2<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPapers(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPapers(@QueryMap Map<String, String> options);
 
     // 答过的题已完成
     @GET("/examination/pager/completedPaper")
-    e_2<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPapers(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPapers(@QueryMap Map<String, String> options);
 
     //答过的题有分数
     @GET("/student/pager/haveScore")
-    e_2<BaseEntity<MockExamRecordsEntity>> getHaveScore(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<MockExamRecordsEntity>> getHaveScore(@QueryMap Map<String, String> options);
 
     @GET("/examination/pager/summary")
-    e_2<BaseEntity<AnswerHomeEntity>> getSummary(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<AnswerHomeEntity>> getSummary(@QueryMap Map<String, String> options);
 
     @GET("/examination/pager/transcript")
-    e_2<BaseEntity<AnswerHomeEntity>> getTranscript(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<AnswerHomeEntity>> getTranscript(@QueryMap Map<String, String> options);
 
     /**
      * The result is a plain String, so MockExamManager calls this through the string-converting
      * Retrofit.
      */
     @GET("/examination/pager/view")
-    e_2<String> getPagerView(@QueryMap Map<String, String> unused);
+    Observable<String> getPagerView(@QueryMap Map<String, String> unused);
 
     //获取应用基础信息//需要重写BaseUrl
     @GET("/business/app/baseInfo")
-    e_2<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<SystemInfoEntity>>> getSystemInfo(@QueryMap Map<String, String> params);
 
     //获取用户信息
     @GET("/student/info/getinfo")
-    e_2<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * FieldMap entries are form-encoded into the body; Retrofit rejects a null map or a null value
@@ -80,7 +80,7 @@ public interface MockExamApi {
      */
     @FormUrlEncoded
     @POST("/examination/task/publish")
-    e_2<BaseEntity<PublishEntity>> publishTask(@Query("access-token") String accessToken, @FieldMap Map<String, String> options);
+    Observable<BaseEntity<PublishEntity>> publishTask(@Query("access-token") String accessToken, @FieldMap Map<String, String> options);
 
     /**
      * The fixed fields are written first. If options also holds task_id, time or completed, the
@@ -88,7 +88,7 @@ public interface MockExamApi {
      */
     @FormUrlEncoded
     @POST("/examination/task")
-    e_2<BaseEntity<String>> submitTask(@Query("access-token") String accessToken,
+    Observable<BaseEntity<String>> submitTask(@Query("access-token") String accessToken,
                                          @Field("task_id") String taskId,
                                          @Field("time") String time,
                                          @Field("completed") String completed,

@@ -1,0 +1,42 @@
+package com.galnerex.caidou.core.base;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galnerex.caidou.AppConstants;
+import com.galnerex.caidou.BuildConfig;
+import com.galnerex.caidou.core.AppConfigure;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
+import com.liulishuo.filedownloader.FileDownloader;
+
+/**
+ * 应用入口：初始化存储、图片加载、下载器、网络状态监听，读出 app-info 地址设置
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication sInstance;
+
+    /** 评测引擎已就绪 */
+    public static boolean engineOnReady;
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        SharedPreferencesUtilsManager.init(this);
+        AppConstants.APP_INFO_URL = SharedPreferencesUtilsManager.readDebugInfoURL(BuildConfig.APP_INFO_URL);
+        AppConfigure.ROOT_PATH = getFilesDir().getAbsolutePath();
+        AppConfigure.TEMP_PATH = getCacheDir().getAbsolutePath();
+        AppConfigure.cacheDirs = new String[]{getCacheDir().getAbsolutePath()};
+        Fresco.initialize(this);
+        FileDownloader.setup(this);
+        registerReceiver(new XSNetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+}

@@ -1,0 +1,173 @@
+/*
+ * Stand-in for the app's backend HTTP API (the product's own server, which can't be had here).
+ * A small working replacement: plain JDK HttpServer + Gson on 127.0.0.1, in-memory state seeded at
+ * start from the JSON files in stubs/server/data. Replies use the app's shape: {status:1000, msg,
+ * data} on success, another status with msg on failure. Each *Api class registers its paths.
+ */
+package caidou.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StubServer {
+
+    /** One request: query and form fields together in params, the raw body kept for uploads. */
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> params = new HashMap<>();
+        public byte[] body;
+        public String contentType;
+
+        public String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    /** A path's handler returns the object to send as JSON (or a String sent as it is). */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    public static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    public final Path dataDir;
+    public final Store store;
+
+    public StubServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        store = new Store(this);
+        BaseApi.register(this);
+    }
+
+    public static StubServer start(int port, Path dataDir) throws IOException {
+        StubServer server = new StubServer(port, dataDir);
+        server.http.start();
+        System.out.println("stub server listening on " + server.baseUrl());
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]), Paths.get(args.length > 1 ? args[1] : "stubs/server/data"));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The address the app is given for every host (app info, native, native2). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public JsonElement readData(String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8));
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", 1000);
+        reply.put("msg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    public static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", status);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath();
+        request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        request.body = readAll(exchange.getRequestBody());
+        if (request.contentType != null && request.contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
+        }
+        Handler handler = routes.get(request.path);
+        int code = 200;
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            Object reply = handler == null ? null : handler.handle(request);
+            if (handler == null) {
+                code = 404;
+                out = GSON.toJson(fail(404, "no such path")).getBytes(StandardCharsets.UTF_8);
+            } else if (reply instanceof byte[]) {
+                out = (byte[]) reply;
+                type = "application/octet-stream";
+            } else {
+                out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            code = 500;
+            out = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println(request.method + " " + request.path + " -> " + code);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void parseForm(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+
+    static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
+        }
+        return o;
+    }
+}
