@@ -1,0 +1,61 @@
+package com.galnerex.caidou;
+
+import android.os.Looper;
+
+import com.galnerex.caidou.core.base.BaseApplication;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import caidou.server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: one stand-in server for the whole run, the app pointed at it through its own
+ * app-info setting, and a wait that lets network replies land on the main thread.
+ */
+public final class AppTestSupport {
+
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0, Paths.get("stubs/server/data"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Writes the app-info setting (as the developer screen does) and runs the app's start again. */
+    public static StubServer startApp() {
+        StubServer s = server();
+        SharedPreferencesUtilsManager.writeDebugInfoURL(s.baseUrl());
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        return s;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+}
