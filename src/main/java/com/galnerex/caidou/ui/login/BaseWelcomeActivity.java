@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.e.a.Gson;
+import com.google.gson.Gson;
 import com.example.ui.b.UserInfo;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
