@@ -7,24 +7,24 @@ import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.caidou.ui.me.setting.VipCenterActivity;
-import com.tencent.b.a.b.a_2;
-import com.tencent.b.a.f.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public abstract class BaseWXPayEntryActivity extends Activity implements b_2 {
+public abstract class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXPayEntryActivity";
 
 
     @Override
-    public void onReq(a_2 baseReq) {
+    public void onReq(BaseReq baseReq) {
     }
 
     @Override
-    public void onResp(com.tencent.b.a.b.b_2 baseResp) {
-        LogUtils.error(TAG, baseResp.a + "");
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
+        LogUtils.error(TAG, baseResp.errCode + "");
         // only payment responses are handled here
-        if (baseResp.a() == 5) {
-            int errCode = baseResp.a;
+        if (baseResp.getType() == 5) {
+            int errCode = baseResp.errCode;
             if (errCode == 0) {
                 ToastUtils.showShort(this, "支付成功");
                 VipCenterActivity.sWxPaySuccess = true;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.f.b.a.f.a_2;
-import com.f.b.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PayHelper {
     //微信支付入口
-    public static a_2 api;
+    public static IWXAPI api;
 
     /**
      * 支付宝支付
@@ -44,18 +44,18 @@ public class PayHelper {
     public static void payWechat(Activity mActivity, String payInfojson) {
         try {
             WXPayInfoEntity payInfo = com.alibaba.a.a_2.a(payInfojson, WXPayInfoEntity.class);
-            api = d_2.a(mActivity, payInfo.getAppid(), true);
-            api.a(payInfo.getAppid());
+            api = WXAPIFactory.createWXAPI(mActivity, payInfo.getAppid(), true);
+            api.registerApp(payInfo.getAppid());
             if (isWechatInstalled(api)) {
-                com.f.b.a.e.a_2 request = new com.f.b.a.e.a_2();
-                request.c = payInfo.getAppid();
-                request.d = payInfo.getPartnerid();
-                request.e = payInfo.getPrepayid();
-                request.h = payInfo.getPackageX();
-                request.f = payInfo.getNoncestr();
-                request.g = payInfo.getTimestamp();
-                request.i = payInfo.getSign();
-                api.a(request);
+                com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+                request.appId = payInfo.getAppid();
+                request.partnerId = payInfo.getPartnerid();
+                request.prepayId = payInfo.getPrepayid();
+                request.packageValue = payInfo.getPackageX();
+                request.nonceStr = payInfo.getNoncestr();
+                request.timeStamp = payInfo.getTimestamp();
+                request.sign = payInfo.getSign();
+                api.sendReq(request);
             } else {
                 ToastUtils.showShort(mActivity, "未安装微信APP");
             }
@@ -67,7 +67,7 @@ public class PayHelper {
     /**
      * 判断微信是否安装
      */
-    private static boolean isWechatInstalled(a_2 wxApi) {
-        return wxApi.a() && wxApi.b();
+    private static boolean isWechatInstalled(IWXAPI wxApi) {
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 }

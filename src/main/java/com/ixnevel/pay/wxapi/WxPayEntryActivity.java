@@ -2,25 +2,25 @@ package com.ixnevel.pay.wxapi;
 
 import android.app.Activity;
 
-import com.f.b.a.f.b_2;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.config.MembershipManager;
 import com.galnerex.config.UserInfoStore;
 
-public abstract class WxPayEntryActivity extends Activity implements b_2 {
+public abstract class WxPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
-    public void a(com.f.b.a.b.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 
     }
 
     @Override
-    public void a(com.f.b.a.b.b_2 resp) {
-        LogUtils.error("WXPayEntryActivity", resp.a + "");
-        if (resp.a() == 5) {
-            switch (resp.a) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        LogUtils.error("WXPayEntryActivity", resp.errCode + "");
+        if (resp.getType() == 5) {
+            switch (resp.errCode) {
                 case 0:
                     ToastUtils.showShort(this, "支付成功");
                     UserInfoStore.getInstance().setMemberStatus(1);

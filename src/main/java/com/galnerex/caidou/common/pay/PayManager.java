@@ -7,8 +7,8 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.caidou.entity.WXPayInfoEntity;
-import com.tencent.b.a.f.a_2;
-import com.tencent.b.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class PayManager {
     /**
      * The constant mIWXAPI.
      */
-    public static a_2 mIWXAPI;
+    public static IWXAPI mIWXAPI;
     /**
      * The constant ALIPAY_SDK_FLAG.
      */
@@ -74,22 +74,22 @@ public class PayManager {
             WXPayInfoEntity entity = com.alibaba.a.a_2.a(orderInfoEn, WXPayInfoEntity
                     .class);
             // The static field is replaced on every call; the latest activity's instance wins.
-            mIWXAPI = d_2.a(activity, entity.getAppid(), true);
-            mIWXAPI.a(entity.getAppid());
+            mIWXAPI = WXAPIFactory.createWXAPI(activity, entity.getAppid(), true);
+            mIWXAPI.registerApp(entity.getAppid());
 
             // The request is built and sent only when both checks in isWXAppInstalled pass.
             if (!isWXAppInstalled(mIWXAPI)) {
                 ToastUtils.showShort(activity, "未安装微信APP");
             } else {
-                com.tencent.b.a.e.a_2 request = new com.tencent.b.a.e.a_2();
-                request.c = entity.getAppid();
-                request.d = entity.getPartnerid();
-                request.e = entity.getPrepayid();
-                request.h = entity.getPackageX();
-                request.f = entity.getNoncestr();
-                request.g = entity.getTimestamp();
-                request.i = entity.getSign();
-                mIWXAPI.a(request);
+                com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+                request.appId = entity.getAppid();
+                request.partnerId = entity.getPartnerid();
+                request.prepayId = entity.getPrepayid();
+                request.packageValue = entity.getPackageX();
+                request.nonceStr = entity.getNoncestr();
+                request.timeStamp = entity.getTimestamp();
+                request.sign = entity.getSign();
+                mIWXAPI.sendReq(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class PayManager {
      * @param api the api
      * @return the boolean
      */
-    private static boolean isWXAppInstalled(a_2 api) {
-        return api.a() && api.b();
+    private static boolean isWXAppInstalled(IWXAPI api) {
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 }

@@ -48,9 +48,9 @@ import com.galnerex.caidou.entity.dub.VideoLetterEntity;
 import com.galnerex.caidou.widget.video.DetailVideoView;
 import com.galnerex.caidou.widget.video.DynaimcVideoView;
 
-import fm.c.VideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.manager.DefinitionEntity;
-import fm.manager.PlayerManager;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                         .startContinuePlaying();
             } else {
                 //视频播放时将默认音频声音静音
-                PlayerManager.getInstance().mediaPlayer.setVolume(0, 0);
+                JCMediaManager.instance().mediaPlayer.setVolume(0, 0);
                 //播放配音音频
                 mAudioRecorder.onPlay(true, mVideoDubbingEntity.saveComposePath);
             }
@@ -313,7 +313,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         }
         // Cancelling here stops a pending timeout toast from firing after the screen is gone.
         cancelDubbingTimer();
-        VideoPlayer.releaseAllVideos();
+        JCVideoPlayer.releaseAllVideos();
         // Only exits through onEventFinish post 101. A successful upload calls finish() directly,
         // so it posts 100 and 102 and skips this event.
         if (mIsEventFinish) {

@@ -122,7 +122,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             if (mIsVideoStop) {
                 mAudioRecorder.startContinuePlaying();
             } else {
-                fm.manager.a_2.a().b.setVolume(0.0F, 0.0F);
+                fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.setVolume(0.0F, 0.0F);
                 mAudioRecorder.onPlay(true, mVideoDubbingEntity.saveComposePath);
             }
         });

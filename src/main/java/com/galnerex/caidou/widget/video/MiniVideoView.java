@@ -19,8 +19,8 @@ import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.galnerex.caidou.R;
 
 import fm.c.a_2;
-import fm.c.b_2;
-import fm.manager.c_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCResizeTextureView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTextureListener, a_2 {
     /**
-     * Small video window whose playback goes through the static fm.manager.a_2 members, so every
+     * Small video window whose playback goes through the static JCMediaManager members, so every
      * instance drives the same shared player.
      */
     private static final String TAG = "MiniVideoView";
@@ -117,25 +117,25 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         }
         // The static field is replaced on every call, so whichever instance called this last owns
         // it.
-        fm.manager.a_2.c = null;
-        fm.manager.a_2.c = new b_2(getContext());
-        fm.manager.a_2.c.setSurfaceTextureListener(this);
+        JCMediaManager.textureView = null;
+        JCMediaManager.textureView = new JCResizeTextureView(getContext());
+        JCMediaManager.textureView.setSurfaceTextureListener(this);
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mTextureViewContainer.addView(fm.manager.a_2.c, layoutParams);
+        mTextureViewContainer.addView(JCMediaManager.textureView, layoutParams);
     }
 
     public void initPrepared(String url, String cover) {
-        c_2.a(this);
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.putListener(this);
         addTextureView();
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // The returned focus result is ignored. The source is set up even if focus is denied.
         mAudioManager.requestAudioFocus(fm.c.c_2.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         //设置启动视频的信息
-        fm.manager.a_2.a().a(url, mapHeadData, mLooping);
+        JCMediaManager.instance().prepare(url, mapHeadData, mLooping);
         //加载封面图
         ImageLoaderUtils.loadImage(mCoverView, cover);
     }
@@ -144,7 +144,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     public void onPrepared() {
         Log.w(TAG, "onPrepared 视频准备完成");
         //视频准备好后先暂停
-        fm.manager.a_2.a().b.pause();
+        JCMediaManager.instance().mediaPlayer.pause();
         if (mOnPreparedListener!=null){
             mOnPreparedListener.onPrepared();
         }
@@ -219,7 +219,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         // Any exception is swallowed, so a call before the player exists has no effect and reports
         // nothing.
         try {
-            fm.manager.a_2.a().b.start();
+            JCMediaManager.instance().mediaPlayer.start();
         } catch (Exception e) {
 
         }
@@ -230,7 +230,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
      */
     public void videoStop() {
         try {
-            fm.manager.a_2.a().b.pause();
+            JCMediaManager.instance().mediaPlayer.pause();
         } catch (Exception e) {
 
         }
@@ -242,7 +242,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         // Wraps the new texture in a Surface and hands it to the player. The field keeps the
         // reference.
         this.surface = new Surface(surface);
-        fm.manager.a_2.a().a(this.surface);
+        JCMediaManager.instance().setDisplay(this.surface);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     public void setVolume(float v1, float v2) {
         // Not guarded like videoStart/videoStop, so exceptions from the player reach the caller.
-        fm.manager.a_2.a().b.setVolume(v1, v2);
+        JCMediaManager.instance().mediaPlayer.setVolume(v1, v2);
     }
 
     public void setOnVideoBackListener(OnVideoBackListener listener) {
@@ -297,6 +297,6 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         if (mProgress != null) {
             mProgress.setVisibility(VISIBLE);
         }
-        fm.manager.a_2.a().b.seekTo(time);
+        JCMediaManager.instance().mediaPlayer.seekTo(time);
     }
 }
