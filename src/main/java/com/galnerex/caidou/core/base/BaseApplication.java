@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.BuildConfig;
 import com.galnerex.caidou.core.AppConfigure;
+import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -30,6 +31,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         SharedPreferencesUtilsManager.init(this);
         AppConstants.APP_INFO_URL = SharedPreferencesUtilsManager.readDebugInfoURL(BuildConfig.APP_INFO_URL);
         AppConfigure.ROOT_PATH = getFilesDir().getAbsolutePath();

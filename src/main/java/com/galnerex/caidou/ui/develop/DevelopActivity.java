@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 
-import com.ixnevel.h5.ui.BrowserActivity;
-import com.ixnevel.h5.util.H5UrlUtils;
+import com.galnerex.caidou.ui.test.TestDownLoadActivity;
+import com.galnerex.caidou.ui.work.BrowserActivity;
+import com.galnerex.caidou.utils.H5PathUtils;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.util.IntentUtils;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 public class DevelopActivity extends ToolbarActivity {
 
@@ -24,14 +25,14 @@ public class DevelopActivity extends ToolbarActivity {
 
   private void bindListeners() {
     switchInfoUrlButton.setOnClickListener(view -> SwitchInfoUrlActivity.launch(this));
-    downloadButton.setOnClickListener(view -> TestDownLoadActivity.launch(this));
+    downloadButton.setOnClickListener(view -> TestDownLoadActivity.startActivity(this));
     skinPeelerButton.setOnClickListener(view -> SkinPeelerActivity.launch(this));
     mockViewButton.setOnClickListener(view -> MockViewActivity.launch(this));
     tpViewButton.setOnClickListener(view -> TPActivity.launch(this));
     tpInfoButton.setOnClickListener(view -> {
       Bundle bundle = new Bundle();
-      bundle.putString("URL", H5UrlUtils.buildUrl(""));
-      IntentUtils.startActivity(this, BrowserActivity.class, bundle);
+      bundle.putString("URL", H5PathUtils.h5ExamDetails(this, ""));
+      ActivityUtil.startActivity(this, BrowserActivity.class, bundle);
     });
     enterCountlyButton.setOnClickListener(view -> CountlyActivity.launch(this));
     customToolbarButton.setOnClickListener(view -> CustomToolbarActivity.launch(this));

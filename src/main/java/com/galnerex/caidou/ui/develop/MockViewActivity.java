@@ -44,7 +44,7 @@ public class MockViewActivity extends ToolbarActivity {
     choiceEntity.choiceItems = choiceItemEntityList;
 
     listeningChoiceView = (ListeningChoiceView) findViewById(R.id.listening_choice_view);
-    listeningChoiceView.bindData(choiceEntity);
+    listeningChoiceView.udpateView(choiceEntity);
 
     BlanksEntity blanksEntity = new BlanksEntity();
     blanksEntity.iconUrl = "";
@@ -58,7 +58,7 @@ public class MockViewActivity extends ToolbarActivity {
     blanksEntity.blanksItems = blanksItemEntityList;
 
     fillInTheBlanksView = (FillInTheBlanksView) findViewById(R.id.fill_in_the_blanks);
-    fillInTheBlanksView.bindData(blanksEntity);
+    fillInTheBlanksView.udpateView(blanksEntity);
   }
 
   public static void launch(Activity activity) {

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.ActivityManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.core.CaidouConfig;
 
@@ -70,6 +71,8 @@ public class SwitchInfoUrlActivity extends ToolbarActivity {
   @Override protected boolean handleMenuItem(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_save:
+        SharedPreferencesUtilsManager.writeDebugInfoURL(baseUrl);
+        SharedPreferencesUtilsManager.writeEnvURL(environmentCode);
         ActivityManager.getInstance().exitAllActivity0();
         break;
       default:

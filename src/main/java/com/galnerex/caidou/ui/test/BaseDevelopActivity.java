@@ -31,7 +31,7 @@ public abstract class BaseDevelopActivity extends BaseActivity {
                     mToolbar.setNavigationOnClickListener(view -> finish());
                 }
                 if (menuId > 0) {
-                    mToolbar.a(menuId);
+                    mToolbar.inflateMenu(menuId);
                     mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
                 }
             }

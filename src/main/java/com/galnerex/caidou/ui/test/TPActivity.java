@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.utils.DialogUtils;
-import com.ixnevel.mockexam.a.b.a_2;
+import com.ixnevel.mockexam.remote.MockExamManager;
 import com.galnerex.caidou.R;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class TPActivity extends BaseDevelopActivity {
 
         RetrofitRequestManager<String> manager = new RetrofitRequestManager<>(this);
         // Every argument is a fixed literal, so each tap sends the same submission.
-        manager.setSourceObservable(a_2.a().a("2e888ba57803f14bc7e1b0c77ba57f5e", "6218", "10000", "-1", params));
+        manager.setSourceObservable(MockExamManager.getInstance().submitTask("2e888ba57803f14bc7e1b0c77ba57f5e", "6218", "10000", "-1", params));
         manager.setObserverCallback(new ObserverCallback<String>() {
             @Override
             public void onFailure(String code, String message, boolean isRiskControl) {
