@@ -1,0 +1,54 @@
+package com.example.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.ui.d.c_2;
+import com.example.ui.d.f_2;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * A row of a settings list: its title (android:text), a value on the right, an optional round picture and an arrow.
+ */
+public class MyInfoItemView extends LinearLayout {
+    private final TextView mSubTitleView;
+    private SimpleDraweeView mPhotoView;
+
+    public MyInfoItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = c_2.a(context, 16);
+        setPadding(padding, padding, padding, padding);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TextView titleView = new TextView(context);
+        titleView.setText(a.getText(0));
+        a.recycle();
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mSubTitleView = new TextView(context);
+        addView(mSubTitleView);
+        TextView arrowView = new TextView(context);
+        arrowView.setText(" >");
+        addView(arrowView);
+    }
+
+    public void setSubTitleView(String text) {
+        mSubTitleView.setText(text);
+    }
+
+    /** Shows the picture at url, placeholder until it is loaded. */
+    public void a(String url, Drawable placeholder) {
+        if (mPhotoView == null) {
+            mPhotoView = new SimpleDraweeView(getContext());
+            mPhotoView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
+            int size = c_2.a(getContext(), 40);
+            addView(mPhotoView, getChildCount() - 1, new LayoutParams(size, size));
+        }
+        f_2.a().a(mPhotoView, url, placeholder);
+    }
+}
