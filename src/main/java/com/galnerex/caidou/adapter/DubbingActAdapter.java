@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Two-column grid of dubbing videos; the tile size is computed once, in the constructor.
  */
-public class DubbingActAdapter extends com.example.ui.a.b_2<PeiYinVideoData> {
+public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiYinVideoData> {
     private int mDisplayWidth = 0;
 
     public DubbingActAdapter(Context context, List<PeiYinVideoData> data) {
@@ -29,7 +29,7 @@ public class DubbingActAdapter extends com.example.ui.a.b_2<PeiYinVideoData> {
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 holder, PeiYinVideoData itemEntity) {
+    protected void convert(com.b.a.a.a.BaseViewHolder holder, PeiYinVideoData itemEntity) {
         ViewGroup container = holder.c(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 

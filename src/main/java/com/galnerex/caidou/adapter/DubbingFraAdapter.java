@@ -17,7 +17,7 @@ import java.util.List;
  * Same two-column tile sizing as the other dubbing grid, but with the margins mirrored and a VIP
  * lock badge added.
  */
-public class DubbingFraAdapter extends com.example.ui.a.b_2<PeiYinVideoData> {
+public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiYinVideoData> {
     private int mDisplayWidth = 0;
 
     public DubbingFraAdapter(Context context, List<PeiYinVideoData> data) {
@@ -30,7 +30,7 @@ public class DubbingFraAdapter extends com.example.ui.a.b_2<PeiYinVideoData> {
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 holder, PeiYinVideoData itemEntity) {
+    protected void convert(com.b.a.a.a.BaseViewHolder holder, PeiYinVideoData itemEntity) {
         ViewGroup container = holder.c(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 

@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Lists dubbing submissions with a score badge whose colour depends on the average.
  */
-public class DubbingHistoryAdapter extends com.example.ui.a.b_2<VideoDubrecordEntity> {
+public class DubbingHistoryAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoDubrecordEntity> {
     public DubbingHistoryAdapter(Context context, List<VideoDubrecordEntity> data) {
         super(context, R.layout.item_peiyin_history, data);
 
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 holder, VideoDubrecordEntity itemEntity) {
+    protected void convert(com.b.a.a.a.BaseViewHolder holder, VideoDubrecordEntity itemEntity) {
         holder.a(R.id.title, itemEntity.title);
         holder.a(R.id.create_time, "提交时间：" + itemEntity.created);
         LogUtils.debug(TAG, "itemEntity: " + itemEntity);
@@ -57,11 +57,11 @@ public class DubbingHistoryAdapter extends com.example.ui.a.b_2<VideoDubrecordEn
      */
     @Override
     public void setEmptyDataView() {
-        com.example.ui.widget.a.c_2 exceptionView = new com.example.ui.widget.a.c_2(mBaseContext, this.getEmptyView());
-        exceptionView.a = R.drawable.ic_empty_icon;
-        exceptionView.b = mBaseContext.getString(R.string.string_empty_title_dubbing);
-        exceptionView.c = mBaseContext.getString(R.string.string_empty_btn_go_dubbing);
-        exceptionView.d = new View.OnClickListener() {
+        com.example.ui.widget.a.EmptyViewConfig exceptionView = new com.example.ui.widget.a.EmptyViewConfig(mBaseContext, this.getEmptyView());
+        exceptionView.icon = R.drawable.ic_empty_icon;
+        exceptionView.message = mBaseContext.getString(R.string.string_empty_title_dubbing);
+        exceptionView.buttonText = mBaseContext.getString(R.string.string_empty_btn_go_dubbing);
+        exceptionView.onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mBaseContext instanceof ExceptionViewCallBack) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Horizontal row of related videos, each tile one third of the width left after subtracting the
  * c_2.a(45f) offset.
  */
-public class DubbingInfoBottomAdapter extends com.example.ui.a.b_2<VideoEntity> {
+public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoEntity> {
     private int mDisplayWidth = 0;
 
     public DubbingInfoBottomAdapter(Context context, List<VideoEntity> data) {
@@ -30,7 +30,7 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.b_2<VideoEntity> 
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 holder, VideoEntity itemEntity) {
+    protected void convert(com.b.a.a.a.BaseViewHolder holder, VideoEntity itemEntity) {
         ViewGroup container = holder.c(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 

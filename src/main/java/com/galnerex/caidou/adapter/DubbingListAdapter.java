@@ -21,7 +21,7 @@ import java.util.List;
  * Row list for dubbing sentences. At most one row shows its bottom play bar at a time: the row
  * whose position equals mLastPostion.
  */
-public class DubbingListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> {
+public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoLetterEntity> {
     /**
      * These values are passed as the type argument to both listener interfaces, so keep them
      * distinct.
@@ -47,7 +47,7 @@ public class DubbingListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> 
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 viewHolder, VideoLetterEntity item) {
+    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
         int position = viewHolder.e();
         viewHolder.a(R.id.index, (position + 1) + "/" + getData().size());
         ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);

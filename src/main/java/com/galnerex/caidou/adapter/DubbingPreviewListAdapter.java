@@ -20,7 +20,7 @@ import java.util.List;
  * Read-only variant on the same row layout. The play bar is always hidden and no listeners are
  * attached.
  */
-public class DubbingPreviewListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> {
+public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoLetterEntity> {
 
 
     public DubbingPreviewListAdapter(Context context, List<VideoLetterEntity> list) {
@@ -28,7 +28,7 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.b_2<VideoLetterE
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 viewHolder, VideoLetterEntity item) {
+    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
         ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);
         // The bar is hidden on every bind because this layout's bar is never used here.
         mBottomPlay.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.List;
  * des:推荐配音
  */
 
-public class DubbingRecommendAdapter extends com.example.ui.a.b_2<PeiYinVideoData> {
+public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiYinVideoData> {
 
     private int mDisplayWidth = 0;
 
@@ -33,7 +33,7 @@ public class DubbingRecommendAdapter extends com.example.ui.a.b_2<PeiYinVideoDat
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 viewHolder, PeiYinVideoData item) {
+    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, PeiYinVideoData item) {
         ViewGroup mBaseLayout = (ViewGroup) viewHolder.c(R.id.base_layout);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mBaseLayout.getLayoutParams();
         // Even positions take the left column and odd positions the right. Outer edges get 15 and

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows one row per subtitle line. A row whose testResult is set shows each word coloured by its
  * score; other rows show engText as plain text.
  */
-public class ExerciseRecordAdapter extends com.example.ui.a.b_2<DubbingSubtitleListEntity> {
+public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<DubbingSubtitleListEntity> {
     private static final String TAG = "ExerciseRecordAdapter";
 
     public ExerciseRecordAdapter(Context context, List<DubbingSubtitleListEntity> list) {
@@ -33,7 +33,7 @@ public class ExerciseRecordAdapter extends com.example.ui.a.b_2<DubbingSubtitleL
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 holder, DubbingSubtitleListEntity entity) {
+    protected void convert(com.b.a.a.a.BaseViewHolder holder, DubbingSubtitleListEntity entity) {
         ViewGroup foot = holder.c(R.id.bottom_play);
         foot.setVisibility(View.GONE);
 

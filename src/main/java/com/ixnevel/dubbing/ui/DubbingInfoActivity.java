@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.skin.SkinManager;
+import com.example.ui.d.d_2;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -124,7 +124,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
         mDownLoadeManager.setListener(this);
         sendVideoContentInfo();
         sendVideoRelated();
-        SkinManager.getInstance().register(this, mGoDubbing);
+        d_2.a().a(this, mGoDubbing);
         mAdapter.setOnItemClickListener((view, position) -> {
             // getData() is cast per item to VideoEntity, so the adapter must hold only VideoEntity
             // items.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.b.a.a.a.BaseViewHolder;
-import com.example.ui.d.DensityUtil;
-import com.example.ui.d.DisplayUtil;
+import com.example.ui.d.c_2;
+import com.example.ui.d.b_2;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.address.AreaEntity;
 import com.ixnevel.mockexam.entity.address.MockExamAreaEntity;
@@ -40,15 +40,15 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
 
     public MockExamAddressAdapter(final Context context, final List<AreaEntity> datas) {
         super(context, R.layout.item_mock_records_address, datas);
-        mDisplayWidth = DisplayUtil.getScreenWidth(mBaseContext);
+        mDisplayWidth = b_2.a(mBaseContext);
         // Three buttons per line, sharing the screen width minus the left padding. For example, a
         // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px per button.
-        mItemWidth = (mDisplayWidth - DensityUtil.dp2px(mBaseContext, mItemPadding))/mLineNums;
+        mItemWidth = (mDisplayWidth - c_2.a(mBaseContext, mItemPadding))/mLineNums;
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final AreaEntity item) {
-        int pdd = DensityUtil.dp2px(mBaseContext,mItemPadding);
+        int pdd = c_2.a(mBaseContext,mItemPadding);
         ((TextView) helper.getView(R.id.a_name)).setText(item.name);
         FlowLayout mockExamView = (FlowLayout) helper.getView(R.id.address_item);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mockExamView.getLayoutParams();
@@ -62,9 +62,9 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
             //添加到容器中
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             lp.width = mItemWidth;
-            lp.height = DensityUtil.dp2px(mBaseContext,44);//双排距离
+            lp.height = c_2.a(mBaseContext,44);//双排距离
             view.setLayoutParams(lp);
-            view.setPadding(0,0,pdd, DensityUtil.dp2px(mBaseContext,mItemPaddingBottom));
+            view.setPadding(0,0,pdd, c_2.a(mBaseContext,mItemPaddingBottom));
             mockExamView.addView(view);
             //更新数据
             final MockExamAreaEntity mockExamAreaEntity = item.citys.get(i);

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.b.SelectItem;
-import com.example.ui.b.UserInformation;
+import com.example.ui.entity.SelectEntity;
+import com.example.ui.b.b_2;
 import com.example.ui.widget.DubbingSelectButton;
-import com.example.ui.widget.e.SelectPopupWindow;
+import com.example.ui.widget.popup.SelectPopupWindow;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.corelib.utils.ToastUtils;
@@ -50,9 +50,9 @@ public class DubbingActivity extends BaseActivity {
     private int mForSize = 0, mCurrentForSize = 0;
 
     private RequestUtil mRequestUtil;
-    private UserInformation mUserInformation;
+    private b_2 mUserInformation;
 
-    private SelectItem mLeftEntity, mRightEntity;
+    private SelectEntity mLeftEntity, mRightEntity;
 
     private int mDy;
     private boolean mIsVideoGetQueryRun = false;
@@ -63,10 +63,10 @@ public class DubbingActivity extends BaseActivity {
         setContentView(R.layout.activity_dubbing);
         // Both filters start with id "0". That id is what the list request sends until the user
         // picks an item.
-        mLeftEntity = new SelectItem();
+        mLeftEntity = new SelectEntity();
         mLeftEntity.id = "0";
         mLeftEntity.name = "全部";
-        mRightEntity = new SelectItem();
+        mRightEntity = new SelectEntity();
         mRightEntity.id = "0";
         mRightEntity.name = "全部";
         mBack = (ImageView) findViewById(R.id.back);
@@ -185,24 +185,24 @@ public class DubbingActivity extends BaseActivity {
                 // Filter data is used only when the reply is for the query request type.
                 if (requestTypeEnum.equals(RequestTypeEnum.VIDEO_GET_QUERY)) {
                     List<StudySectionItemEntity> periodsData = data.periods;
-                    List<SelectItem> leftList = new ArrayList<>();
+                    List<SelectEntity> leftList = new ArrayList<>();
                     for (int i = 0; i < periodsData.size(); i++) {
                         StudySectionItemEntity item = periodsData.get(i);
-                        SelectItem entity = new SelectItem();
+                        SelectEntity entity = new SelectEntity();
                         entity.id = item.id;
                         entity.name = item.name;
-                        entity.selected = item.isSelect;
+                        entity.isSelect = item.isSelect;
                         leftList.add(entity);
                     }
 
                     List<StudySectionItemEntity> typesData = data.types;
-                    List<SelectItem> rightList = new ArrayList<>();
+                    List<SelectEntity> rightList = new ArrayList<>();
                     for (int i = 0; i < typesData.size(); i++) {
                         StudySectionItemEntity item = typesData.get(i);
-                        SelectItem entity = new SelectItem();
+                        SelectEntity entity = new SelectEntity();
                         entity.id = item.id;
                         entity.name = item.name;
-                        entity.selected = item.isSelect;
+                        entity.isSelect = item.isSelect;
                         rightList.add(entity);
                     }
                     mSelectPopupWindow.setData(leftList, rightList);

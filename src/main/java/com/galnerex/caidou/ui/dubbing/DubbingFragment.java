@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.b.a_2;
+import com.example.ui.entity.SelectEntity;
 import com.example.ui.widget.DubbingSelectButton;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
@@ -62,8 +62,8 @@ public class DubbingFragment extends BaseFragment {
     private int mPage = 1,mForSize = 0,mCurrentForSize = 0,mDy;
     private RequestUtil mRequestUtil;
     private DubbingSelectButton mLeftButton,mRightButton;
-    private a_2 mLeftEntity,mRightEntity;
-    private com.example.ui.widget.e.a_2 mSelectPopupWindow;
+    private SelectEntity mLeftEntity,mRightEntity;
+    private com.example.ui.widget.popup.SelectPopupWindow mSelectPopupWindow;
     private com.example.ui.b.b_2 mUserInformation;
     private boolean mIsVideoGetQueryRun = false;
 
@@ -82,13 +82,13 @@ public class DubbingFragment extends BaseFragment {
     protected void setupViews() {
         // Both filters start as the "全部" entry with value "0". That is what sendVideoIndexList
         // sends until the user picks something in the popup.
-        mLeftEntity = new a_2();
-        mLeftEntity.a = "0";
-        mLeftEntity.b = "全部";
+        mLeftEntity = new SelectEntity();
+        mLeftEntity.id = "0";
+        mLeftEntity.name = "全部";
 
-        mRightEntity = new a_2();
-        mRightEntity.a = "0";
-        mRightEntity.b = "全部";
+        mRightEntity = new SelectEntity();
+        mRightEntity.id = "0";
+        mRightEntity.name = "全部";
 
         mTitleName = (TextView) findViewById(R.id.title_name);
         mRightAction = (TextView) findViewById(R.id.student_setting);
@@ -110,17 +110,17 @@ public class DubbingFragment extends BaseFragment {
         mTopSelectLayout.setVisibility(View.GONE);
         mLeftButton = (DubbingSelectButton) mTopSelectLayout.findViewById(R.id.left_btn);
         mRightButton = (DubbingSelectButton) mTopSelectLayout.findViewById(R.id.right_btn);
-        mSelectPopupWindow = new com.example.ui.widget.e.a_2(getActivity(),mTopSelectLayout);
-        mSelectPopupWindow.a(new com.example.ui.widget.e.a_2.a_3() {
+        mSelectPopupWindow = new com.example.ui.widget.popup.SelectPopupWindow(getActivity(),mTopSelectLayout);
+        mSelectPopupWindow.setOnDismissClickListener(new com.example.ui.widget.popup.SelectPopupWindow.OnDismissClickListener() {
             @Override
             public void onDismissPopupWindowClick() {
                 mLeftButton.b();
                 mRightButton.b();
             }
         });
-        mSelectPopupWindow.a(new com.example.ui.widget.e.a_2.b_2() {
+        mSelectPopupWindow.setOnSelectClickListener(new com.example.ui.widget.popup.SelectPopupWindow.OnSelectClickListener() {
             @Override
-            public void onSelectClick(View view, int type, a_2 selectInfo, int position) {
+            public void onSelectClick(View view, int type, SelectEntity selectInfo, int position) {
                 if (type == 1) {
                     mLeftEntity = selectInfo;
                 } else if (type == 2) {
@@ -227,7 +227,7 @@ public class DubbingFragment extends BaseFragment {
         mHotAdapter.setOnLoadMoreListener(this);
         mHotAdapter.openLoadMore(true);
         mRecyclerView.setAdapter(mHotAdapter);
-        mHotAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.a_2.c_2() {
+        mHotAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // Only VIP users open the video detail. Everyone else is sent to the VIP prompt.
@@ -264,7 +264,7 @@ public class DubbingFragment extends BaseFragment {
             }
         });
 
-        mRecommendAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.a_2.c_2() {
+        mRecommendAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 if (SharedPreferencesUtilsManager.readVipState())  {
@@ -308,7 +308,7 @@ public class DubbingFragment extends BaseFragment {
                 ToastUtils.showShort(getActivity(),"网络错误："+errorInfo);
             }
         };
-        requestUtil.sendVideoIndexList(mUserInformation.k(),mLeftEntity.a,mRightEntity.a,String.valueOf(mPage));
+        requestUtil.sendVideoIndexList(mUserInformation.k(),mLeftEntity.id,mRightEntity.id,String.valueOf(mPage));
     }
 
     @Override
@@ -324,25 +324,25 @@ public class DubbingFragment extends BaseFragment {
             public void onSuccessful(RequestTypeEnum requestTypeEnum, StudySectionEntity data) {
                 if (requestTypeEnum.equals(RequestTypeEnum.VIDEO_GET_QUERY)) {
                     List<StudySectionItemEntity> list = data.periods;
-                    ArrayList<a_2> studySectionItemList = new ArrayList<>();
+                    ArrayList<SelectEntity> studySectionItemList = new ArrayList<>();
                     // Each period and type becomes a popup entry that keeps the id, name and
                     // selection flag from the server.
                     for (int i = 0;i < list.size();i ++) {
                         StudySectionItemEntity studySectionItemEntity = list.get(i);
-                        a_2 item = new a_2();
-                        item.a = studySectionItemEntity.id;
-                        item.b = studySectionItemEntity.name;
-                        item.c = studySectionItemEntity.isSelect;
+                        SelectEntity item = new SelectEntity();
+                        item.id = studySectionItemEntity.id;
+                        item.name = studySectionItemEntity.name;
+                        item.isSelect = studySectionItemEntity.isSelect;
                         studySectionItemList.add(item);
                     }
                     List<StudySectionItemEntity> typeList = data.types;
-                    ArrayList<a_2> typeItemList = new ArrayList<>();
+                    ArrayList<SelectEntity> typeItemList = new ArrayList<>();
                     for (int j = 0;j < typeList.size();j ++) {
                         StudySectionItemEntity studySectionItemEntity = typeList.get(j);
-                        a_2 item = new a_2();
-                        item.a = studySectionItemEntity.id;
-                        item.b = studySectionItemEntity.name;
-                        item.c = studySectionItemEntity.isSelect;
+                        SelectEntity item = new SelectEntity();
+                        item.id = studySectionItemEntity.id;
+                        item.name = studySectionItemEntity.name;
+                        item.isSelect = studySectionItemEntity.isSelect;
                         typeItemList.add(item);
                     }
                     mSelectPopupWindow.a(studySectionItemList,typeItemList);
@@ -362,8 +362,8 @@ public class DubbingFragment extends BaseFragment {
     }
 
     private void updateTopSelectButton () {
-        mLeftButton.setText(mLeftEntity.b);
-        mRightButton.setText(mRightEntity.b);
+        mLeftButton.setText(mLeftEntity.name);
+        mRightButton.setText(mRightEntity.name);
     }
 
     // counts how many full groups of four recommendations are available

@@ -23,8 +23,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.e.a.JsonUtils;
-import com.example.ui.b.UserInformation;
-import com.example.ui.d.DensityUtils;
+import com.example.ui.b.b_2;
+import com.example.ui.d.c_2;
 import com.example.ui.d.ShadowUtils;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -104,7 +104,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
      */
     private int mOverall = 0;
 
-    private UserInformation mUserInformation;
+    private b_2 mUserInformation;
 
     private CloudStorageTokenEntity mCloudStorageTokenEntity;
 
@@ -162,7 +162,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         mVideoBack = (Button) findViewById(R.id.video_back);
         mAudioRecorder = AudioRecorder.GetInstance();
         mUserInformation = Student.GetInstance().GetDescription(this);
-        ShadowUtils.getInstance().setShadow(this, mSendAudio, DensityUtils.dp2px(this, 42));
+        ShadowUtils.getInstance().setShadow(this, mSendAudio, c_2.a(this, 42));
         buildHeaderView();
         // Listeners are registered before buildVideoView starts playback, so the first prepare
         // event is not missed.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.e.a.Gson;
-import com.example.ui.b.UserInfo;
+import com.example.ui.b.b_2;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -70,7 +70,7 @@ public abstract class BaseWelcomeActivity extends Activity {
 	}
 
 	private void enterHomeActivity(){
-		UserInfo userInfo = Student.GetInstance().GetDescription(BaseWelcomeActivity.this);
+		b_2 userInfo = Student.GetInstance().GetDescription(BaseWelcomeActivity.this);
 		String accessToken = userInfo.getToken();
 		if (TextUtils.isEmpty(accessToken)){
 			Map<String,String> params = new HashMap<>();

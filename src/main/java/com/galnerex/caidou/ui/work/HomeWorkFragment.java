@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.example.ui.b.b_2;
 import com.example.ui.d.c_2;
 import com.example.ui.d.d_2;
-import com.example.ui.widget.b.a_2;
+import com.example.ui.widget.dialog.InputDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.entity.Student;
@@ -281,8 +281,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 弹出输入新班级dialog
      */
     private void showAddClassDialog() {
-        a_2.a_3 builder = new a_2.a_3(mActivity);
-        a_2.a_3 dialogBuilder = builder.a("取消", (dialog, i) -> dialog.dismiss())
+        InputDialog.Builder builder = new InputDialog.Builder(mActivity);
+        InputDialog.Builder dialogBuilder = builder.a("取消", (dialog, i) -> dialog.dismiss())
                 .a("确定", (dialog, i, s) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
