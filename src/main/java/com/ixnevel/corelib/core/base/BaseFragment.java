@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.b.a.a.a.BaseQuickAdapter;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
 
@@ -19,7 +20,8 @@ import com.ixnevel.corelib.core.EventBusManager;
  * Fragment 基类：布局、首次加载、下拉刷新/加载更多；事件由宿主页面转发到 onEventHandler
  */
 public abstract class BaseFragment extends Fragment
-        implements EventBusManager.SubscriberListener, SwipeRefreshLayout.OnRefreshListener {
+        implements EventBusManager.SubscriberListener, SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     /** 1 下拉刷新，2 加载更多 */
     protected int mRefreshState = 1;
@@ -66,6 +68,7 @@ public abstract class BaseFragment extends Fragment
     protected void onRefresh(int refreshState) {
     }
 
+    @Override
     public void onLoadMoreRequested() {
         mRefreshState = 2;
     }
