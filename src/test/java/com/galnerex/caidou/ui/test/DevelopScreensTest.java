@@ -1,0 +1,114 @@
+package com.galnerex.caidou.ui.test;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppConstants;
+import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.core.AppConfigure;
+import com.galnerex.caidou.core.base.BaseApplication;
+import com.galnerex.caidou.ui.GuideActivity;
+import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import caidou.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevelopScreensTest {
+
+    /** The screens name fixed hosts (test/debug servers, the file host): the stand-in server answers for them as their proxy. */
+    private static StubServer serveTheAppHosts() {
+        StubServer server = AppTestSupport.server();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
+        return server;
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void theChosenServerGivesTheNextStartItsBaseInfo() {
+        StubServer server = serveTheAppHosts();
+        SwitchInfoUrlActivity screen = Robolectric.setupActivity(SwitchInfoUrlActivity.class);
+        ((RadioButton) screen.findViewById(R.id.radio_button_2)).setChecked(true);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue(screen.isFinishing());
+
+        AppConfigure.NATIVE_URL = null;
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertEquals("http://debug.eduapp.example/", AppConstants.APP_INFO_URL);
+        BaseWelcomeActivity splash = Robolectric.setupActivity(BaseWelcomeActivity.class);
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(server.baseUrl(), AppConfigure.NATIVE_URL);
+    }
+
+    /** The downloader hands its callbacks over in 10 ms batches: let the main clock run. */
+    private static boolean shows(TextView log, int completedParts) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return log.getText().toString().split("Completed").length == completedParts;
+    }
+
+    @Test
+    public void downloadTestFetchesTheServedFileAndLogsFailuresOfMissingOnes() throws Exception {
+        StubServer server = serveTheAppHosts();
+        AppTestSupport.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric does not bind services itself: hand it the downloader's own service.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        TestDownLoadActivity screen = Robolectric.setupActivity(TestDownLoadActivity.class);
+        TextView log = screen.findViewById(R.id.log_content);
+
+        screen.findViewById(R.id.start_download).performClick();
+        AppTestSupport.waitFor(() -> shows(log, 2));
+        assertTrue(log.getText().toString().startsWith("Success"));
+        String name = "51dc30626fd690bc7bd8bb8f2eb8d044.mp3";
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/2016/07/10/51/dc", name)),
+                Files.readAllBytes(new File(app.getFilesDir(), "soundDownloadRecord/" + name).toPath()));
+
+        // The whole list: only that file is served, the other 29 fail, then the list completes once.
+        screen.findViewById(R.id.all_start_download).performClick();
+        AppTestSupport.waitFor(() -> shows(log, 3));
+        assertEquals(29, log.getText().toString().split("Failed    Code: -11000").length - 1);
+    }
+
+    @Test
+    public void skinPeelerOpensAndSwitchesToNight() {
+        SkinPeelerActivity screen = Robolectric.setupActivity(SkinPeelerActivity.class);
+        int black = screen.getColor(R.color.color_000000);
+        assertEquals(black, ((ProgressBar) screen.findViewById(R.id.progressBar2)).getIndeterminateTintList().getDefaultColor());
+        screen.findViewById(R.id.night).performClick();
+        assertEquals(screen.getColor(R.color.colorNightText), ((TextView) screen.findViewById(R.id.textView)).getCurrentTextColor());
+    }
+}
