@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.BuildConfig;
@@ -39,6 +40,7 @@ public class BaseApplication extends Application {
         AppConfigure.cacheDirs = new String[]{getCacheDir().getAbsolutePath()};
         Fresco.initialize(this);
         FileDownloader.setup(this);
+        ARouter.init(this);
         registerReceiver(new XSNetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

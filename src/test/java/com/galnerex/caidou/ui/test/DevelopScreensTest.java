@@ -15,7 +15,10 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.core.AppConfigure;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.ui.GuideActivity;
+import com.galnerex.caidou.ui.OperationTransActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -29,11 +32,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import caidou.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +108,25 @@ public class DevelopScreensTest {
         screen.findViewById(R.id.all_start_download).performClick();
         AppTestSupport.waitFor(() -> shows(log, 3));
         assertEquals(29, log.getText().toString().split("Failed    Code: -11000").length - 1);
+    }
+
+    @Test
+    public void operationPopUpOpensByItsRouteAndItsDetailPostsTheEvent() {
+        DevelopActivity host = Robolectric.setupActivity(DevelopActivity.class);
+        ARouter.getInstance().build("/main/activity_operation").navigation(host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OperationTransActivity.class.getName(), next.getComponent().getClassName());
+
+        OperationTransActivity popUp = Robolectric.buildActivity(OperationTransActivity.class, next).setup().get();
+        popUp.onBackPressed();
+        assertFalse(popUp.isFinishing());
+        List<Integer> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = event -> events.add(event.eventType);
+        EventBusManager.getInstance().register(listener);
+        popUp.findViewById(R.id.id_operation_detail).performClick();
+        EventBusManager.getInstance().unRegister(listener);
+        assertEquals(Collections.singletonList(60000114), events);
+        assertTrue(popUp.isFinishing());
     }
 
     @Test
