@@ -36,6 +36,7 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public byte[] body;
         public String contentType;
+        public com.sun.net.httpserver.Headers headers;
 
         public String param(String name) {
             String v = params.get(name);
@@ -61,6 +62,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         store = new Store(this);
         BaseApi.register(this);
+        DubbingApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {
@@ -111,12 +113,20 @@ public class StubServer {
         request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        request.headers = exchange.getRequestHeaders();
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
         if (request.contentType != null && request.contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
         Handler handler = routes.get(request.path);
+        // A route ending in "*" answers every path under it.
+        for (Map.Entry<String, Handler> route : routes.entrySet()) {
+            String key = route.getKey();
+            if (handler == null && key.endsWith("*") && request.path.startsWith(key.substring(0, key.length() - 1))) {
+                handler = route.getValue();
+            }
+        }
         int code = 200;
         byte[] out;
         String type = "application/json; charset=utf-8";

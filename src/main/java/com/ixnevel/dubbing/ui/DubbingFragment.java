@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.c.a.e;
+import com.google.gson.Gson;
 import com.example.ui.entity.SelectEntity;
 import com.example.ui.widget.DubbingSelectButton;
 import com.example.ui.widget.popup.SelectPopupWindow;
@@ -22,19 +22,20 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.entity.StudySectionEntity;
-import com.ixnevel.corelib.entity.StudySectionItemEntity;
+import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
+import com.galnerex.caidou.entity.StudySectionEntity;
+import com.galnerex.caidou.entity.StudySectionItemEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemUrlEntity;
-import com.ixnevel.corelib.entity.data.DubbingVideoData;
-import com.ixnevel.corelib.entity.data.DubbingVideoListData;
+import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemUrlEntity;
+import com.galnerex.caidou.entity.data.PeiYinVideoData;
+import com.galnerex.caidou.entity.data.PeiYinVideoListData;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.ixnevel.dubbing.adapter.HotAdapter;
-import com.ixnevel.dubbing.adapter.RecommendAdapter;
+import com.galnerex.caidou.adapter.DubbingFraAdapter;
+import com.galnerex.caidou.adapter.DubbingRecommendAdapter;
+import com.galnerex.caidou.ui.dubbing.DubbingHistoryActivity;
 import com.ixnevel.dubbing.network.api.DubbingService;
 import com.ixnevel.res.R;
 import com.galnerex.core.AppRouter;
@@ -65,8 +66,8 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private RecyclerView mRecommendRecyclerView;
-    private HotAdapter mHotAdapter;
-    private RecommendAdapter mRecommendAdapter;
+    private DubbingFraAdapter mHotAdapter;
+    private DubbingRecommendAdapter mRecommendAdapter;
     private TextView mTitleName;
     private TextView mRightAction;
     private ImageView mBack;
@@ -74,7 +75,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private SelectEntity mRightEntity;
     private boolean mIsInit = false;
     private int mPage = 1;
-    private List<DubbingVideoData> mYuanDatas;
+    private List<PeiYinVideoData> mYuanDatas;
     private int mForSize = 0;
     private int mCurrentForSize = 0;
     private DubbingSelectButton mLeftButton;
@@ -133,7 +134,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             mBack.setVisibility(View.GONE);
         }
         mRecyclerView = getGridLayoutRecyclerView(1, false);
-        mRecyclerView.a(new RecycleViewScrollListener());
+        mRecyclerView.addOnScrollListener(new RecycleViewScrollListener());
         mBack.setOnClickListener(v -> getActivity().finish());
         mSwipeRefreshLayout = getSwipeRefreshLayout(true, true);
         initTopSelectLayout();
@@ -166,7 +167,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             // than append to it.
             mRefreshState = 1;
             mPage = 1;
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
             // The scroll offset restarts at zero along with the reloaded list, so the sticky bar's
             // visibility is measured from the top again.
             mDy = 0;
@@ -203,13 +204,13 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     }
 
     private void initRecyclerView() {
-        mHotAdapter = new HotAdapter(getActivity(), null);
+        mHotAdapter = new DubbingFraAdapter(getActivity(), null);
         mHotAdapter.setEventListener(this);
-        mHotAdapter.setLoadMoreEnabled(true);
+        mHotAdapter.openLoadMore(true);
         mRecyclerView.setAdapter(mHotAdapter);
 
-        mHotAdapter.setOnItemClickListener((view, position) -> {
-            DubbingVideoData data = mHotAdapter.getData().get(position);
+        mHotAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
+            PeiYinVideoData data = mHotAdapter.getData().get(position);
             // Free videos open for everyone. Paid videos open only when the stored user is a VIP
             // (isVip == 1); everyone else goes through createVipDialog.
             if (data.free == 1) {
@@ -231,25 +232,25 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private void buildHeaderDubbingView() {
         // Adds the empty view only while the adapter has no header yet, before the recommendation
         // header is attached below.
-        if (mHotAdapter != null && mHotAdapter.getHeaderCount() == 0) {
-            mHotAdapter.addEmptyView();
+        if (mHotAdapter != null && mHotAdapter.getHeaderLayoutCount() == 0) {
+            mHotAdapter.setEmptyDataView();
         }
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_recommend_view, null);
         mRecommendRecyclerView = headerView.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecommendRecyclerView.setLayoutManager(gridLayoutManager);
         // Stays INVISIBLE rather than GONE, so the header keeps its space. It becomes visible
         // after the first successful today-recommend response.
         mRecommendRecyclerView.setVisibility(View.INVISIBLE);
-        mRecommendAdapter = new RecommendAdapter(getActivity(), null);
+        mRecommendAdapter = new DubbingRecommendAdapter(getActivity(), null);
         mRecommendRecyclerView.setAdapter(mRecommendAdapter);
         mHotAdapter.addHeaderView(headerView);
 
         // Rotates to the next group of four recommendations without a new request.
         headerView.findViewById(R.id.rv_refresh).setOnClickListener(v -> updateRecommendAdapter());
-        mRecommendAdapter.setOnItemClickListener((view, position) -> {
-            DubbingVideoData data = mRecommendAdapter.getData().get(position);
+        mRecommendAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
+            PeiYinVideoData data = mRecommendAdapter.getData().get(position);
             if (data.free == 1) {
                 //试听
                 DubbingInfoActivity.startActivity(getActivity(), data.videoKey);
@@ -306,12 +307,12 @@ public class DubbingFragment extends BaseFragment implements EventListener {
                 userInfoStore.setId(result.id);
                 userInfoStore.setMobile(result.mobile);
                 userInfoStore.setUsername(result.username);
-                userInfoStore.setTruename(result.truename);
+                userInfoStore.setTrueName(result.truename);
                 userInfoStore.setSex(result.sex);
                 userInfoStore.setAvatar(result.avatar);
                 userInfoStore.setRole(result.role);
                 userInfoStore.setIsVip(result.isVip);
-                userInfoStore.setVipEndtime(result.vipEndtime);
+                userInfoStore.setVipEndTime(result.vipEndtime);
                 userInfoStore.setStudentId(result.studentId);
                 userInfoStore.setStudentState(result.studentState);
                 userInfoStore.setSchoolId(result.schoolId);
@@ -332,7 +333,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
                 // Either failure ends the pull-to-refresh spinner and reports the current refresh
                 // state to the recommendation adapter.
                 if (mRecommendAdapter != null) {
-                    mRecommendAdapter.loadFailed(mRefreshState);
+                    mRecommendAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
                 closeSwipeRefreshLayoutRefresh();
                 Log.w(TAG, "getUserInfo onFailure code: " + errCode);
@@ -357,7 +358,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
         manager.setObserverCallback(new ObserverCallback<List<SystemInfoEntity>>() {
             @Override
             public void onSuccess(List<SystemInfoEntity> result) {
-                MembershipManager.getInstance(getActivity()).saveSystemInfo(new e().a(result));
+                MembershipManager.getInstance(getActivity()).saveSystemInfo(new Gson().toJson(result));
                 // Only the first entry of the list is used for the app id and the three URLs.
                 setSystemInfo(result.get(0));
                 AppConfigs.H5_URL = result.get(0).url.m + "/#";
@@ -371,7 +372,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             @Override
             public void onFailure(String errCode, String errMsg, boolean isPostException) {
                 if (mRecommendAdapter != null) {
-                    mRecommendAdapter.loadFailed(mRefreshState);
+                    mRecommendAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
                 closeSwipeRefreshLayoutRefresh();
                 Log.w(TAG, "getBaseInfo onFailure code: " + errCode);
@@ -445,20 +446,20 @@ public class DubbingFragment extends BaseFragment implements EventListener {
 
     private void sendVideoIndexList() {
         RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<DubbingVideoListData>() {
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<PeiYinVideoListData>() {
             @Override
             public void onFaild(String err) {
-                mHotAdapter.loadFailed(mRefreshState);
+                mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort(getActivity(), "网络错误：" + err);
             }
 
             @Override
-            public void onSuccessful(RequestTypeEnum requestType, DubbingVideoListData entity) {
+            public void onSuccessful(RequestTypeEnum requestType, PeiYinVideoListData entity) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_INDEX_LIST)) {
                     // The current refresh state decides whether the page replaces or extends the
                     // list.
-                    mHotAdapter.loadData(mRefreshState, entity.videoList, mRecyclerView);
+                    mHotAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, entity.videoList, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
                 }
             }
@@ -470,16 +471,16 @@ public class DubbingFragment extends BaseFragment implements EventListener {
 
     private void sendTodayRecomm() {
         RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<DubbingVideoData>>() {
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<PeiYinVideoData>>() {
             @Override
             public void onFaild(String err) {
-                mRecommendAdapter.loadFailed(mRefreshState);
+                mRecommendAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort(getActivity(), "网络错误：" + err);
             }
 
             @Override
-            public void onSuccessful(RequestTypeEnum requestType, List<DubbingVideoData> entity) {
+            public void onSuccessful(RequestTypeEnum requestType, List<PeiYinVideoData> entity) {
                 if (requestType.equals(RequestTypeEnum.TODAY_RECOMM)) {
                     mYuanDatas = entity;
                     // Both counters must be reset here, because measureForsize only increments
@@ -528,12 +529,12 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             // With fewer than four items, or before any data has arrived, the header is left
             // unchanged.
             if (mYuanDatas.size() >= 4) {
-                List<DubbingVideoData> data = new ArrayList<>();
+                List<PeiYinVideoData> data = new ArrayList<>();
                 for (int index = 0; index < 4; index++) {
                     data.add(mYuanDatas.get((mCurrentForSize * 4) + index));
                 }
                 mCurrentForSize++;
-                mRecommendAdapter.loadData(1, data, mRecommendRecyclerView);
+                mRecommendAdapter.refreshUIAccordingToTheCorrectState(1, data, mRecommendRecyclerView);
             }
         }
     }
@@ -572,7 +573,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
         // The height is cached once it is positive. While the header has not been laid out, the
         // difference is 0 and it is measured again on every call.
         if (mHeaderViewHeight <= 0) {
-            View headerView = mHotAdapter.getHeaderView();
+            View headerView = mHotAdapter.getHeaderLayout();
             View headerBottomLayout = headerView.findViewById(R.id.header_bottom_layout);
             // The threshold is the header height minus its bottom layout. For example, 600 px
             // minus 100 px gives 500 px.

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.skin.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.entity.TopicListEntity;
+import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
+import com.galnerex.caidou.entity.TopicListEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
-import com.ixnevel.corelib.entity.dub.VideoEntity;
-import com.ixnevel.corelib.entity.dub.VideoInfoEntity;
+import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
+import com.galnerex.caidou.entity.dub.VideoEntity;
+import com.galnerex.caidou.entity.dub.VideoInfoEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -34,8 +34,11 @@ import com.ixnevel.corelib.utils.ViewUtils;
 import com.ixnevel.corelib.utils.WiFiUtils;
 import com.ixnevel.res.R;
 import com.galnerex.config.AppConfig;
-import com.ixnevel.dubbing.adapter.RelatedVideoAdapter;
-import com.ixnevel.dubbing.widget.DynaimcVideoView;
+import com.galnerex.caidou.adapter.DubbingInfoBottomAdapter;
+import com.galnerex.caidou.common.web.DownLoadeManager;
+import com.galnerex.caidou.ui.dubbing.DubbingActivity;
+import com.galnerex.caidou.ui.dubbing.DubbingListActivity;
+import com.galnerex.caidou.widget.video.DynaimcVideoView;
 
 import fm.c.c_2;
 import fm.manager.DefinitionEntity;
@@ -47,7 +50,7 @@ import java.util.List;
  */
 
 @Route(path = "/dubbing/activity_dubbing_info")
-public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dubbing.listener.DownloadListener, com.ixnevel.dubbing.widget.BaseVideoView.OnVideoClickListener {
+public class DubbingInfoActivity extends BaseActivity implements com.galnerex.caidou.common.web.DownlodCallBack, com.galnerex.caidou.widget.video.DetailVideoView.OnVideoClickListener {
 
     /** 配音视频ID */
     public static final String FLAG_DUBING_VIDEO_KEY = "dubbing.info.activity.video.key";
@@ -55,7 +58,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
     private String mVideoKey;
     private static final String TAG = "DubbingInfoActivity";
     private RecyclerView mRecyclerView;
-    private RelatedVideoAdapter mAdapter;
+    private DubbingInfoBottomAdapter mAdapter;
     private UserInfoSettingEntity mUserInfo;
     private TextView mTopic;
     private TextView mMore;
@@ -88,7 +91,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
     private boolean isMeasureVideoDesc;
     private VideoInfoEntity mVideoInfoEntity;
     private VideoDubbingEntity mVideoDubbingEntity;
-    private com.ixnevel.dubbing.download.DubbingDownloadManager mDownLoadeManager;
+    private DownLoadeManager mDownLoadeManager;
 
     private boolean mIsReleaseAllVideos = true;
 
@@ -115,17 +118,17 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
         mNestedScrollView.scrollTo(0, 0);
         mGoDubbing = (Button) findViewById(R.id.go_dubbing);
         mRecyclerView = getLinearLayoutRecyclerView(0, false);
-        mAdapter = new RelatedVideoAdapter(this, null);
+        mAdapter = new DubbingInfoBottomAdapter(this, null);
         mRecyclerView.setAdapter(mAdapter);
         mMore = (TextView) findViewById(R.id.more);
         mVideoView = (DynaimcVideoView) findViewById(R.id.video_view);
         ViewUtils.measureHeightToScreenWidth16T9(this, mVideoView);
-        mDownLoadeManager = new com.ixnevel.dubbing.download.DubbingDownloadManager();
-        mDownLoadeManager.setListener(this);
+        mDownLoadeManager = DownLoadeManager.getInstance();
+        mDownLoadeManager.regist(this);
         sendVideoContentInfo();
         sendVideoRelated();
         SkinManager.getInstance().register(this, mGoDubbing);
-        mAdapter.setOnItemClickListener((view, position) -> {
+        mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // getData() is cast per item to VideoEntity, so the adapter must hold only VideoEntity
             // items.
             startActivity(DubbingInfoActivity.this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
@@ -170,10 +173,10 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
             }
             LogUtils.debug(TAG, "orgPath: " + filePath);
             definitionEntity.clarityUrl = filePath;
-            mVideoView.setDataSource(definitionEntity, 0,
+            mVideoView.setUp(definitionEntity, 0,
                 new Object[] { "", null });
             mVideoView.setCoverImageView(mVideoInfoEntity.imgpath);
-            mVideoView.startPlay();
+            mVideoView.startOrStopVideo();
         }
     }
 
@@ -269,7 +272,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDownLoadeManager.removeListener(this);
+        mDownLoadeManager.unregist(this);
         // Defaults to true, so any finish that does not go through onReleaseAllVideos still calls
         // c_2.x(). A related-video click sets it to false first.
         if (mIsReleaseAllVideos) {
@@ -405,9 +408,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
         // Only the first two states start a download. For any other value this method does
         // nothing.
         if (mCurrentDownLoadType == TYPE_NULL) {
-            mDownLoadeManager.download(mVideoDubbingEntity.saveOrgPath, mVideoDubbingEntity.orgPath);
+            mDownLoadeManager.downFileUrl(mVideoDubbingEntity.saveOrgPath, mVideoDubbingEntity.orgPath);
         } else if (mCurrentDownLoadType == TYPE_ORG_VIDEO) {
-            mDownLoadeManager.download(mVideoDubbingEntity.saveToDrySoundPath, mVideoDubbingEntity.audioPath);
+            mDownLoadeManager.downFileUrl(mVideoDubbingEntity.saveToDrySoundPath, mVideoDubbingEntity.audioPath);
         }
     }
 
@@ -481,14 +484,14 @@ public class DubbingInfoActivity extends BaseActivity implements com.ixnevel.dub
                     // mRefreshState comes from the base class and tells the adapter whether to
                     // replace or append. The refresh indicator is closed on both success and
                     // failure.
-                    mAdapter.setData(mRefreshState, object, mRecyclerView);
+                    mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, object, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
                 }
             }
 
             @Override
             public void onFaild(final String msg) {
-                mAdapter.setRefreshFailed(mRefreshState);
+                mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
         };

@@ -599,6 +599,7 @@ public class RequestUtil {
                                     mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
                                     mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
                                     mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
+                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
                                     mArrayList.add(mIndexBanner);
 
                                 } catch (JSONException e) {
@@ -638,6 +639,7 @@ public class RequestUtil {
                                     mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
                                     mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
                                     mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
+                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
                                     mModuleListArrayList.add(mIndexBanner);
 
                                 } catch (JSONException e) {

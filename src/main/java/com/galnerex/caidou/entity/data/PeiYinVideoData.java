@@ -13,6 +13,8 @@ public class PeiYinVideoData implements Parcelable {
     public String duration;
     public String imgpath;
     public int doneMark;
+    /** 1: 试听（免费）视频 */
+    public int free;
 
     public PeiYinVideoData() {
     }

@@ -3,7 +3,7 @@ package com.galnerex.caidou.entity.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.e.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class PeiYinVideoListData implements Parcelable {
 
-    @c_2(a = "name_page")
+    @SerializedName(value = "name_page")
     public String nextPage;
-    @c_2(a = "no_data")
+    @SerializedName(value = "no_data")
     public String noData;
-    @c_2(a = "video_list")
+    @SerializedName(value = "video_list")
     public List<PeiYinVideoData> videoList;
 
     public PeiYinVideoListData() {
