@@ -127,7 +127,7 @@ public class DubbingActivity extends BaseActivity {
             // the list is refilled from the top.
             mRefreshState = 1;
             mPage = 1;
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
             mDy = 0;
             sendVideoIndexList();
         });
@@ -252,7 +252,7 @@ public class DubbingActivity extends BaseActivity {
      * Shows the top filter bar only after the list has scrolled past the adapter's header height,
      * and hides it again above that point.
      */
-    private class RecycleViewScrollListener extends RecyclerView.m {
+    private class RecycleViewScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class DubbingFragment extends BaseFragment {
 
-    private class RecycleViewScrollListener extends RecyclerView.m {
+    private class RecycleViewScrollListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -95,7 +95,7 @@ public class DubbingFragment extends BaseFragment {
         mBack = (ImageView) findViewById(R.id.back);
         mBack.setVisibility(View.GONE);
         mRecyclerView = getGridLayoutRecyclerView(1, false);
-        mRecyclerView.a(new RecycleViewScrollListener());
+        mRecyclerView.addOnScrollListener(new RecycleViewScrollListener());
         mSwipeRefreshLayout = getSwipeRefreshLayout(true, true);
         initTopSelectLayout();
         initTitle();
@@ -132,7 +132,7 @@ public class DubbingFragment extends BaseFragment {
                 // top.
                 mRefreshState = 1;
                 mPage = 1;
-                mRecyclerView.b(0);
+                mRecyclerView.scrollToPosition(0);
                 mDy = 0;
                 sendVideoIndexList();
             }
@@ -251,7 +251,7 @@ public class DubbingFragment extends BaseFragment {
         mRecommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRecommendRecyclerView.setLayoutManager(layoutManager);
         mRecommendAdapter = new DubbingRecommendAdapter(getActivity(),mRecommendList);
         mRecommendRecyclerView.setAdapter(mRecommendAdapter);

@@ -22,6 +22,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.LogUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.ViewUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingListAdapter;
@@ -178,7 +179,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     dubbingInfo.b = (double) (videoLetterEntity.beginTime + 64d) / 1000d;
                     // The player is created only to read the recording's duration and is released
                     // right after.
-                    MediaPlayer mp = MediaPlayer.create(com.tencent.bugly.crashreport.c.a_2.a, Uri.fromFile(new File(dubbingInfo.a)));
+                    MediaPlayer mp = MediaPlayer.create(BaseApplication.getInstance(), Uri.fromFile(new File(dubbingInfo.a)));
                     // The value is the subtitle's beginTime plus the length of the recording, in
                     // seconds: beginTime 2000 ms and a 3500 ms recording give 5.5.
                     dubbingInfo.c = (double) (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
@@ -198,6 +199,9 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
                 @Override
                 public void composeFail() {
+                    setGoDubbingEnable(true);
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(DubbingListActivity.this, "合成失败，请重试");
                 }
 
                 @Override
@@ -347,7 +351,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 break;
             case 2:
                 LogUtils.debug(TAG, "开启评测引擎");
-                String wavPath = AiUtil.getFilesDir(com.tencent.bugly.crashreport.c.a_2.a.getApplicationContext()).getPath() + "/videoRecord/";
+                String wavPath = AiUtil.getFilesDir(BaseApplication.getInstance().getApplicationContext()).getPath() + "/videoRecord/";
                 mEngineManager.startRecord(mCurrentLetterEntity.engText, "en.sent.score", wavPath);
                 break;
         }

@@ -22,7 +22,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.e.a.JsonUtils;
+import com.google.gson.Gson;
 import com.example.ui.b.UserInformation;
 import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ShadowUtils;
@@ -503,8 +503,12 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                 } else if (clientExcepion != null) {
                     errorMsg = clientExcepion.getMessage();
                 }
-                ToastUtils.showShort(DubbingPreviewListActivity.this,"上传失败："+errorMsg);
-                DialogUtils.closeLoadingDialog();
+                String message = errorMsg;
+                // OSS 回调在它自己的线程上，提示和关闭对话框要回到主线程
+                runOnUiThread(() -> {
+                    ToastUtils.showShort(DubbingPreviewListActivity.this,"上传失败："+message);
+                    DialogUtils.closeLoadingDialog();
+                });
             }
         });
     }
@@ -575,7 +579,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
             updateJsonEntity.test_result = videoLetterEntity.jsonString;
             updateJsonEntities.add(updateJsonEntity);
         }
-        JsonUtils jsonUtils = new JsonUtils();
+        Gson jsonUtils = new Gson();
         String jsonDubSubtitle = jsonUtils.toJson(updateJsonEntities);
         // TreeMap keeps the form fields in key order.
         Map<String,String> post = new TreeMap<>();
