@@ -158,13 +158,13 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
             colorSpan.a(builder);
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_green_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_blue_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_red_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
             com.example.ui.widget.c.b_2.a(colorSpan);
             // Runs once per word with the growing builder, so the text is set again each pass and

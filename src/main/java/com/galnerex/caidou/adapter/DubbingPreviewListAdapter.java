@@ -83,13 +83,13 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
             // Word colours use 65 as the blue cutoff, not the 60 used for the overall score.
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_green_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_blue_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_red_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
             com.example.ui.widget.c.b_2.a(colorSpan);
             // Called on every pass, so the final call shows the whole sentence.

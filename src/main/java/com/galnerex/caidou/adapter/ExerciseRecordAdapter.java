@@ -138,11 +138,11 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
             span.c(end);
             span.a(builder);
             if (score >= 85.0) {
-                span.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_green_bg));
+                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 60.0) {
-                span.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_blue_bg));
+                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
-                span.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_red_bg));
+                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
 
             com.example.ui.widget.c.b_2.a(span);

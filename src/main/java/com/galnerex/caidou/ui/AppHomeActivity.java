@@ -60,7 +60,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         setContentView(R.layout.activity_student_home);
         EventBusManager.getInstance().register(this);
         mTabView = (TabView) findViewById(R.id.tabView);
-        StateColorUtils.setWindowStatusBarColor(this, android.support.v4.c.a_2.c(this, R.color.colorPrimaryDark));
+        StateColorUtils.setWindowStatusBarColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         mUserInformation = Student.GetInstance().GetDescription(this);
         // A null bundle means a fresh launch. On recreation initUI runs in onRestoreInstanceState
         // instead, so the UI is not built twice, and the name and redeem-code checks are skipped.
@@ -81,7 +81,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         }
         // The update check runs only when storage write permission is already granted. Otherwise
         // permission is requested with request code 1.
-        if (android.support.v4.c.a_2.a(this,
+        if (android.support.v4.content.ContextCompat.getDrawable(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.b.a_2.a(AppHomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {

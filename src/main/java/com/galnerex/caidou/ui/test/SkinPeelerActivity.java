@@ -79,16 +79,16 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         // and fades out to reveal the new ones.
         showAnimation(this);
 
-        setWindowStatusBarColor(this, android.support.v4.c.a_2.c(this, R.color.colorNightPrimaryDark));
+        setWindowStatusBarColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightPrimaryDark));
         mBaseLayoutView.setBackgroundResource(R.color.colorNightPrimary);
         mToolbar.setBackgroundResource(R.color.colorNightPrimary);
-        mToolbar.setTitleTextColor(android.support.v4.c.a_2.c(this, R.color.color_ffffff));
+        mToolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_ffffff));
         mToolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back_fff);
-        mTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorNightText));
-        mCheckBox.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorNightText));
-        mRadioButton.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorNightText));
-        mSwitch.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorNightText));
-        mCheckedTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorNightText));
+        mTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightText));
+        mCheckBox.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightText));
+        mRadioButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightText));
+        mSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightText));
+        mCheckedTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorNightText));
         setProgressIndeterminate(SkinPeelerActivity.this, mProgressBar, R.color.colorNightAccent);
         setProgressIndeterminate(SkinPeelerActivity.this, mProgressBarHor, R.color.colorNightAccent);
 
@@ -97,16 +97,16 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
     private void setDayMode() {
         showAnimation(this);
 
-        setWindowStatusBarColor(this, android.support.v4.c.a_2.c(this, R.color.colorDayPrimaryDark));
+        setWindowStatusBarColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayPrimaryDark));
         mBaseLayoutView.setBackgroundResource(R.color.colorDayPrimary);
         mToolbar.setBackgroundResource(R.color.colorDayPrimary);
-        mToolbar.setTitleTextColor(android.support.v4.c.a_2.c(this, R.color.color_000000));
+        mToolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_000000));
         mToolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back);
-        mTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mCheckBox.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mRadioButton.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mSwitch.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mCheckedTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
+        mTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mCheckBox.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mRadioButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mCheckedTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
         setProgressIndeterminate(SkinPeelerActivity.this, mProgressBar, R.color.colorDayAccent);
         setProgressIndeterminate(SkinPeelerActivity.this, mProgressBarHor, R.color.colorDayAccent);
     }
@@ -167,14 +167,14 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         setProgressIndeterminate(SkinPeelerActivity.this, mProgressBar, R.color.colorDayAccent);
 
         // These starting text colors match setDayMode, so the screen opens in day mode.
-        mTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mCheckBox.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mRadioButton.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mSwitch.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
-        mCheckedTextView.setTextColor(android.support.v4.c.a_2.c(this, R.color.colorDayText));
+        mTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mCheckBox.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mRadioButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mSwitch.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
+        mCheckedTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
 
         int[] colors = new int[]{
-                android.support.v4.c.a_2.c(com.tencent.bugly.crashreport.c.a_2.a, R.color.color_000000)};
+                android.support.v4.content.ContextCompat.getColor(com.tencent.bugly.crashreport.c.a_2.a, R.color.color_000000)};
         int[][] states = {
                 {android.R.attr.state_enabled},
                 {},
@@ -200,7 +200,7 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
      */
     public void setProgressIndeterminate(Context context, ProgressBar progressBar, int res) {
         int[] colors = new int[]{
-                android.support.v4.c.a_2.c(context, res)};
+                android.support.v4.content.ContextCompat.getColor(context, res)};
         int[][] states = {
                 {}
         };

@@ -115,7 +115,7 @@ public abstract class BaseLoginActivity
         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
     //默认图标初始化
-    Drawable defaultDrawable = android.support.v4.c.a_2.a(
+    Drawable defaultDrawable = android.support.v4.content.ContextCompat.getDrawable(
         this, R.drawable.ic_skin_login_logo
     );
     com.example.ui.d.f_2.a().a(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);

@@ -157,7 +157,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 				mItemMobileView.setSubTitleView("");
 			}
 
-			Drawable drawable = android.support.v4.c.a_2.a(this, R.drawable.ic_skin_station_head_small);
+			Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_skin_station_head_small);
 			mPhotoUrl = headUrl;
 			mItemHeaderView.a(mPhotoUrl, drawable);
 			long rr = 0;
@@ -216,7 +216,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		List<String> deniedPermissions = new ArrayList<>();
 		for (String permission : permissions)
 		{
-			if (android.support.v4.c.a_2.a(this, permission) != 0
+			if (android.support.v4.content.ContextCompat.getDrawable(this, permission) != 0
 					|| android.support.v4.b.a_2.a(this, permission))
 			{
 				deniedPermissions.add(permission);
