@@ -3,8 +3,10 @@ package com.galnerex.caidou;
 import android.os.Looper;
 
 import com.galnerex.caidou.core.base.BaseApplication;
+import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
@@ -35,10 +37,20 @@ public final class AppTestSupport {
     }
 
     /** Writes the app-info setting (as the developer screen does) and runs the app's start again. */
-    public static StubServer startApp() {
+    public static StubServer pointAppAtServer() {
         StubServer s = server();
         SharedPreferencesUtilsManager.writeDebugInfoURL(s.baseUrl());
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        return s;
+    }
+
+    /**
+     * Points the app at the server and runs its splash until the splash moves on: the app then knows its hosts from the base info.
+     */
+    public static StubServer startApp() {
+        StubServer s = pointAppAtServer();
+        BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return s;
     }
 

@@ -29,7 +29,7 @@ public class StartTest {
 
     @Test
     public void firstStartGoesFromSplashThroughGuideToLogin() {
-        AppTestSupport.startApp();
+        AppTestSupport.pointAppAtServer();
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -62,7 +62,7 @@ public class StartTest {
         assertFalse(splash.isFinishing());
 
         // The network comes back (and now answers): the splash loads again and goes on.
-        AppTestSupport.startApp();
+        AppTestSupport.pointAppAtServer();
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
