@@ -62,6 +62,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         store = new Store(this);
         BaseApi.register(this);
+        AccountApi.register(this);
         DubbingApi.register(this);
     }
 

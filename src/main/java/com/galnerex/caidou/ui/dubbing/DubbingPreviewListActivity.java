@@ -22,9 +22,15 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+<<<<<<< HEAD
 import com.google.gson.Gson;
 import com.example.ui.b.UserInformation;
 import com.example.ui.d.DensityUtils;
+=======
+import com.e.a.JsonUtils;
+import com.example.ui.b.b_2;
+import com.example.ui.d.c_2;
+>>>>>>> main
 import com.example.ui.d.ShadowUtils;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -48,9 +54,9 @@ import com.galnerex.caidou.entity.dub.VideoLetterEntity;
 import com.galnerex.caidou.widget.video.DetailVideoView;
 import com.galnerex.caidou.widget.video.DynaimcVideoView;
 
-import fm.c.VideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.manager.DefinitionEntity;
-import fm.manager.PlayerManager;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +110,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
      */
     private int mOverall = 0;
 
-    private UserInformation mUserInformation;
+    private b_2 mUserInformation;
 
     private CloudStorageTokenEntity mCloudStorageTokenEntity;
 
@@ -162,7 +168,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         mVideoBack = (Button) findViewById(R.id.video_back);
         mAudioRecorder = AudioRecorder.GetInstance();
         mUserInformation = Student.GetInstance().GetDescription(this);
-        ShadowUtils.getInstance().setShadow(this, mSendAudio, DensityUtils.dp2px(this, 42));
+        ShadowUtils.getInstance().setShadow(this, mSendAudio, c_2.a(this, 42));
         buildHeaderView();
         // Listeners are registered before buildVideoView starts playback, so the first prepare
         // event is not missed.
@@ -255,7 +261,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                         .startContinuePlaying();
             } else {
                 //视频播放时将默认音频声音静音
-                PlayerManager.getInstance().mediaPlayer.setVolume(0, 0);
+                JCMediaManager.instance().mediaPlayer.setVolume(0, 0);
                 //播放配音音频
                 mAudioRecorder.onPlay(true, mVideoDubbingEntity.saveComposePath);
             }
@@ -313,7 +319,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         }
         // Cancelling here stops a pending timeout toast from firing after the screen is gone.
         cancelDubbingTimer();
-        VideoPlayer.releaseAllVideos();
+        JCVideoPlayer.releaseAllVideos();
         // Only exits through onEventFinish post 101. A successful upload calls finish() directly,
         // so it posts 100 and 102 and skips this event.
         if (mIsEventFinish) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.b.a.a.a.BaseQuickAdapter;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
 
@@ -25,7 +26,8 @@ import java.util.List;
  * 页面基类：事件订阅、权限申请、下拉刷新/加载更多、列表和标题栏的公共部分
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements EventBusManager.SubscriberListener, SwipeRefreshLayout.OnRefreshListener {
+        implements EventBusManager.SubscriberListener, SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final int PERMISSION_REQUEST_CODE = 0x100;
 
@@ -125,6 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onRefresh(int refreshState) {
     }
 
+    @Override
     public void onLoadMoreRequested() {
         mRefreshState = 2;
     }
