@@ -22,15 +22,9 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-<<<<<<< HEAD
 import com.google.gson.Gson;
-import com.example.ui.b.UserInformation;
-import com.example.ui.d.DensityUtils;
-=======
-import com.e.a.JsonUtils;
 import com.example.ui.b.b_2;
 import com.example.ui.d.c_2;
->>>>>>> main
 import com.example.ui.d.ShadowUtils;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
