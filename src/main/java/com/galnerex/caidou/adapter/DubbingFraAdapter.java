@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galnerex.core.callback.EventListener;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
@@ -60,5 +62,25 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         // The lock badge shows for every item whenever the stored VIP state is false.
         holder.b(R.id.vip_lock_point, !SharedPreferencesUtilsManager.readVipState());
 
+    }
+
+    private EventListener mEventListener;
+
+    /**
+     * The page showing the list: the error view's retry asks it to load again (event 102).
+     */
+    public void setEventListener(EventListener eventListener) {
+        mEventListener = eventListener;
+    }
+
+    @Override
+    public void setErrorDataView() {
+        com.example.ui.widget.a.b_2 exceptionView = new com.example.ui.widget.a.b_2(mBaseContext, this.getEmptyView());
+        exceptionView.b = v -> {
+            if (mEventListener != null) {
+                mEventListener.onEventHandler(new EventBusManager.MessageEvent(102));
+            }
+        };
+        this.setEmptyView(exceptionView);
     }
 }

@@ -1,0 +1,138 @@
+package com.galnerex.caidou.ui.dubbing;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.adapter.DubbingHistoryAdapter;
+import com.galnerex.caidou.core.base.BaseApplication;
+import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
+import com.galnerex.caidou.entity.dub.VideoLetterEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.goDubbing;
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.login;
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingRecordTest {
+
+    private DubbingListActivity screen;
+
+    @Before
+    public void speakIntoTheMicrophone() {
+        // A voice of -26 dBFS: a 200 Hz tone.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = 0; i + 1 < sizeInBytes; i += 2, sample++) {
+                    short v = (short) (1600 * Math.sin(2 * Math.PI * 200 * sample / 16000));
+                    audioData[offsetInBytes + i] = (byte) v;
+                    audioData[offsetInBytes + i + 1] = (byte) (v >> 8);
+                }
+                return sizeInBytes & ~1;
+            }
+        });
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private List<VideoLetterEntity> lines() {
+        return screen.mVideoDubbingEntity.videoSubtitleList;
+    }
+
+    /** Taps 录音 on a line, which plays the clip muted, records and scores the take. */
+    private void dub(int line) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DubbingTestSupport.layout(list);
+        list.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.btn_record_play).performClick();
+        AppTestSupport.waitFor(() -> lines().get(line).isEvaluation);
+    }
+
+    private void openDubbing(String videoKey) {
+        Intent intent = goDubbing(videoKey);
+        screen = Robolectric.buildActivity(DubbingListActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> BaseApplication.engineOnReady);
+    }
+
+    @Test
+    public void recordingOneLineShowsItsComputedScore() {
+        login("13800000001", "123456");
+        openDubbing("farm01");
+        dub(0);
+        int overall = Integer.parseInt(lines().get(0).overall);
+        assertTrue(overall > 0 && overall <= 100);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DubbingTestSupport.layout(list);
+        TextView score = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overall);
+        assertEquals(String.valueOf(overall), score.getText().toString());
+        assertEquals(4, lines().get(0).sentenceDetails.size());
+    }
+
+    @Test
+    public void aDubbedVideoComposesPreviewsPublishesAndReplaysFromTheHistory() {
+        login("13800000002", "654321");
+        openDubbing("farm01");
+        dub(0);
+        dub(1);
+        screen.findViewById(R.id.go_dubbing).performClick();
+        Intent previewIntent = nextStarted(screen);
+        DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, previewIntent).setup().get();
+        int average = (Integer.parseInt(lines().get(0).overall) + Integer.parseInt(lines().get(1).overall)) / 2;
+        assertEquals(String.valueOf(average), ((TextView) preview.findViewById(R.id.overall)).getText().toString());
+        preview.findViewById(R.id.send_audio).performClick();
+        AppTestSupport.waitFor(preview::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        DubbingHistoryActivity history = Robolectric.buildActivity(DubbingHistoryActivity.class).setup().get();
+        RecyclerView records = history.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> ((DubbingHistoryAdapter) records.getAdapter()).getData().size() == 1);
+        DubbingTestSupport.clickItem(records, 0);
+        Intent replay = nextStarted(history);
+        assertEquals(ExerciseRecordActivity.class.getName(), replay.getComponent().getClassName());
+        ExerciseRecordActivity record = Robolectric.buildActivity(ExerciseRecordActivity.class, replay).setup().get();
+        assertEquals(String.valueOf(average), ((TextView) record.findViewById(R.id.overall)).getText().toString());
+        assertEquals("再练一次", ((TextView) record.findViewById(R.id.send_audio_text)).getText().toString());
+    }
+
+    @Test
+    public void aFailedUploadLeavesNoRecordAndSaysSo() {
+        login("13800000001", "123456");
+        VideoDubbingEntity dubbing = goDubbing("rain04").getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        for (VideoLetterEntity line : dubbing.videoSubtitleList) {
+            line.isEvaluation = true;
+            line.overall = "70";
+        }
+        dubbing.saveComposePath = "/no/such/compose.mp3";
+        DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class,
+                new Intent().putExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING, dubbing)).setup().get();
+        preview.findViewById(R.id.send_audio).performClick();
+        AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
+
+        DubbingHistoryActivity history = Robolectric.buildActivity(DubbingHistoryActivity.class).setup().get();
+        RecyclerView records = history.findViewById(R.id.recycler_view);
+        ViewGroup empty = (ViewGroup) ((DubbingHistoryAdapter) records.getAdapter()).getEmptyView();
+        AppTestSupport.waitFor(() -> empty.getChildCount() > 0);
+        assertEquals("还没有配音记录", ((TextView) empty.getChildAt(1)).getText().toString());
+    }
+}

@@ -1,0 +1,118 @@
+package com.galnerex.caidou.ui.dubbing;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.adapter.DubbingFraAdapter;
+import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.dubbing.ui.DubbingInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.clickItem;
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.login;
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStarted;
+import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStartedName;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTabTest {
+
+    private FragmentActivity host;
+    private RecyclerView list;
+    private RecyclerView recommend;
+
+    /** The 配音 tab: today's four recommendations in the header, every video in the list. */
+    private void showTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DubbingFragment tab = DubbingFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        list = tab.getView().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> hot().getData().size() == 6);
+        recommend = hot().getHeaderLayout().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> recommend.getAdapter().getItemCount() == 4);
+    }
+
+    private DubbingFraAdapter hot() {
+        return (DubbingFraAdapter) list.getAdapter();
+    }
+
+    private void pick(int button, String choice) {
+        host.findViewById(button).performClick();
+        AppTestSupport.waitFor(() -> {
+            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            ViewGroup items = (ViewGroup) popup.getContentView();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                if (choice.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                    items.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void tabListsTodaysRecommendationsAndFiltersTheList() {
+        login("13800000001", "123456");
+        showTab();
+        pick(R.id.left_btn, "小学");
+        AppTestSupport.waitFor(() -> hot().getData().size() == 4);
+        pick(R.id.right_btn, "电影");
+        AppTestSupport.waitFor(() -> hot().getData().size() == 1);
+        assertEquals("The Lost Kite", hot().getData().get(0).title);
+        assertEquals("电影", ((TextView) host.findViewById(R.id.right_btn)).getText().toString());
+    }
+
+    @Test
+    public void aVipVideoSendsANonVipToPayAndOpensForAVip() {
+        login("13800000001", "123456");
+        showTab();
+        clickItem(recommend, 1);
+        assertEquals("com.galnerex.caidou.ui.me.setting.VipCenterActivity", nextStartedName(host));
+        clickItem(recommend, 0);
+        assertEquals("farm01", nextStarted(host).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+
+        login("13800000002", "654321");
+        showTab();
+        clickItem(recommend, 1);
+        assertEquals("kite02", nextStarted(host).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+    }
+
+    @Test
+    public void videoInfoShowsTheServersTitleAndRelatedVideosThenDownloadsForDubbing() {
+        login("13800000002", "654321");
+        android.content.Intent intent = new android.content.Intent(host(), DubbingInfoActivity.class)
+                .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "kite02");
+        DubbingInfoActivity info = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup().get();
+        RecyclerView related = info.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> related.getAdapter().getItemCount() == 2);
+        AppTestSupport.waitFor(() -> "The Lost Kite".equals(((TextView) info.findViewById(R.id.title)).getText().toString()));
+        assertEquals("Friends ", ((TextView) info.findViewById(R.id.topic)).getText().toString());
+
+        info.findViewById(R.id.go_dubbing).performClick();
+        android.content.Intent list = nextStarted(info);
+        assertEquals(DubbingListActivity.class.getName(), list.getComponent().getClassName());
+        VideoDubbingEntity dubbing = list.getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertEquals(2, dubbing.videoSubtitleList.size());
+        assertTrue(new File(dubbing.saveOrgPath).length() > 0 && new File(dubbing.saveToDrySoundPath).length() > 0);
+    }
+
+    private static android.app.Application host() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+}
