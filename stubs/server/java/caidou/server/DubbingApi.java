@@ -212,7 +212,7 @@ class DubbingApi {
         if (user(r) == null) {
             return expired();
         }
-        String endpoint = s.baseUrl().substring("http://".length(), s.baseUrl().length() - 1);
+        String endpoint = s.baseUrl().substring(0, s.baseUrl().length() - 1);
         return StubServer.ok(java.util.Collections.singletonList(StubServer.obj("cloud_weight", 1,
                 "cloud_endpoint", endpoint, "cloud_storage_bucket", BUCKET, "cloud_max_retry", 2,
                 "cloud_storage_filekey_rule", "app_id/date/md5/uuid", "cloud_type", "aliyun")));
@@ -261,7 +261,7 @@ class DubbingApi {
         if (user == null || v == null) {
             return user == null ? expired() : StubServer.fail(404, "视频不存在");
         }
-        String prefix = "http://" + BUCKET + "." + s.baseUrl().substring("http://".length());
+        String prefix = "http://" + BUCKET + "." + s.baseUrl();
         String key = r.param("dub_file_key").startsWith(prefix) ? r.param("dub_file_key").substring(prefix.length()) : "";
         if (!objects.containsKey(BUCKET + "/" + key)) {
             return StubServer.fail(400, "配音文件未上传");

@@ -27,8 +27,8 @@ import com.ixnevel.corelib.utils.ViewUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingListAdapter;
 import com.galnerex.caidou.common.engine.EngineManager;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.entity.SentenceDetail;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
@@ -326,7 +326,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
             if (mVideoView != null)
                 mVideoView.videoStop();
             if (mAudioRecorder != null)
-                mAudioRecorder.onPlay(false, null);
+                mAudioRecorder.onPlay(false, (String) null);
             cancelProgressTimer();
             mCurrentLetterEntity = videoLetterEntity;
             mRecordProgress = recordProgress;
@@ -555,7 +555,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     mAdapter.notifyItemChanged(mLastClickPos, 0);
                     break;
                 case 3:
-                    mAudioRecorder.onPlay(false, null);
+                    mAudioRecorder.onPlay(false, (String) null);
                     break;
             }
             if (mVideoView != null) {
@@ -640,7 +640,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     protected void onDestroy() {
         super.onDestroy();
         if (mAudioRecorder != null) {
-            mAudioRecorder.onPlay(false, null);
+            mAudioRecorder.onPlay(false, (String) null);
             // The recorder instance is shared, so callbacks into this finished activity are
             // removed.
             mAudioRecorder.unregist(this);

@@ -38,8 +38,8 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingPreviewListAdapter;
 import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
 import com.galnerex.caidou.common.retrofit.RequestUtil;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.entity.UpdateJsonEntity;
 import com.galnerex.caidou.entity.dub.CloudStorageEntity;
 import com.galnerex.caidou.entity.dub.CloudStorageTokenEntity;
@@ -308,7 +308,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
     protected void onDestroy() {
         super.onDestroy();
         if(mAudioRecorder != null){
-            mAudioRecorder.onPlay(false,null);
+            mAudioRecorder.onPlay(false, (String) null);
             mAudioRecorder.unregist(DubbingPreviewListActivity.this);
         }
         // Cancelling here stops a pending timeout toast from firing after the screen is gone.

@@ -24,8 +24,8 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.ExerciseRecordAdapter;
 import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
 import com.galnerex.caidou.common.retrofit.RequestUtil;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.core.DownloadVideoManager;
 import com.galnerex.caidou.entity.dub.DubbingSubtitleListEntity;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
@@ -207,7 +207,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     protected void onDestroy() {
         super.onDestroy();
         if (mAudioRecorder != null) {
-            mAudioRecorder.onPlay(false, null);
+            mAudioRecorder.onPlay(false, (String) null);
             mAudioRecorder.unregist(this);
         }
         if (mDownloadManager != null) {
@@ -273,7 +273,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     protected void onStop() {
         super.onStop();
         if (mAudioRecorder != null) {
-            mAudioRecorder.onPlay(false, null);
+            mAudioRecorder.onPlay(false, (String) null);
         }
     }
 

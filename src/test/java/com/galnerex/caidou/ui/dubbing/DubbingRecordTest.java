@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.goDubbing;
@@ -66,7 +68,11 @@ public class DubbingRecordTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         DubbingTestSupport.layout(list);
         list.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.btn_record_play).performClick();
-        AppTestSupport.waitFor(() -> lines().get(line).isEvaluation);
+        // The take lasts as long as the clock runs: the test's clock follows the real one meanwhile.
+        AppTestSupport.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return lines().get(line).isEvaluation;
+        });
     }
 
     private void openDubbing(String videoKey) {
@@ -95,7 +101,9 @@ public class DubbingRecordTest {
         openDubbing("farm01");
         dub(0);
         dub(1);
-        screen.findViewById(R.id.go_dubbing).performClick();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DubbingTestSupport.layout(list);
+        list.findViewById(R.id.go_dubbing).performClick();
         Intent previewIntent = nextStarted(screen);
         DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, previewIntent).setup().get();
         int average = (Integer.parseInt(lines().get(0).overall) + Integer.parseInt(lines().get(1).overall)) / 2;

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 
@@ -28,6 +27,7 @@ import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStarted;
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStartedName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DubbingTabTest {
@@ -54,7 +54,7 @@ public class DubbingTabTest {
     private void pick(int button, String choice) {
         host.findViewById(button).performClick();
         AppTestSupport.waitFor(() -> {
-            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
             ViewGroup items = (ViewGroup) popup.getContentView();
             for (int i = 0; i < items.getChildCount(); i++) {
                 if (choice.equals(((TextView) items.getChildAt(i)).getText().toString())) {

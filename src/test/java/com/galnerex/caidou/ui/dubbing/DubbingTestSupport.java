@@ -31,7 +31,10 @@ final class DubbingTestSupport {
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        nextStarted(login);
+        AppTestSupport.waitFor(() -> login.isFinishing());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the pages the start and the login opened
+        }
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
