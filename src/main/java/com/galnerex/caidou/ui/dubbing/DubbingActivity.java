@@ -212,7 +212,7 @@ public class DubbingActivity extends BaseActivity {
                 mIsVideoGetQueryRun = true;
             }
         };
-        util.sendVideoGetQuery(mUserInformation.getUserId());
+        util.sendVideoGetQuery(mUserInformation.getToken());
     }
 
     /**
@@ -242,7 +242,7 @@ public class DubbingActivity extends BaseActivity {
                 }
             }
         };
-        util.sendVideoIndexList(mUserInformation.getUserId(),
+        util.sendVideoIndexList(mUserInformation.getToken(),
                 mLeftEntity.id,
                 mRightEntity.id,
                 String.valueOf(mPage));

@@ -11,6 +11,9 @@ import com.galnerex.caidou.adapter.DubbingHistoryAdapter;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
 import com.galnerex.caidou.entity.dub.VideoLetterEntity;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.ixnevel.corelib.ui.VipInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,12 @@ public class DubbingRecordTest {
         ExerciseRecordActivity record = Robolectric.buildActivity(ExerciseRecordActivity.class, replay).setup().get();
         assertEquals(String.valueOf(average), ((TextView) record.findViewById(R.id.overall)).getText().toString());
         assertEquals("再练一次", ((TextView) record.findViewById(R.id.send_audio_text)).getText().toString());
+        record.findViewById(R.id.send_audio).performClick();
+        assertEquals(DubbingListActivity.class.getName(), nextStarted(record).getComponent().getClassName());
+        SharedPreferencesUtilsManager.writeVipState(false);
+        record.onEventHandler(new EventBusManager.MessageEvent(103));
+        record.findViewById(R.id.send_audio).performClick();
+        assertEquals(VipInfoActivity.class.getName(), nextStarted(record).getComponent().getClassName());
     }
 
     @Test

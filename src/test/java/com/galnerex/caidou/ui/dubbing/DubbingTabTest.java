@@ -1,5 +1,6 @@
 package com.galnerex.caidou.ui.dubbing;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
+import com.galnerex.caidou.adapter.DubbingActAdapter;
 import com.galnerex.caidou.adapter.DubbingFraAdapter;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
 import com.ixnevel.dubbing.ui.DubbingFragment;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -76,6 +79,8 @@ public class DubbingTabTest {
         AppTestSupport.waitFor(() -> hot().getData().size() == 1);
         assertEquals("The Lost Kite", hot().getData().get(0).title);
         assertEquals("电影", ((TextView) host.findViewById(R.id.right_btn)).getText().toString());
+        host.findViewById(R.id.student_setting).performClick();
+        assertEquals(DubbingHistoryActivity.class.getName(), nextStartedName(host));
     }
 
     @Test
@@ -96,23 +101,23 @@ public class DubbingTabTest {
     @Test
     public void videoInfoShowsTheServersTitleAndRelatedVideosThenDownloadsForDubbing() {
         login("13800000002", "654321");
-        android.content.Intent intent = new android.content.Intent(host(), DubbingInfoActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
                 .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "kite02");
         DubbingInfoActivity info = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup().get();
         RecyclerView related = info.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> related.getAdapter().getItemCount() == 2);
         AppTestSupport.waitFor(() -> "The Lost Kite".equals(((TextView) info.findViewById(R.id.title)).getText().toString()));
         assertEquals("Friends ", ((TextView) info.findViewById(R.id.topic)).getText().toString());
+        info.findViewById(R.id.more).performClick();
+        DubbingActivity all = Robolectric.buildActivity(DubbingActivity.class, nextStarted(info)).setup().get();
+        RecyclerView grid = all.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 6);
 
         info.findViewById(R.id.go_dubbing).performClick();
-        android.content.Intent list = nextStarted(info);
+        Intent list = nextStarted(info);
         assertEquals(DubbingListActivity.class.getName(), list.getComponent().getClassName());
         VideoDubbingEntity dubbing = list.getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
         assertEquals(2, dubbing.videoSubtitleList.size());
         assertTrue(new File(dubbing.saveOrgPath).length() > 0 && new File(dubbing.saveToDrySoundPath).length() > 0);
-    }
-
-    private static android.app.Application host() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }
