@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingRecordTest {
 
+    private ActivityController<DubbingListActivity> controller;
     private DubbingListActivity screen;
 
     @Before
@@ -60,6 +62,10 @@ public class DubbingRecordTest {
     @After
     public void quiet() {
         ShadowAudioRecord.clearSource();
+        if (controller != null) {
+            // Leaving the page: it stops listening to the app-wide speech engine.
+            controller.pause().stop().destroy();
+        }
     }
 
     private List<VideoLetterEntity> lines() {
@@ -80,7 +86,8 @@ public class DubbingRecordTest {
 
     private void openDubbing(String videoKey) {
         Intent intent = goDubbing(videoKey);
-        screen = Robolectric.buildActivity(DubbingListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DubbingListActivity.class, intent).setup();
+        screen = controller.get();
         AppTestSupport.waitFor(() -> BaseApplication.engineOnReady);
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -103,7 +104,8 @@ public class DubbingTabTest {
         login("13800000002", "654321");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
                 .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "kite02");
-        DubbingInfoActivity info = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup().get();
+        ActivityController<DubbingInfoActivity> controller = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup();
+        DubbingInfoActivity info = controller.get();
         RecyclerView related = info.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> related.getAdapter().getItemCount() == 2);
         AppTestSupport.waitFor(() -> "The Lost Kite".equals(((TextView) info.findViewById(R.id.title)).getText().toString()));
@@ -119,5 +121,6 @@ public class DubbingTabTest {
         VideoDubbingEntity dubbing = list.getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
         assertEquals(2, dubbing.videoSubtitleList.size());
         assertTrue(new File(dubbing.saveOrgPath).length() > 0 && new File(dubbing.saveToDrySoundPath).length() > 0);
+        controller.pause().stop().destroy();
     }
 }

@@ -17,6 +17,7 @@ import com.ixnevel.dubbing.ui.DubbingInfoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -70,9 +71,13 @@ final class DubbingTestSupport {
     static Intent goDubbing(String videoKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
                 .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, videoKey);
-        DubbingInfoActivity info = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup().get();
+        ActivityController<DubbingInfoActivity> controller = Robolectric.buildActivity(DubbingInfoActivity.class, intent).setup();
+        DubbingInfoActivity info = controller.get();
         AppTestSupport.waitFor(() -> info.findViewById(R.id.go_dubbing).hasOnClickListeners());
         info.findViewById(R.id.go_dubbing).performClick();
-        return nextStarted(info);
+        Intent next = nextStarted(info);
+        // Leaving the page: it stops listening to the app-wide downloader.
+        controller.pause().stop().destroy();
+        return next;
     }
 }
