@@ -61,6 +61,8 @@ public class StubServer {
         http.createContext("/", this::serve);
         store = new Store(this);
         BaseApi.register(this);
+        H5Api.register(this);
+        VipApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

@@ -25,6 +25,17 @@ public class AudioRecorder {
     private int mPlayList_Pos = 0;   // 播放列表的游标
     private AudioStateCallback mCallBacks;
     private boolean mCancel = false;
+    private static AudioRecorder sInstance;
+
+    /**
+     * 页面共用的播放器
+     */
+    public static AudioRecorder GetInstance() {
+        if (sInstance == null) {
+            sInstance = new AudioRecorder();
+        }
+        return sInstance;
+    }
 
     public AudioRecorder() {
         mPlayer = new MediaPlayer();

@@ -71,7 +71,7 @@ public class PayManager {
     public static void WXPay(Activity activity, String orderInfoEn) {
         try {
             // A parse failure ends in the catch below, and no request is sent.
-            WXPayInfoEntity entity = com.alibaba.a.a_2.a(orderInfoEn, WXPayInfoEntity
+            WXPayInfoEntity entity = com.alibaba.fastjson.JSON.parseObject(orderInfoEn, WXPayInfoEntity
                     .class);
             // The static field is replaced on every call; the latest activity's instance wins.
             mIWXAPI = d_2.a(activity, entity.getAppid(), true);

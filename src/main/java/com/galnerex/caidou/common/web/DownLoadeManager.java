@@ -1,8 +1,8 @@
 package com.galnerex.caidou.common.web;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.ixnevel.corelib.utils.LogUtils;
 
 import java.io.File;
@@ -23,9 +23,9 @@ import java.util.concurrent.Executors;
 public class DownLoadeManager {
     private static final String TAG = "DownLoadeManager";
 
-    private List<a_2> mTasks;
+    private List<BaseDownloadTask> mTasks;
     private static DownLoadeManager mDownLoadeManager;
-    private final m mQueueSet;
+    private final FileDownloadQueueSet mQueueSet;
     /**
      * Stays -1 until some task of the current batch completes, then becomes 0. downTasks resets it
      * to -1.
@@ -43,10 +43,10 @@ public class DownLoadeManager {
 
 
     private DownLoadeManager() {
-        i fileDownloadListener = getFileDownloadListener();
+        FileDownloadListener fileDownloadListener = getFileDownloadListener();
         // The listener is created before the queue set, so every batch reports through
         // checkDownLoadStatus.
-        mQueueSet = new m(fileDownloadListener);
+        mQueueSet = new FileDownloadQueueSet(fileDownloadListener);
         mDownOneResourceExecutorService = Executors.newSingleThreadExecutor();
 
     }
@@ -56,7 +56,7 @@ public class DownLoadeManager {
      *
      * @param task 下载的任务
      */
-    private void checkDownLoadStatus(a_2 task, int status) {
+    private void checkDownLoadStatus(BaseDownloadTask task, int status) {
         // An error (status 1) leaves mStatusCode unchanged. A batch therefore counts as successful
         // once any one task completes, and is reported failed only if none did.
         if (status == 0) {
@@ -66,8 +66,8 @@ public class DownLoadeManager {
         // Finished tasks are removed from the list handed to downTasks, so the caller's list
         // shrinks too. Tasks are matched by s(), not by identity.
         for (int i = 0; i < mTasks.size(); i++) {
-            a_2 at = mTasks.get(i);
-            if (at.s().equals(task.s())) {
+            BaseDownloadTask at = mTasks.get(i);
+            if (at.getUrl().equals(task.getUrl())) {
                 mTasks.remove(at);
             }
         }
@@ -122,32 +122,32 @@ public class DownLoadeManager {
      *
      * @return 回调实例
      */
-    private i getFileDownloadListener() {
-        i listener = new i() {
+    private FileDownloadListener getFileDownloadListener() {
+        FileDownloadListener listener = new FileDownloadListener() {
             @Override
-            protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void completed(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 checkDownLoadStatus(task, 0);
             }
 
             @Override
-            protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void error(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 checkDownLoadStatus(task, 1);
             }
 
             @Override
-            protected void warn(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
         };
@@ -234,16 +234,16 @@ public class DownLoadeManager {
     /**
      * 下载多个文件
      */
-    public void downTasks(String type, List<a_2> tasks) {
+    public void downTasks(String type, List<BaseDownloadTask> tasks) {
         // Reset before starting, so the outcome reflects only this batch.
         mStatusCode = -1;
         mType = type;
         mTasks = tasks;
         try {
-            mQueueSet.b();
-            mQueueSet.a(tasks);
-            mQueueSet.a(1);
-            mQueueSet.a();
+            mQueueSet.disableCallbackProgressTimes();
+            mQueueSet.downloadTogether(tasks);
+            mQueueSet.setAutoRetryTimes(1);
+            mQueueSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

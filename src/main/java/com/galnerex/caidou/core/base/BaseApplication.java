@@ -4,23 +4,30 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.c.e_2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.BuildConfig;
 import com.galnerex.caidou.core.AppConfigure;
+import com.galnerex.caidou.common.engine.EngineManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import org.json.JSONObject;
+
 /**
  * 应用入口：初始化存储、图片加载、下载器、网络状态监听，读出 app-info 地址设置
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements EngineManager.SingCallBack {
 
     private static BaseApplication sInstance;
 
     /** 评测引擎已就绪 */
     public static boolean engineOnReady;
+
+    /** 评测引擎，页面共用 */
+    public static EngineManager mEngineManager;
 
     public static BaseApplication getInstance() {
         return sInstance;
@@ -38,5 +45,29 @@ public class BaseApplication extends Application {
         Fresco.initialize(this);
         FileDownloader.setup(this);
         registerReceiver(new XSNetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        mEngineManager = new EngineManager(this);
+        mEngineManager.addSingCallBack(this);
+        mEngineManager.initEngine();
+    }
+
+    @Override
+    public void OnReadyCompelete() {
+        engineOnReady = true;
+    }
+
+    @Override
+    public void OnResult(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void OnError(String errorCode, String des) {
+    }
+
+    @Override
+    public void onRecordStop() {
+    }
+
+    @Override
+    public void onEnd(e_2 end) {
     }
 }

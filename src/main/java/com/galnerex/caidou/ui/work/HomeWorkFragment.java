@@ -2,7 +2,7 @@ package com.galnerex.caidou.ui.work;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private static final String TAG = "HomeWorkFragment";
     private LinearLayout mWebviewLineView;
     private WebView mWebView;
-    private q mActivity;
+    private FragmentActivity mActivity;
     private String mLoadurl;
 
     private Boolean mIsPractice;
@@ -498,7 +498,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                 ActivityUtil.startActivity(mActivity, BrowserActivity.class, bundle);
             });
         } else {
-            if ("YOUR_APP_KEY".equals(com.ixnevel.mockexam.a.a.a_2.a)) {
+            if ("YOUR_APP_KEY".equals(com.ixnevel.mockexam.a.a.AppConfig.appKey)) {
                 // Unlike the other branches, this start is not posted with runOnUiThread and runs
                 // on the calling thread.
                 if (10001 == isVip) {
