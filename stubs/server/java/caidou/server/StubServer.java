@@ -61,6 +61,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         store = new Store(this);
         BaseApi.register(this);
+        AccountApi.register(this);
         H5Api.register(this);
         VipApi.register(this);
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * Row list for dubbing sentences. At most one row shows its bottom play bar at a time: the row
  * whose position equals mLastPostion.
  */
-public class DubbingListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> {
+public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoLetterEntity> {
     /**
      * These values are passed as the type argument to both listener interfaces, so keep them
      * distinct.
@@ -47,7 +47,7 @@ public class DubbingListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> 
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 viewHolder, VideoLetterEntity item) {
+    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
         int position = viewHolder.e();
         viewHolder.a(R.id.index, (position + 1) + "/" + getData().size());
         ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);
@@ -158,13 +158,13 @@ public class DubbingListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> 
             colorSpan.a(builder);
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_green_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_blue_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_red_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
             com.example.ui.widget.c.b_2.a(colorSpan);
             // Runs once per word with the growing builder, so the text is set again each pass and

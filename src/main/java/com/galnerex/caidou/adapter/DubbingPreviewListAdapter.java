@@ -20,7 +20,7 @@ import java.util.List;
  * Read-only variant on the same row layout. The play bar is always hidden and no listeners are
  * attached.
  */
-public class DubbingPreviewListAdapter extends com.example.ui.a.b_2<VideoLetterEntity> {
+public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoLetterEntity> {
 
 
     public DubbingPreviewListAdapter(Context context, List<VideoLetterEntity> list) {
@@ -28,7 +28,7 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.b_2<VideoLetterE
     }
 
     @Override
-    protected void convert(com.b.a.a.a.b_2 viewHolder, VideoLetterEntity item) {
+    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
         ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);
         // The bar is hidden on every bind because this layout's bar is never used here.
         mBottomPlay.setVisibility(View.GONE);
@@ -83,13 +83,13 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.b_2<VideoLetterE
             // Word colours use 65 as the blue cutoff, not the 60 used for the overall score.
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_green_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_blue_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.c.a_2.c(mBaseContext, R.color.color_red_bg));
+                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
             com.example.ui.widget.c.b_2.a(colorSpan);
             // Called on every pass, so the final call shows the whole sentence.
