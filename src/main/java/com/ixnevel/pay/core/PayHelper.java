@@ -7,7 +7,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.ixnevel.corelib.entity.WXPayInfoEntity;
+import com.galnerex.caidou.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class PayHelper {
      */
     public static void payWechat(Activity mActivity, String payInfojson) {
         try {
-            WXPayInfoEntity payInfo = com.alibaba.a.a_2.a(payInfojson, WXPayInfoEntity.class);
+            WXPayInfoEntity payInfo = com.alibaba.fastjson.JSON.parseObject(payInfojson, WXPayInfoEntity.class);
             api = WXAPIFactory.createWXAPI(mActivity, payInfo.getAppid(), true);
             api.registerApp(payInfo.getAppid());
             if (isWechatInstalled(api)) {
