@@ -2,9 +2,12 @@ package com.galnerex.caidou;
 
 import android.os.Looper;
 
+import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.core.base.BaseApplication;
+import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.ixnevel.corelib.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +55,16 @@ public final class AppTestSupport {
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return s;
+    }
+
+    /** Logs in through the login screen as a user does; returns the session's token. */
+    public static String login(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return SPUtils.getInstance(login).getString("token");
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -1,0 +1,172 @@
+package com.galnerex.caidou.ui.me.setting;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
+import com.galnerex.caidou.common.web.WebViewJavascriptBridge;
+import com.galnerex.caidou.ui.work.HomeWorkTest;
+import com.galnerex.caidou.utils.H5PathUtils;
+import com.galnerex.caidou.wxapi.WXPayEntryActivity;
+import com.galnerex.config.AppConfig;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.ui.VipInfoActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import caidou.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private StubServer server;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startApp();
+    }
+
+    @After
+    public void close() {
+        ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "6001");
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMemberPageOpensAndAnUnpaidAlipayLeavesVipOff() {
+        AppTestSupport.login("13800000001", "123456");
+        VipCenterActivity center = open(VipCenterActivity.class, null);
+        assertEquals(H5PathUtils.h5MemberCenter(app), pageUrl(center));
+        WebViewJavascriptBridge.getInstance().aliPayAction("biz_content={\"total_amount\":\"30\"}");
+        AppTestSupport.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppConfig.getInstance().isVip());
+
+        WebViewJavascriptBridge.getInstance().wxPayActio("{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"package\":\"Sign=WXPay\"}");
+        assertEquals("未安装微信APP", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.getInstance().isVip());
+    }
+
+    @Test
+    public void aPaidAlipayTurnsVipOnAndShowsThePaidPage() {
+        AppTestSupport.login("13800000001", "123456");
+        ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "9000");
+        VipCenterActivity center = open(VipCenterActivity.class, null);
+        WebViewJavascriptBridge.getInstance().aliPayAction("biz_content={\"total_amount\":\"30\"}");
+        AppTestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppConfig.getInstance().isVip());
+        assertEquals(H5PathUtils.h5PaySuccessed(app), pageUrl(center));
+    }
+
+    @Test
+    public void onlyASuccessfulWeChatResultTurnsVipOn() {
+        AppTestSupport.login("13800000001", "123456");
+        assertTrue(open(WXPayEntryActivity.class, weChatResult(-2)).isFinishing());
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.getInstance().isVip());
+
+        open(WXPayEntryActivity.class, weChatResult(0));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppConfig.getInstance().isVip());
+        assertTrue(VipCenterActivity.sWxPaySuccess);
+    }
+
+    @Test
+    public void aRedeemCodeGrantsVipOnceAndIsThenRefused() {
+        String token = AppTestSupport.login("13800000004", "123456");
+        List<Object> replies = new ArrayList<>();
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                replies.add(type == RequestTypeEnum.GET_USER_INFO ? data : type);
+            }
+
+            @Override
+            public void onFaild(String msg) {
+                replies.add(msg);
+            }
+        };
+        request.sendUseRedeemCode(token, "NOSUCH1");
+        request.sendUseRedeemCode(token, "VIP30A1");
+        AppTestSupport.waitFor(() -> replies.size() == 2);
+        assertTrue(replies.contains("兑换码不存在"));
+        assertTrue(replies.contains(RequestTypeEnum.USEREDEEMCODE));
+        request.sendUpdateUserInfoRequest(token);
+        AppTestSupport.waitFor(() -> replies.size() == 3);
+        com.example.ui.b.b_2 user = (com.example.ui.b.b_2) replies.get(2);
+        assertEquals(1, user.a);
+        assertEquals(LocalDate.now().plusDays(30).toString(), user.n());
+
+        request.sendUseRedeemCode(token, "VIP30A1");
+        AppTestSupport.waitFor(() -> replies.size() == 4);
+        assertEquals("兑换码已被使用", replies.get(3));
+    }
+
+    @Test
+    public void theVipInfoPageAsksForThePayPage() {
+        List<EventBusManager.MessageEvent> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = events::add;
+        EventBusManager.getInstance().register(listener);
+        VipInfoActivity info = open(VipInfoActivity.class,
+                new Intent(app, VipInfoActivity.class).putExtra("vipinfoactivity.url", "/member/center"));
+        assertEquals("VIP特权", ((TextView) info.findViewById(R.id.title_name)).getText().toString());
+        info.findViewById(R.id.enter_vip_pay).performClick();
+        EventBusManager.getInstance().unRegister(listener);
+        assertEquals(50104, events.get(0).eventType);
+        assertEquals("/member/center", events.get(0).data);
+    }
+
+    /** The intent WeChat starts the pay result page with. */
+    private Intent weChatResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=wx1";
+        return new Intent(app, WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.VERSION.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.VERSION.SDK_INT, "com.tencent.mm"));
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static String pageUrl(VipCenterActivity center) {
+        return HomeWorkTest.pageUrl(center.findViewById(R.id.line_browser));
+    }
+}
