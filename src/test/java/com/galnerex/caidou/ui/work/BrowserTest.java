@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -60,7 +61,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void aSpokenAnswerIsRecordedScoredAndHandedToThePage() throws Exception {
+    public void aSpokenAnswerIsRecordedScoredHandedToThePageAndPlayedBack() throws Exception {
         AppTestSupport.waitFor(() -> BaseApplication.engineOnReady);
         int[] t = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -81,9 +82,18 @@ public class BrowserTest {
         page.stopRecord();
         String prefix = "javascript:commentFun.getResultFromNative(";
         AppTestSupport.waitFor(() -> lastCall().startsWith(prefix));
-        JSONObject result = new JSONObject(lastCall().substring(prefix.length(), lastCall().length() - 1)).getJSONObject("result");
-        assertEquals(100, result.getInt("overall"));
-        assertEquals("good", result.getJSONArray("details").getJSONObject(0).getString("char"));
+        JSONObject answer = new JSONObject(lastCall().substring(prefix.length(), lastCall().length() - 1));
+        assertEquals(100, answer.getJSONObject("result").getInt("overall"));
+        assertEquals("good", answer.getJSONObject("result").getJSONArray("details").getJSONObject(0).getString("char"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0));
+        page.newPlayRecord("{\"tokenId\":\"" + answer.getString("tokenId") + "\",\"URLs\":[\"x.mp3\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:commentFun.getDurationFromNative(1200)", lastCall());
+        AppTestSupport.waitFor(() -> {
+            tick();
+            return lastCall().equals("javascript:commentFun.getIsFinishedFromNative(1)");
+        });
     }
 
     @Test
