@@ -62,6 +62,8 @@ public class StubServer {
         store = new Store(this);
         BaseApi.register(this);
         AccountApi.register(this);
+        HomeApi.register(this);
+        SettingApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

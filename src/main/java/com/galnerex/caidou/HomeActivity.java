@@ -5,12 +5,12 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.tabview.TabItem;
 import com.ixnevel.dubbing.ui.DubbingFragment;
-import com.ixnevel.exercise.ui.ExerciseFragment;
-import com.ixnevel.homework.ui.HomeworkFragment;
+import com.galnerex.caidou.ui.work.HomeWorkFragment;
+import com.galnerex.caidou.utils.H5PathUtils;
 import com.ixnevel.mockexam.ui.mockexam.MockExamHomeFragment;
 import com.galnerex.caidou.core.CaidouConfig;
-import com.galnerex.caidou.ui.BaseHomeActivity;
-import com.galnerex.caidou.utils.ActivityUtils;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.utils.ActivityUtil;
 import com.galnerex.config.AppConfig;
 import com.galnerex.my.ui.MyFragment;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/main/activity_home")
-public class HomeActivity extends BaseHomeActivity {
+public class HomeActivity extends AppHomeActivity {
 
     @Override
     protected void initContent() {
@@ -29,12 +29,12 @@ public class HomeActivity extends BaseHomeActivity {
         instance.setEngineAppSecret(CaidouConfig.appKey);
         instance.setEngineServerUrl(CaidouConfig.socketUrl);
         instance.setCallback(() -> {
-            if (ActivityUtils.isTopActivity(this, getClass().getName())) {
-                ActivityUtils.handleTopActivity(this);
+            if (ActivityUtil.isTopActivity(this, getClass().getName())) {
+                ActivityUtil.showTokenOutDialog(this);
             }
         });
-        ExerciseFragment fragment = ExerciseFragment.newInstance();
-        HomeworkFragment fragment2 = HomeworkFragment.newInstance();
+        HomeWorkFragment fragment = HomeWorkFragment.newInstance(H5PathUtils.h5Exercise(this));
+        HomeWorkFragment fragment2 = HomeWorkFragment.newInstance(H5PathUtils.h5Homework(this));
         MockExamHomeFragment mockExamHomeFragment = MockExamHomeFragment.newInstance();
         DubbingFragment fragment3 = new DubbingFragment();
         MyFragment fragment4 = new MyFragment();

@@ -3,7 +3,7 @@ package com.galnerex.caidou.ui;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Abstract home screen. Subclasses supply initUI and isConvertCodeActivity. It stays registered on
+ * Abstract home screen. Subclasses supply initContent and checkRedirect. It stays registered on
  * the event bus from onCreate until onDestroy.
  */
 public abstract class AppHomeActivity extends BaseActivity implements EventBusManager.SubscriberListener {
@@ -44,9 +44,9 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
      */
     public static boolean setRedeemCodeSuccessInStudentHomeActivity = false;
     public static boolean setNameSuccessInStudentHomeActivity = false;
-    protected TabView mTabView;
+    protected TabView tabView;
     protected b_2 mUserInformation;
-    protected int mVisiablePosition = 0;
+    protected int tabPosition = 0;
     protected long mClickTime = 0;
 
     @Override
@@ -59,13 +59,13 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         super.onCreate(bundle);
         setContentView(R.layout.activity_student_home);
         EventBusManager.getInstance().register(this);
-        mTabView = (TabView) findViewById(R.id.tabView);
-        StateColorUtils.setWindowStatusBarColor(this, android.support.v4.c.a_2.c(this, R.color.colorPrimaryDark));
+        tabView = (TabView) findViewById(R.id.tabView);
+        StateColorUtils.setWindowStatusBarColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         mUserInformation = Student.GetInstance().GetDescription(this);
-        // A null bundle means a fresh launch. On recreation initUI runs in onRestoreInstanceState
+        // A null bundle means a fresh launch. On recreation initContent runs in onRestoreInstanceState
         // instead, so the UI is not built twice, and the name and redeem-code checks are skipped.
         if (bundle == null) {
-            initUI();
+            initContent();
             // With an empty name the user is sent to name setting, and this launch skips the
             // permission request, update check and renewal prompt.
             if (TextUtils.isEmpty(mUserInformation.i())) {
@@ -74,16 +74,16 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
                 ActivityUtil.startActivity(AppHomeActivity.this, SettingNameActivity.class, bundle1);
                 return;
             }
-            if(isConvertCodeActivity()){
+            if(checkRedirect()){
                 //兑换码的时候什么也不干
                 return;
             }
         }
         // The update check runs only when storage write permission is already granted. Otherwise
         // permission is requested with request code 1.
-        if (android.support.v4.c.a_2.a(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.b.a_2.a(AppHomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(AppHomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             UpdateAppManager.instance(this).checkNewVersion(this);
         }
@@ -148,10 +148,10 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         }
         // Every event, handled or not, is also passed to attached fragments that implement
         // SubscriberListener. A null list means no fragments.
-        List<p> fragments = getSupportFragmentManager().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
-                p f = fragments.get(i);
+                Fragment f = fragments.get(i);
                 if (f instanceof EventBusManager.SubscriberListener) {
                     ((EventBusManager.SubscriberListener) f).onEventHandler(event);
                 }
@@ -208,23 +208,23 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         }
     }
 
-    protected abstract void initUI();
+    protected abstract void initContent();
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The position is restored before initUI so the rebuilt UI can use it.
-        mVisiablePosition = savedInstanceState.getInt("position");
-        initUI();
+        // The position is restored before initContent so the rebuilt UI can use it.
+        tabPosition = savedInstanceState.getInt("position");
+        initContent();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Only the visible tab position is saved.
-        outState.putInt("position", mVisiablePosition);
+        outState.putInt("position", tabPosition);
     }
 
-    protected abstract boolean isConvertCodeActivity();
+    protected abstract boolean checkRedirect();
 
     @Override
     protected void onResume() {

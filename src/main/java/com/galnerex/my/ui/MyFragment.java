@@ -21,7 +21,7 @@ import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.core.AppRouter;

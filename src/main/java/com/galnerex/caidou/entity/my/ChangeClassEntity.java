@@ -3,7 +3,7 @@ package com.galnerex.caidou.entity.my;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.e.a.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 功能作用：切换班级
@@ -17,28 +17,28 @@ public class ChangeClassEntity implements Parcelable {
     public int sex;
     public String avatar;
     public int role;
-    @ApiField(value = "vip_endtime")
+    @SerializedName(value = "vip_endtime")
     public String vipEndtime;
-    @ApiField(value = "student_id")
+    @SerializedName(value = "student_id")
     public int studentId;
-    @ApiField(value = "student_state")
+    @SerializedName(value = "student_state")
     public String studentState;
-    @ApiField(value = "school_id")
+    @SerializedName(value = "school_id")
     public int schoolId;
-    @ApiField(value = "school_name")
+    @SerializedName(value = "school_name")
     public String schoolName;
-    @ApiField(value = "class_id")
+    @SerializedName(value = "class_id")
     public int classId;
-    @ApiField(value = "class_name")
+    @SerializedName(value = "class_name")
     public String className;
-    @ApiField(value = "grade_id")
+    @SerializedName(value = "grade_id")
     public int gradeId;
-    @ApiField(value = "grade_name")
+    @SerializedName(value = "grade_name")
     public String gradeName;
-    @ApiField(value = "version_id")
+    @SerializedName(value = "version_id")
     public int versionId;
     public int period;
-    @ApiField(value = "period_name")
+    @SerializedName(value = "period_name")
     public String periodName;
 
     public ChangeClassEntity() {

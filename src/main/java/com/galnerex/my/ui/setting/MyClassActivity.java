@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
-import com.ixnevel.corelib.entity.my.ChangeClassEntity;
+import com.galnerex.caidou.entity.my.ChangeClassEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.config.AppConfig;

@@ -1,0 +1,97 @@
+package com.galnerex.caidou.common.updateapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
+import com.galnerex.caidou.common.retrofit.RequestUtil;
+import com.galnerex.caidou.entity.data.UpdateAppData;
+import com.ixnevel.corelib.utils.DialogUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
+
+/**
+ * 检查更新：GET /system/version/latest，比已安装版本新时弹出更新框，确定后打开下载地址
+ */
+public class UpdateAppManager {
+
+    private final Context mContext;
+
+    private UpdateAppManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static UpdateAppManager instance(Context context) {
+        return new UpdateAppManager(context);
+    }
+
+    /** 有新版本时提示 */
+    public void checkNewVersion(Activity activity) {
+        check(activity, false);
+    }
+
+    /** 由页面主动检查：没有新版本时也告诉用户 */
+    public void checkNewVersionFromActivity(Activity activity) {
+        check(activity, true);
+    }
+
+    private void check(Activity activity, boolean tellLatest) {
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                UpdateAppData update = (UpdateAppData) data;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (isNewer(update.getLatest_version(), installedVersion())) {
+                    DialogUtils.createStandardDialog(activity, "发现新版本 " + update.getLatest_version(),
+                            update.getDescription(), "以后再说", "立即更新", null, (dialog, which) ->
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getDown_url()))));
+                } else if (tellLatest) {
+                    ToastUtils.showShort(activity, "已是最新版本");
+                }
+            }
+
+            @Override
+            public void onFaild(String error) {
+                if (tellLatest) {
+                    ToastUtils.showShort(activity, error);
+                }
+            }
+        };
+        request.sendUpdateAppVersion();
+    }
+
+    private String installedVersion() {
+        try {
+            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** 按点分的数字逐段比较，如 1.3.10 比 1.3.9 新 */
+    static boolean isNewer(String latest, String installed) {
+        String[] a = latest == null ? new String[0] : latest.split("\\.");
+        String[] b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0;
+            int y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
