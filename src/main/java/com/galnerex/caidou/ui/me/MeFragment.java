@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.b.UserInformation;
-import com.example.ui.d.DisplayUtils;
+import com.example.ui.b.b_2;
+import com.example.ui.d.c_2;
 import com.example.ui.widget.MyInfoItemView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -41,7 +41,7 @@ public class MeFragment extends BaseFragment
     private TextView             mSchoolNameView;
     private SimpleDraweeView     mPhotoView;
     private TextView             mStudentCaidouIdView;
-    private UserInformation      mUserInformation;
+    private b_2                  mUserInformation;
     public static boolean sUpdateMeFragment;
 
     @Override
@@ -150,7 +150,7 @@ public class MeFragment extends BaseFragment
         RoundingParams roundingParams = mPhotoView.getHierarchy()
                 .getRoundingParams();
         roundingParams
-                .setBorder(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark), DisplayUtils.dp2px(getActivity(), 2.0F));
+                .setBorder(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark), c_2.a(getActivity(), 2.0F));
         roundingParams.setRoundAsCircle(true);
         mPhotoView.getHierarchy()
                 .setRoundingParams(roundingParams);

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.skin.SkinManager;
+import com.example.ui.d.d_2;
 import com.example.ui.widget.dialog.InputDialog;
-import com.example.ui.widget.titleBar.TitleBarUtils;
+import com.example.ui.widget.titleBar.a_2;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -55,7 +55,7 @@ public class MyClassActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TitleBarUtils.setTitle(this, "");
+        a_2.a(this, "");
     }
 
     private void confirmClassNumber(InputDialog dialog, String inputText) {
@@ -116,8 +116,8 @@ public class MyClassActivity extends BaseActivity {
         }
         addClassButton.setOnClickListener(view -> showModifyDialog());
         modifyClassButton.setOnClickListener(view -> showModifyDialog());
-        SkinManager.getInstance().applySkin(this, addClassButton);
-        SkinManager.getInstance().applySkin(this, modifyClassButton);
+        d_2.a().a(this, addClassButton);
+        d_2.a().a(this, modifyClassButton);
     }
 
     final void showModifyDialog() {

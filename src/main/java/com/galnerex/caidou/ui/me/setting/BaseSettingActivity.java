@@ -157,7 +157,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 				mItemMobileView.setSubTitleView("");
 			}
 
-			Drawable drawable = android.support.v4.c.a_2.a(this, R.drawable.ic_skin_station_head_small);
+			Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_skin_station_head_small);
 			mPhotoUrl = headUrl;
 			mItemHeaderView.a(mPhotoUrl, drawable);
 			long rr = 0;
@@ -211,13 +211,13 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	/**
 	 * 获取未授权或需要说明的权限
 	 */
-	private List<String> getDeniedPermissions(String[] permissions)
+	protected List<String> getDeniedPermissions(String[] permissions)
 	{
 		List<String> deniedPermissions = new ArrayList<>();
 		for (String permission : permissions)
 		{
-			if (android.support.v4.c.a_2.a(this, permission) != 0
-					|| android.support.v4.b.a_2.a(this, permission))
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != 0
+					|| android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 			{
 				deniedPermissions.add(permission);
 			}
@@ -625,7 +625,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	protected void cropPhoto(Uri uri)
 	{
-		com.soundcloud.android.crop.a_2.a(uri, getCropDestinationUri()).a().a(X_Size, Y_Size).a(this);
+		com.soundcloud.android.crop.Crop.of(uri, getCropDestinationUri()).asSquare().withMaxSize(X_Size, Y_Size).start(this);
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.b.UserInformation;
-import com.example.ui.d.DisplayUtils;
+import com.example.ui.b.b_2;
+import com.example.ui.d.c_2;
 import com.example.ui.d.ViewHeightManager;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBar;
-import com.example.ui.widget.titleBar.TitleBarHelper;
+import com.example.ui.widget.titleBar.a_2;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
 import com.galnerex.caidou.R;
@@ -28,7 +28,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
     private ClearEditText  mCodeEditView;
     private TitleBar       mTitleBarView;
     private RequestUtil    mRequestUtil;
-    private UserInformation mUserInformation;
+    private b_2            mUserInformation;
     private TextView       mCompeleteView;
     private TextView       mErrorMsgView;
     private int mCodeLength = 7;
@@ -88,7 +88,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
 
     private void initTitle()
     {
-        TitleBarHelper.setTitleBarWithBack(this, "");
+        a_2.a(this, "");
     }
 
     private void initView()
@@ -113,12 +113,12 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             {
                 if (s.length() < mCodeLength) {
                     if (mCompeleteView != null) {
-                        int with = DisplayUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(mCompeleteView, with);
                     }
                 } else {
                     if (mCompeleteView != null) {
-                        int with = DisplayUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(ConvertCodeActivity.this, mCompeleteView, with);
                     }
 
@@ -142,7 +142,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             mRequestUtil.sendUpdateUserInfoRequest(mUserInformation.getToken());
         }
         if (requestType.equals(RequestTypeEnum.GET_USER_INFO)) {
-            Student.GetInstance().SetDescription(this, (UserInformation) object);
+            Student.GetInstance().SetDescription(this, (b_2) object);
             AppHomeActivity.setRedeemCodeSuccessInStudentHomeActivity=true;
             finish();
 

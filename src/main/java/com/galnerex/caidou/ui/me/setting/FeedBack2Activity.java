@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.b.UserInformation;
-import com.example.ui.widget.titleBar.TitleBarHelper;
+import com.example.ui.b.b_2;
+import com.example.ui.widget.titleBar.a_2;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class FeedBack2Activity extends BaseActivity implements RequestUtil.OnHttpCallBack
 {
-    private UserInformation mUserInfoEntity;
+    private b_2             mUserInfoEntity;
     private EditText        mContentView;
     private RequestUtil     mRequestUtil;
     private TextView        mSendView;
@@ -83,7 +83,7 @@ public class FeedBack2Activity extends BaseActivity implements RequestUtil.OnHtt
         setContentView(R.layout.activity_feed_back2);
         mUserInfoEntity = Student.GetInstance()
                 .GetDescription(this);
-        TitleBarHelper.setTitleBar(this, "");
+        a_2.a(this, "");
 
         mContentView = (EditText) findViewById(R.id.content_edittext);
         mSendView = (TextView) findViewById(R.id.tv_send);

@@ -108,7 +108,7 @@ public class MyClassActivity extends BaseActivity {
         return mModifyClassView;
     }
 
-    private void sendAddClassRequest(com.example.ui.widget.b.a_2 dialog, String authCode) {
+    private void sendAddClassRequest(com.example.ui.widget.dialog.InputDialog dialog, String authCode) {
         dialog.dismiss();
         if(TextUtils.isEmpty(authCode.trim())) {
             ToastUtils.showShort(this,"班级编号不能空");
@@ -118,7 +118,7 @@ public class MyClassActivity extends BaseActivity {
     }
 
     private void showAddClassDialog() {
-        com.example.ui.widget.b.a_2.a_3 builder = new com.example.ui.widget.b.a_2.a_3(this);
+        com.example.ui.widget.dialog.InputDialog.Builder builder = new com.example.ui.widget.dialog.InputDialog.Builder(this);
         builder.a("", (dialog, which) -> dialog.dismiss())
         .a("", (dialog, which, authCode) -> {
             sendAddClassRequest(dialog, authCode);
