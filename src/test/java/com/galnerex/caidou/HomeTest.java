@@ -1,0 +1,164 @@
+package com.galnerex.caidou;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.ui.me.setting.SettingNameActivity;
+import com.galnerex.caidou.ui.me.setting.UpadteWarningActivity;
+import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
+import com.galnerex.caidou.ui.work.HomeWorkFragment;
+import com.galnerex.my.ui.MyFragment;
+import com.galnerex.my.ui.setting.MyClassActivity;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.utils.SPUtils;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.mockexam.ui.mockexam.MockExamHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import caidou.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static void tab(HomeActivity home, int position) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1);
+        bar.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String subTitle(View item) {
+        return ((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void storedSessionStartsIntoHomeAndEachTabShowsItsPage() {
+        StoredSession.signIn("13800000001", "13811110001");
+        BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        Class<?>[] pages = {HomeWorkFragment.class, HomeWorkFragment.class, MockExamHomeFragment.class,
+                DubbingFragment.class, MyFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            tab(controller.get(), i);
+            assertEquals(pages[i], shown(controller.get()).getClass());
+        }
+        // The chosen tab is the one shown when the screen is rebuilt.
+        assertEquals(MyFragment.class, shown(controller.recreate().get()).getClass());
+    }
+
+    @Test
+    public void meTabShowsTheServersUserAndAChangedClass() {
+        JsonObject user = StoredSession.signIn("13800000002", "13811110002");
+        user.addProperty("truename", "王芳芳");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home, 4);
+        TextView name = home.findViewById(R.id.student_name);
+        AppTestSupport.waitFor(() -> "王芳芳".equals(name.getText().toString()));
+        assertEquals("实验小学", ((TextView) home.findViewById(R.id.student_school)).getText().toString());
+        assertEquals("三年级二班", subTitle(home.findViewById(R.id.item_class)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.vip_point).getVisibility());
+
+        home.findViewById(R.id.item_class).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyClassActivity page = Robolectric.buildActivity(MyClassActivity.class, open).setup().get();
+        page.findViewById(R.id.tv_modify_class).performClick();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("99");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        AppTestSupport.waitFor(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.tv_modify_class).performClick();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("31");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        TextView className = page.findViewById(R.id.class_name);
+        AppTestSupport.waitFor(() -> "四年级一班".equals(className.getText().toString()));
+        assertEquals("31", Store.str(user, "class_id"));
+
+        // The Me tab shows the new class when it loads the user again.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(again, 4);
+        AppTestSupport.waitFor(() -> "四年级一班".equals(subTitle(again.findViewById(R.id.item_class))));
+        assertEquals("育才小学", ((TextView) again.findViewById(R.id.student_school)).getText().toString());
+    }
+
+    @Test
+    public void meTabShowsTheLoadErrorAndRetries() {
+        StoredSession.signIn("13800000001", "13811110003");
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        String token = sp.getString("token");
+        sp.putString("token", "expired");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home, 4);
+        ViewGroup state = home.findViewById(R.id.abnormal_state_view);
+        View error = state.getChildAt(1);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        sp.putString("token", token);
+        error.performClick();
+        AppTestSupport.waitFor(() -> state.getVisibility() == View.GONE);
+        assertEquals("李小明", ((TextView) home.findViewById(R.id.student_name)).getText().toString());
+    }
+
+    @Test
+    public void unnamedUserIsSentToNameThemselvesFirst() {
+        JsonObject user = StoredSession.signIn("13800000001", "13811110004");
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("truename", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingNameActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingNameActivity page = Robolectric.buildActivity(SettingNameActivity.class, next).setup().get();
+        ((EditText) page.findViewById(R.id.name)).setText("赵小雨");
+        page.findViewById(R.id.tv_modify_name).performClick();
+        AppTestSupport.waitFor(page::isFinishing);
+        assertEquals("赵小雨", Store.str(user, "truename"));
+        assertTrue(AppHomeActivity.setNameSuccessInStudentHomeActivity);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAnEqualOneIsNot() throws Exception {
+        StoredSession.signIn("13800000001", "13811110005");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.3.4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.3.4";
+        UpadteWarningActivity page = Robolectric.buildActivity(UpadteWarningActivity.class).setup().get();
+        page.findViewById(R.id.bt_opdate).performClick();
+        AppTestSupport.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
