@@ -41,7 +41,7 @@ public class MeFragment extends BaseFragment
     private TextView             mSchoolNameView;
     private SimpleDraweeView     mPhotoView;
     private TextView             mStudentCaidouIdView;
-    private b_2                  mUserInformation;
+    private b_2      mUserInformation;
     public static boolean sUpdateMeFragment;
 
     @Override

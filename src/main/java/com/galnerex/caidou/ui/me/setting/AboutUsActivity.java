@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity
 
     private void initTitle()
     {
-        a_2.a(this, AppConfigure.aboutus_text);
+        a_2.b(this, AppConfigure.aboutus_text);
     }
 
     /**

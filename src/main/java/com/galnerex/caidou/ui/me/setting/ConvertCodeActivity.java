@@ -28,7 +28,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
     private ClearEditText  mCodeEditView;
     private TitleBar       mTitleBarView;
     private RequestUtil    mRequestUtil;
-    private b_2            mUserInformation;
+    private b_2 mUserInformation;
     private TextView       mCompeleteView;
     private TextView       mErrorMsgView;
     private int mCodeLength = 7;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class FeedBack2Activity extends BaseActivity implements RequestUtil.OnHttpCallBack
 {
-    private b_2             mUserInfoEntity;
+    private b_2 mUserInfoEntity;
     private EditText        mContentView;
     private RequestUtil     mRequestUtil;
     private TextView        mSendView;
@@ -83,7 +83,7 @@ public class FeedBack2Activity extends BaseActivity implements RequestUtil.OnHtt
         setContentView(R.layout.activity_feed_back2);
         mUserInfoEntity = Student.GetInstance()
                 .GetDescription(this);
-        a_2.a(this, "");
+        a_2.b(this, "");
 
         mContentView = (EditText) findViewById(R.id.content_edittext);
         mSendView = (TextView) findViewById(R.id.tv_send);
