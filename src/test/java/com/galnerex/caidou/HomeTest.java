@@ -48,7 +48,7 @@ public class HomeTest {
 
     private static Fragment shown(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
                 return fragment;
             }
         }

@@ -1,7 +1,5 @@
 package com.galnerex.caidou;
 
-import com.galnerex.caidou.core.AppConfigure;
-import com.galnerex.config.AppConfig;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.utils.SPUtils;
 
@@ -10,15 +8,18 @@ import org.robolectric.RuntimeEnvironment;
 import caidou.server.StubServer;
 import caidou.server.Store;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Test support: a session as login leaves it (the server's token and user under the Student keys,
- * guide seen) and the hosts the splash would have loaded, for a fresh copy of a seeded user, so a
- * test that changes its user leaves the others alone.
+ * Test support: after a start (so the app knows its hosts), a session as login leaves it (the
+ * server's token and user under the Student keys, guide seen) for a fresh copy of a seeded user
+ * under a new mobile, so a test that changes its user leaves the others alone.
  */
 public final class StoredSession {
 
     public static JsonObject signIn(String seedMobile, String newMobile) {
         StubServer s = AppTestSupport.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         JsonObject user = Store.userInfo(s.store.userByMobile(seedMobile));
         user.addProperty("password", Store.str(s.store.userByMobile(seedMobile), "password"));
         user.addProperty("mobile", newMobile);
@@ -35,10 +36,6 @@ public final class StoredSession {
         for (int i = 0; i < keys.length; i += 2) {
             sp.putString(keys[i], Store.str(user, keys[i + 1]));
         }
-        AppConfigure.NATIVE_URL = s.baseUrl();
-        AppConfigure.NATIVE_URL2 = s.baseUrl();
-        AppConfig.getInstance().setNativeUrl2(s.baseUrl());
-        AppConfig.getInstance().setAppInfoUrl(s.baseUrl());
         return user;
     }
 }

@@ -87,6 +87,10 @@ public class MyFragment extends BaseFragment {
         scoreItem.setVisibility(View.GONE);
         debugItem.setVisibility(View.GONE);
 
+        stateView.setErrorOnClickListener(v -> {
+            stateView.setState(2);
+            checkLoginAndLoad();
+        });
         // Loading starts during setup. Item listeners are only bound after a successful user-info
         // load.
         checkLoginAndLoad();
@@ -125,10 +129,6 @@ public class MyFragment extends BaseFragment {
                 e.printStackTrace();
                 ToastUtils.showShort(getActivity(), "手机未装应用市场");
             }
-        });
-        stateView.setErrorOnClickListener(v -> {
-            stateView.setState(2);
-            checkLoginAndLoad();
         });
     }
 
