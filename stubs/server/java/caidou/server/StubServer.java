@@ -64,6 +64,8 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         SettingApi.register(this);
+        H5Api.register(this);
+        VipApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {
