@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import com.xs.utils.AiUtil;
 
+import java.io.File;
+
 public class FileDownloadEntity implements Parcelable {
 
     public int fileState;
@@ -36,6 +38,18 @@ public class FileDownloadEntity implements Parcelable {
         // The file is stored under soundDownloadRecord in the app files directory. Two URLs ending
         // in the same segment map to the same path.
         this.filePath = AiUtil.getFilesDir(context).getPath() + "/soundDownloadRecord/" + fileName;
+    }
+
+    /**
+     * 同上，文件存在应用文件目录下的 dir 目录中
+     */
+    public void setFileDownloadInfo(Context context, String fileTag, String url, String dir) {
+        setFileDownloadInfo(context, fileTag, url);
+        this.filePath = getFilesDir(context).getPath() + "/" + dir + "/" + fileName;
+    }
+
+    public static File getFilesDir(Context context) {
+        return AiUtil.getFilesDir(context);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.b.a.a.a.BaseViewHolder;
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.a.a.AppConfig;
+import com.ixnevel.mockexam.a.a.a_2;
 import com.ixnevel.mockexam.entity.MockExamItemEntity;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class MockExamHomeAdapter extends BaseRecyclerAdapter<MockExamItemEntity>
 
         // With this app key, the VIP badge hides for VIP users and for free items (free == 1).
         // With any other key, every non-VIP user sees it, whatever free holds.
-        if ("YOUR_APP_KEY".equals(AppConfig.appKey)) {
+        if ("YOUR_APP_KEY".equals(a_2.a)) {
             boolean readVipState = SharedPreferencesUtilsManager.readVipState();
             if (readVipState) {
                 //vip用户

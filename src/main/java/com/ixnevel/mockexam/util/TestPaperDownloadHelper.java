@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixnevel.corelib.core.DownLoadeManagerNew;
-import com.ixnevel.corelib.entity.FileDownloadEntity;
+import com.galnerex.caidou.common.web.DownLoadeManagerNew;
+import com.galnerex.caidou.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 import com.galnerex.config.FileConfig;

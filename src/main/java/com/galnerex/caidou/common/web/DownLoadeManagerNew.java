@@ -1,9 +1,9 @@
 package com.galnerex.caidou.common.web;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.caidou.entity.FileDownloadEntity;
 
@@ -60,7 +60,7 @@ public class DownLoadeManagerNew {
 
     private AFileDownloadListener mAFileDownloadListener;
 
-    private m mFileDownloadQueueSet;
+    private FileDownloadQueueSet mFileDownloadQueueSet;
 
     /**
      * Both maps are keyed by fileName, and entities sharing a fileName share one slot, the later
@@ -68,12 +68,12 @@ public class DownLoadeManagerNew {
      * keeps every entity of the batch.
      */
     private Map<String, FileDownloadEntity> mFileDownlaodTasks = new HashMap<>();
-    private Map<String, a_2> mDownloadTask = new HashMap<>();
+    private Map<String, BaseDownloadTask> mDownloadTask = new HashMap<>();
 
     public DownLoadeManagerNew(OnDownLoadCallback downLoadCallback) {
         mDownLoadCallback = downLoadCallback;
         mAFileDownloadListener = new AFileDownloadListener();
-        mFileDownloadQueueSet = new m(mAFileDownloadListener);
+        mFileDownloadQueueSet = new FileDownloadQueueSet(mAFileDownloadListener);
     }
 
     /**
@@ -90,8 +90,8 @@ public class DownLoadeManagerNew {
         // count toward completion.
         mFileDownlaodTasks.clear();
         mDownloadTask.clear();
-        List<a_2> list = new ArrayList<>();
-        a_2 task = createTask(entity);
+        List<BaseDownloadTask> list = new ArrayList<>();
+        BaseDownloadTask task = createTask(entity);
         list.add(task);
         startTask(list);
     }
@@ -108,9 +108,9 @@ public class DownLoadeManagerNew {
         }
         mFileDownlaodTasks.clear();
         mDownloadTask.clear();
-        List<a_2> list = new ArrayList<>();
+        List<BaseDownloadTask> list = new ArrayList<>();
         for (int i = 0; i < taskMaps.size(); i++) {
-            a_2 task = createTask(taskMaps.get(i));
+            BaseDownloadTask task = createTask(taskMaps.get(i));
             list.add(task);
         }
         startTask(list);
@@ -179,45 +179,45 @@ public class DownLoadeManagerNew {
     /**
      * 下载回调
      */
-    private class AFileDownloadListener extends i {
+    private class AFileDownloadListener extends FileDownloadListener {
 
         @Override
-        protected void pending(a_2 task, int soFarBytes, int totalBytes) {
-            LogUtils.debug(TAG, "pending task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            LogUtils.debug(TAG, "pending task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
-        protected void progress(a_2 task, int soFarBytes, int totalBytes) {
-            LogUtils.debug(TAG, "progress task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            LogUtils.debug(TAG, "progress task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
-        protected void completed(a_2 task) {
-            LogUtils.debug(TAG, "completed task: " + task.i());
+        protected void completed(BaseDownloadTask task) {
+            LogUtils.debug(TAG, "completed task: " + task.getFilename());
             // Looked up in the map filled by createTask. The state is changed on that same object,
             // so the caller's entity changes too.
-            FileDownloadEntity entity = mFileDownlaodTasks.get(task.i());
+            FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
             entity.fileState = DownLoadeManagerNew.DOWNLOAD_COMPLETE;
             checkDownLoadStatus(entity);
         }
 
         @Override
-        protected void paused(a_2 task, int soFarBytes, int totalBytes) {
-            LogUtils.debug(TAG, "paused task: " + task.i() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            LogUtils.debug(TAG, "paused task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
 
         }
 
         @Override
-        protected void error(a_2 task, Throwable e) {
-            LogUtils.debug(TAG, "error task: " + task.i() + "  Throwable: " + e);
-            FileDownloadEntity entity = mFileDownlaodTasks.get(task.i());
+        protected void error(BaseDownloadTask task, Throwable e) {
+            LogUtils.debug(TAG, "error task: " + task.getFilename() + "  Throwable: " + e);
+            FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
             entity.fileState = DownLoadeManagerNew.DOWNLOAD_ERROR;
             checkDownLoadStatus(entity);
         }
 
         @Override
-        protected void warn(a_2 task) {
-            LogUtils.debug(TAG, "warn task: " + task.i());
+        protected void warn(BaseDownloadTask task) {
+            LogUtils.debug(TAG, "warn task: " + task.getFilename());
 
         }
     }
@@ -227,10 +227,10 @@ public class DownLoadeManagerNew {
      *
      * @param entity
      */
-    private a_2 createTask(FileDownloadEntity entity) {
-        final a_2 task = r.a().a(entity.fileUrl);
-        task.a(entity.filePath);
-        task.a((Object) entity.fileTag);
+    private BaseDownloadTask createTask(FileDownloadEntity entity) {
+        final BaseDownloadTask task = FileDownloader.getImpl().create(entity.fileUrl);
+        task.setPath(entity.filePath);
+        task.setTag((Object) entity.fileTag);
         // The entity is stored as given, not copied. Later state changes made by the listener are
         // therefore visible to the caller.
         mFileDownlaodTasks.put(entity.fileName, entity);
@@ -243,11 +243,11 @@ public class DownLoadeManagerNew {
      *
      * @param tasks
      */
-    private void startTask(List<a_2> tasks) {
-        mFileDownloadQueueSet.b();
-        mFileDownloadQueueSet.a(tasks);
-        mFileDownloadQueueSet.a(1);
-        mFileDownloadQueueSet.a();
+    private void startTask(List<BaseDownloadTask> tasks) {
+        mFileDownloadQueueSet.disableCallbackProgressTimes();
+        mFileDownloadQueueSet.downloadTogether(tasks);
+        mFileDownloadQueueSet.setAutoRetryTimes(1);
+        mFileDownloadQueueSet.start();
     }
 
     /**

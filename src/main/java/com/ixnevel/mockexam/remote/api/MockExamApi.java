@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
 import com.ixnevel.mockexam.entity.address.ScreeningEntity;

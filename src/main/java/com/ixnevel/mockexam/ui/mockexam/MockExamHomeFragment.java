@@ -18,20 +18,20 @@ import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemUrlEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemUrlEntity;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.adapter.MockExamAdapter;
+import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
 import com.ixnevel.mockexam.data.MEHeloper;
 import com.ixnevel.mockexam.remote.MockExamManager;
 import com.ixnevel.mockexam.entity.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
-import com.galnerex.common.AppRouter;
-import com.galnerex.common.callback.EventListener;
-import com.galnerex.common.callback.NavCallback;
+import com.galnerex.core.AppRouter;
+import com.galnerex.core.callback.EventListener;
+import com.galnerex.core.callback.NavCallback;
 import com.galnerex.config.AppConfig;
 import com.galnerex.config.EngineHolder;
 import com.galnerex.config.MembershipManager;
@@ -60,7 +60,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
 
     private int pageNumber = 1;
 
-    MockExamAdapter examAdapter;
+    MockExamHomeAdapter examAdapter;
     private boolean userInfoLoaded = false;  // 标记用户信息是否已加载
 
     public static MockExamHomeFragment newInstance() {
@@ -106,9 +106,9 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
         swipeRefresh = getSwipeRefreshLayout(true, false);
         recyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, false);
         // The adapter starts with no data; rows arrive through refreshData after the first load.
-        examAdapter = new MockExamAdapter(getActivity(), null);
-        examAdapter.setEventListener(this);
-        examAdapter.setEnableLoadMore(true);
+        examAdapter = new MockExamHomeAdapter(getActivity(), null);
+        examAdapter.setOnLoadMoreListener(this);
+        examAdapter.openLoadMore(true);
         recyclerView.setAdapter(examAdapter);
 
         // 初始化地区文案
@@ -150,7 +150,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
         params.put("is_vip", AppConfig.getInstance().isVip() ? "1" : "0");
         RetrofitRequestManager<MockExamItemPagerEntity> manager =
                 new RetrofitRequestManager<>(getActivity());
-        manager.setSourceObservable(MockExamManager.getInstance().getMockExamPapers(params));
+        manager.setSourceObservable(MockExamManager.getInstance().getFilteredPagers(params));
         manager.setObserverCallback(new ObserverCallback<MockExamItemPagerEntity>() {
             @Override
             public void onSuccess(MockExamItemPagerEntity data) {
@@ -165,7 +165,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
                     // onto every paper before the adapter gets them.
                     data.paper.get(i).isVip = data.isVip;
                 }
-                examAdapter.refreshData(mRefreshState, data.paper, recyclerView);
+                examAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, data.paper, recyclerView);
                 closeSwipeRefreshLayoutRefresh();
                 // The unfinished-paper entry is shown only when has_unfinished is exactly 1; any
                 // other value hides it.
@@ -177,7 +177,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             public void onFailure(String errCode, String errMsg, boolean erroe) {
                 // Failure is reported with the current refresh state so the adapter can show the
                 // error for that state, and the spinner is stopped either way.
-                examAdapter.showLoadError(mRefreshState);
+                examAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
         });
@@ -231,7 +231,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
         manager.setObserverCallback(new ObserverCallback<List<SystemInfoEntity>>() {
             @Override
             public void onSuccess(List<SystemInfoEntity> data) {
-                MembershipManager.getInstance(getActivity()).saveSystemInfo(new com.c.a.e().a(data));
+                MembershipManager.getInstance(getActivity()).saveSystemInfo(new com.google.gson.Gson().toJson(data));
                 // The first entry's URLs are stored both through AppConfig setters and in the
                 // AppConfigs static fields, and must be in place before loadUserInfo runs, because
                 // that request needs the API address.
@@ -250,7 +250,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
                 // The adapter is checked for null because this callback may run when setupViews
                 // has not created it.
                 if (examAdapter != null) {
-                    examAdapter.showLoadError(mRefreshState);
+                    examAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
                 closeSwipeRefreshLayoutRefresh();
                 Log.w("MockExamHomeFragment", "getBaseInfo onFailure code: " + errCode);
@@ -285,12 +285,12 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
                 userInfoStore.setId(data.id);
                 userInfoStore.setMobile(data.mobile);
                 userInfoStore.setUsername(data.username);
-                userInfoStore.setTruename(data.truename);
+                userInfoStore.setTrueName(data.truename);
                 userInfoStore.setSex(data.sex);
                 userInfoStore.setAvatar(data.avatar);
                 userInfoStore.setRole(data.role);
                 userInfoStore.setIsVip(data.isVip);
-                userInfoStore.setVipEndtime(data.vipEndtime);
+                userInfoStore.setVipEndTime(data.vipEndtime);
                 userInfoStore.setStudentId(data.studentId);
                 userInfoStore.setStudentState(data.studentState);
                 userInfoStore.setSchoolId(data.schoolId);
@@ -312,7 +312,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             @Override
             public void onFailure(String errCode, String errMsg, boolean erroe) {
                 if (examAdapter != null) {
-                    examAdapter.showLoadError(mRefreshState);
+                    examAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
                 closeSwipeRefreshLayoutRefresh();
                 Log.w("MockExamHomeFragment", "getUserInfo onFailure code: " + errCode);
@@ -325,7 +325,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
         leftButton.setOnClickListener(view -> onClickCity(view));
         studentSettingButton.setOnClickListener(view -> onClickSetting(view));
         toolbarBackButton.setOnClickListener(view -> onClickBack(view));
-        examAdapter.setOnItemClickListener(this::onItemClicked);//条目点击
+        examAdapter.setOnRecyclerViewItemClickListener(this::onItemClicked);//条目点击
         unfinishedPagerContainer.setOnClickListener(view -> onClickUnfinished(view));
     }
 

@@ -10,7 +10,7 @@ import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.a.b.MockExamApi;
+import com.ixnevel.mockexam.remote.MockExamManager;
 import com.ixnevel.mockexam.adapter.MockRecordsUnCompletedAdapter;
 import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
@@ -67,7 +67,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
         hashMap.put("page", String.valueOf(pager));
 
         RetrofitRequestManager retrofitRequestManager = new RetrofitRequestManager<List<MockExamRecordsEntity>>(getActivity());
-        retrofitRequestManager.setSourceObservable(MockExamApi.getInstance().getUnfinishedRecords(hashMap));
+        retrofitRequestManager.setSourceObservable(MockExamManager.getInstance().getUnfinishedPapers(hashMap));
         retrofitRequestManager.setObserverCallback(new ObserverCallback<List<MockExamRecordsEntity>>() {
             @Override
             public void onFailure(String errorCode, String errorMessage, boolean isNetworkError) {

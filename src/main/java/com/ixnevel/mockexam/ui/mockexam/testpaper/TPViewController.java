@@ -21,7 +21,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
-import com.ixnevel.mockexam.a_2;
+import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.blanks.BlanksEntity;
 import com.ixnevel.mockexam.entity.blanks.BlanksItemEntity;
 import com.ixnevel.mockexam.entity.choice.ChoiceEntity;
@@ -193,9 +193,9 @@ public class TPViewController {
      */
     private View createDescriptionView(TestPaperEntity descriptionEntity) {
         if (descriptionEntity != null) {
-            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_title, null);
-            TextView tvTitle = (TextView) fl.findViewById(a_2.c_2.paper_title);
-            TextView tvContent = (TextView) fl.findViewById(a_2.c_2.paper_content);
+            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
+            TextView tvTitle = (TextView) fl.findViewById(R.id.paper_title);
+            TextView tvContent = (TextView) fl.findViewById(R.id.paper_content);
 
             // Without sectionStr the title keeps its inflated text.
             TestPaperEntity sectionStr = descriptionEntity.sectionStr;
@@ -214,9 +214,9 @@ public class TPViewController {
      */
     private View createDescriptionViewLang(TestPaperEntity topic) {
         if (topic != null) {
-            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_title, null);
-            TextView tvTitle = (TextView) fl.findViewById(a_2.c_2.paper_title);
-            TextView tvContent = (TextView) fl.findViewById(a_2.c_2.paper_content);
+            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
+            TextView tvTitle = (TextView) fl.findViewById(R.id.paper_title);
+            TextView tvContent = (TextView) fl.findViewById(R.id.paper_content);
 
             tvTitle.setText(topic.astring);
             tvContent.setText(topic.describeTitle);
@@ -232,9 +232,9 @@ public class TPViewController {
      */
     private View createDescriptionViewNew(TestPaperEntity topic) {
         if (topic != null) {
-            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_title, null);
-            TextView tvTitle = (TextView) fl.findViewById(a_2.c_2.paper_title);
-            TextView tvContent = (TextView) fl.findViewById(a_2.c_2.paper_content);
+            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
+            TextView tvTitle = (TextView) fl.findViewById(R.id.paper_title);
+            TextView tvContent = (TextView) fl.findViewById(R.id.paper_content);
 
             TestPaperEntity bigQuestion = topic.bigQuestion;
             TestPaperEntity bigQuestionDes = topic.bigQuestionDes;
@@ -264,9 +264,9 @@ public class TPViewController {
      */
     private View createDescriptionViewFor161(TestPaperEntity entity, List<TestPaperEntity> targetList) {
         // A view is always returned, even when both arguments are null or empty.
-        FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_title, null);
-        TextView tvTitle = (TextView) fl.findViewById(a_2.c_2.paper_title);
-        TextView tvContent = (TextView) fl.findViewById(a_2.c_2.paper_content);
+        FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title, null);
+        TextView tvTitle = (TextView) fl.findViewById(R.id.paper_title);
+        TextView tvContent = (TextView) fl.findViewById(R.id.paper_content);
 
         if (entity != null) {
             tvTitle.setId(Integer.parseInt(entity.id));
@@ -321,11 +321,11 @@ public class TPViewController {
         // The prompt block is added only when prompts exist. Its picture is hidden, and its text
         // takes the id of the first prompt.
         if (promptItems != null && promptItems.size() > 0) {
-            ViewGroup parent1 = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_content, null);
+            ViewGroup parent1 = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
             parent1.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent1.findViewById(a_2.c_2.choice_pic);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent1.findViewById(R.id.choice_pic);
             simpleDraweeView.setVisibility(View.GONE);
-            TextView tvContent = (TextView) parent1.findViewById(a_2.c_2.paper_content);
+            TextView tvContent = (TextView) parent1.findViewById(R.id.paper_content);
             StringBuilder promptText = new StringBuilder();
             for (int i = 0; i < promptItems.size(); i++) {
                 TestPaperEntity promptItem = promptItems.get(i);
@@ -338,10 +338,10 @@ public class TPViewController {
         }
 
 
-        ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_content, null);
+        ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
         parent.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
 
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent.findViewById(a_2.c_2.choice_pic);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent.findViewById(R.id.choice_pic);
         String pic = "";
         if (!TextUtils.isEmpty(item.pic)) {
             pic = "http://data.testpaper.example".concat(item.pic);
@@ -361,7 +361,7 @@ public class TPViewController {
             setControllerListener(simpleDraweeView, pic, screenWidth - c_2.a(mContext, 40.0F));
         }
 
-        TextView tvContent = (TextView) parent.findViewById(a_2.c_2.paper_content);
+        TextView tvContent = (TextView) parent.findViewById(R.id.paper_content);
         tvContent.setId(Integer.parseInt(item.id));
         // Only this text is parsed as HTML. All other texts here are set as plain strings.
         tvContent.setText(Html.fromHtml(item.astring));
@@ -412,10 +412,10 @@ public class TPViewController {
 
 
         /**创建子问题**/
-        View view = LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_item_content, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_item_content, null);
         view.setId(Integer.parseInt(item.id));
 
-        TextView mTextViewTitle = (TextView) view.findViewById(a_2.c_2.paper_title);
+        TextView mTextViewTitle = (TextView) view.findViewById(R.id.paper_title);
         mTextViewTitle.setText(item.astring);
         // The title gets item.id + 1 so its id differs from the container view, which already uses
         // item.id.
@@ -438,9 +438,9 @@ public class TPViewController {
     private View createSmallDescriptionView(String description) {
         // Null or empty input yields null, and callers must check for it.
         if (!TextUtils.isEmpty(description)) {
-            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(a_2.d_2.view_test_pager_title_small, null);
-            TextView tvTitle = (TextView) fl.findViewById(a_2.c_2.paper_title_small);
-            TextView tvContent = (TextView) fl.findViewById(a_2.c_2.paper_content_small);
+            FrameLayout fl = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_title_small, null);
+            TextView tvTitle = (TextView) fl.findViewById(R.id.paper_title_small);
+            TextView tvContent = (TextView) fl.findViewById(R.id.paper_content_small);
             // The small title is hidden; only the content line is shown.
             tvTitle.setVisibility(View.GONE);
             tvContent.setText(description);
@@ -507,27 +507,27 @@ public class TPViewController {
                 mCoreLayout.removeAllViews();
                 // With a null root, layout attributes on the inflated root are not applied. Only
                 // the item_list child receives the question views.
-                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_core_choice, null);//创建父UI
-                ViewGroup linearLayout = (ViewGroup) parent.findViewById(a_2.c_2.item_list);
+                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_core_choice, null);//创建父UI
+                ViewGroup linearLayout = (ViewGroup) parent.findViewById(R.id.item_list);
                 mCoreLayout.addView(parent);
                 createChoiceViewFor106(item, linearLayout);
 
             } else if (item.category == 160) {
                 mCoreLayout.removeAllViews();
-                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_core_oral_language, null);//创建父UI
+                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_core_oral_language, null);//创建父UI
                 mCoreLayout.addView(parent);
                 createReadAloudViewFor160(item, parent);
 
             } else if (item.category == 161) {
                 mCoreLayout.removeAllViews();
-                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_core_oral_language, null);//创建父UI
+                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_core_oral_language, null);//创建父UI
                 mCoreLayout.addView(parent);
                 createReadAloudViewFor161(item, parent);
 
             } else if (item.category == 162) {
                 /**口头表达**/
                 mCoreLayout.removeAllViews();
-                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(a_2.d_2.view_core_oral_language, null);//创建父UI
+                ViewGroup parent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_core_oral_language, null);//创建父UI
                 mCoreLayout.addView(parent);
                 createOralExpressionViewFor162(item, parent);
 

@@ -23,24 +23,24 @@ import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.core.AudioCompeleteCallback;
 import com.ixnevel.corelib.core.AudioRecorder;
 import com.ixnevel.corelib.core.AudioStateCallback;
-import com.ixnevel.corelib.core.DownLoadeManagerNew;
+import com.galnerex.caidou.common.web.DownLoadeManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
-import com.ixnevel.corelib.entity.FileDownloadEntity;
+import com.galnerex.caidou.entity.FileDownloadEntity;
 import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.a.EngineManager;
 import com.ixnevel.mockexam.a.a.OemConfig;
-import com.ixnevel.mockexam.a.b.MockExamApi;
+import com.ixnevel.mockexam.remote.MockExamManager;
 import com.ixnevel.mockexam.b.OnEngineEndListener;
 import com.ixnevel.mockexam.b.OnEngineResultListener;
-import com.ixnevel.mockexam.c.FilePreloader;
-import com.ixnevel.mockexam.c.TimeUtils;
+import com.ixnevel.mockexam.util.TestPaperDownloadHelper;
+import com.ixnevel.corelib.utils.TimeUtil;
 import com.ixnevel.mockexam.entity.TPAnswersEntity;
 import com.ixnevel.mockexam.entity.testpager.PublishEntity;
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
@@ -337,7 +337,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 });
                 while (waitTime > 0) {
                     waitTime--;
-                    setTapTitleView("准备时间：", TimeUtils.formatSeconds(waitTime), R.drawable.ic_mock_time);
+                    setTapTitleView("准备时间：", TimeUtil.timeFormat(waitTime), R.drawable.ic_mock_time);
                     Thread.sleep(1000L);
                 }
                 runOnUiThread(() -> {
@@ -461,7 +461,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             double waitTime = tpEntity.waitTime;
             while (waitTime > 0) {
                 waitTime--;
-                setTapTitleView("准备时间：", TimeUtils.formatSeconds(waitTime), R.drawable.ic_mock_time);
+                setTapTitleView("准备时间：", TimeUtil.timeFormat(waitTime), R.drawable.ic_mock_time);
                 Thread.sleep(1000L);
             }
             String soundEngPath = getAudioFilePath(tpEntity).filePath;
@@ -499,7 +499,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 playRecordPlayView(answerTime);
                 while (answerTime > 0) {
                     answerTime--;
-                    setTapTitleView("录音时间：", TimeUtils.formatSeconds(answerTime), R.drawable.ic_mock_time);
+                    setTapTitleView("录音时间：", TimeUtil.timeFormat(answerTime), R.drawable.ic_mock_time);
                     Thread.sleep(1000L);
                 }
 
@@ -569,7 +569,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             double waitTime = tpEntity.waitTime; // waitTime作答准备时间
             while (waitTime > 0) {
                 waitTime--;
-                setTapTitleView("准备时间：", TimeUtils.formatSeconds(waitTime), R.drawable.ic_mock_time);
+                setTapTitleView("准备时间：", TimeUtil.timeFormat(waitTime), R.drawable.ic_mock_time);
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e) {
@@ -825,7 +825,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         playRecordPlayView(playtime);
         while (answerTime > 0) {
             answerTime--;
-            setTapTitleView(tvName + "：", TimeUtils.formatSeconds(answerTime), R.drawable.ic_mock_time);
+            setTapTitleView(tvName + "：", TimeUtil.timeFormat(answerTime), R.drawable.ic_mock_time);
             try {
                 Thread.sleep(1000L);
             } catch (Exception e) {
@@ -1150,7 +1150,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         // Reset before each download, so only a failure in this run counts. The one-element array
         // lets the anonymous callback write the flag.
         isFilePreloadSuccess[0] = true;
-        FilePreloader.preload(this, mFinalTestPaperLists, nextIndex, new DownLoadeManagerNew.OnDownLoadCallback() {
+        TestPaperDownloadHelper.downloadPaperFiles(this, mFinalTestPaperLists, nextIndex, new DownLoadeManagerNew.OnDownLoadCallback() {
             @Override
             public void downloadFilesFailed(int code, String errorMsg, FileDownloadEntity downloadEntity) {
                 Log.w(TAG, "downloadFilesFailed code: " + code + "  message: " + errorMsg);
@@ -1362,7 +1362,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 "time: " + time + "\n" +
                 "completed: " + is_complete);
         RetrofitRequestManager<String> retrofitRequestManager = new RetrofitRequestManager<>(this);
-        retrofitRequestManager.setSourceObservable(MockExamApi.getInstance().submitTestPaper(accessToken, mTaskId, time, is_complete, answers));
+        retrofitRequestManager.setSourceObservable(MockExamManager.getInstance().submitTask(accessToken, mTaskId, time, is_complete, answers));
         retrofitRequestManager.setObserverCallback(new ObserverCallback<String>() {
             @Override
             public void onSuccess(String json) {
