@@ -68,6 +68,7 @@ public class StubServer {
         H5Api.register(this);
         VipApi.register(this);
         DubbingApi.register(this);
+        DevApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

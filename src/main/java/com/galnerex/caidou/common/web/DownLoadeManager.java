@@ -64,7 +64,7 @@ public class DownLoadeManager {
         }
 
         // Finished tasks are removed from the list handed to downTasks, so the caller's list
-        // shrinks too. Tasks are matched by s(), not by identity.
+        // shrinks too. Tasks are matched by getUrl(), not by identity.
         for (int i = 0; i < mTasks.size(); i++) {
             BaseDownloadTask at = mTasks.get(i);
             if (at.getUrl().equals(task.getUrl())) {

@@ -10,6 +10,7 @@ import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.BuildConfig;
 import com.galnerex.caidou.core.AppConfigure;
 import com.galnerex.caidou.common.engine.EngineManager;
+import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -37,6 +38,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         SharedPreferencesUtilsManager.init(this);
         AppConstants.APP_INFO_URL = SharedPreferencesUtilsManager.readDebugInfoURL(BuildConfig.APP_INFO_URL);
         AppConfigure.ROOT_PATH = getFilesDir().getAbsolutePath();

@@ -174,7 +174,9 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         mCheckedTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDayText));
 
         int[] colors = new int[]{
-                android.support.v4.content.ContextCompat.getColor(com.tencent.bugly.crashreport.c.a_2.a, R.color.color_000000)};
+                android.support.v4.content.ContextCompat.getColor(this, R.color.color_000000),
+                android.support.v4.content.ContextCompat.getColor(this, R.color.color_000000),
+                android.support.v4.content.ContextCompat.getColor(this, R.color.color_000000)};
         int[][] states = {
                 {android.R.attr.state_enabled},
                 {},
