@@ -4,19 +4,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
-import com.galnerex.caidou.common.retrofit.RequestUtil;
 import com.galnerex.caidou.common.web.WebViewJavascriptBridge;
 import com.galnerex.caidou.ui.work.HomeWorkTest;
 import com.galnerex.caidou.utils.H5PathUtils;
 import com.galnerex.caidou.wxapi.WXPayEntryActivity;
 import com.galnerex.config.AppConfig;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.corelib.ui.VipInfoActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -102,33 +103,24 @@ public class VipTest {
     @Test
     public void aRedeemCodeGrantsVipOnceAndIsThenRefused() {
         String token = AppTestSupport.login("13800000004", "123456");
-        List<Object> replies = new ArrayList<>();
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                replies.add(type == RequestTypeEnum.GET_USER_INFO ? data : type);
-            }
+        ConvertCodeActivity redeem = open(ConvertCodeActivity.class, null);
+        ((EditText) redeem.findViewById(R.id.mobile)).setText("VIP30A1");
+        redeem.clickEvent(null);
+        AppTestSupport.waitFor(redeem::isFinishing);
+        assertEquals(LocalDate.now().plusDays(30).toString(), Student.GetInstance().GetDescription(app).n());
+        assertEquals(1, server.store.userByToken(token).get("is_vip").getAsInt());
 
-            @Override
-            public void onFaild(String msg) {
-                replies.add(msg);
-            }
-        };
-        request.sendUseRedeemCode(token, "NOSUCH1");
-        request.sendUseRedeemCode(token, "VIP30A1");
-        AppTestSupport.waitFor(() -> replies.size() == 2);
-        assertTrue(replies.contains("兑换码不存在"));
-        assertTrue(replies.contains(RequestTypeEnum.USEREDEEMCODE));
-        request.sendUpdateUserInfoRequest(token);
-        AppTestSupport.waitFor(() -> replies.size() == 3);
-        com.example.ui.b.b_2 user = (com.example.ui.b.b_2) replies.get(2);
-        assertEquals(1, user.a);
-        assertEquals(LocalDate.now().plusDays(30).toString(), user.n());
+        ConvertCodeActivity again = open(ConvertCodeActivity.class, null);
+        refused(again, "NOSUCH1", "兑换码不存在");
+        refused(again, "VIP30A1", "兑换码已被使用");
+        assertFalse(again.isFinishing());
+    }
 
-        request.sendUseRedeemCode(token, "VIP30A1");
-        AppTestSupport.waitFor(() -> replies.size() == 4);
-        assertEquals("兑换码已被使用", replies.get(3));
+    private static void refused(ConvertCodeActivity screen, String code, String message) {
+        ((EditText) screen.findViewById(R.id.mobile)).setText(code);
+        screen.clickEvent(null);
+        TextView error = screen.findViewById(R.id.error_msg);
+        AppTestSupport.waitFor(() -> message.equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE);
     }
 
     @Test
