@@ -651,7 +651,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtil.isTopActivity(BrowserActivity.this,getClass().getName())) {
+                if (ActivityUtil.isTopActivity(BrowserActivity.this,BrowserActivity.this.getClass().getName())) {
                     ActivityUtil.showTokenOutDialog(BrowserActivity.this);
                 }
             }

@@ -1,5 +1,7 @@
 package com.galnerex.caidou.ui.work;
 
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,8 +14,10 @@ import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.common.web.WebViewJavascriptBridge;
 import com.galnerex.caidou.core.base.BaseApplication;
+import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.caidou.ui.me.setting.SettingActivity;
 import com.galnerex.caidou.utils.H5PathUtils;
+import com.ixnevel.corelib.utils.SPUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import caidou.server.StubServer;
 
@@ -128,6 +134,19 @@ public class BrowserTest {
         assertEquals("javascript:nativeFun.getIsRamFullFromNative('1')", lastCall());
         page.clearRam();
         assertEquals(SettingActivity.class.getName(), shadowOf(browser.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionIsToldAndLeadsBackToLogin() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, BrowserActivity.class);
+        shadowOf(browser.get().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        shadowOf(app).clearNextStartedActivities();
+        page.tokenTimeOut();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SPUtils.getInstance(app).getString("token"));
     }
 
     /** Lets the app's clock move on (the recorder and the downloader's UI posts run on it). */
