@@ -1,6 +1,7 @@
 package com.galnerex.caidou;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.me.setting.SettingNameActivity;
 import com.galnerex.caidou.ui.me.setting.UpadteWarningActivity;
+import com.galnerex.caidou.ui.me.setting.VipCenterActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.galnerex.caidou.ui.work.HomeWorkFragment;
 import com.galnerex.my.ui.MyFragment;
@@ -109,6 +111,23 @@ public class HomeTest {
         tab(again, 4);
         AppTestSupport.waitFor(() -> "四年级一班".equals(subTitle(again.findViewById(R.id.item_class))));
         assertEquals("育才小学", ((TextView) again.findViewById(R.id.student_school)).getText().toString());
+    }
+
+    @Test
+    public void vipItemOpensThePayPageOrSaysItIsMissing() {
+        StoredSession.signIn("13800000001", "13811110006");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home, 4);
+        View vip = home.findViewById(R.id.item_vip);
+        AppTestSupport.waitFor(() -> vip.getVisibility() == View.VISIBLE);
+        vip.performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Without the pay page the route is lost; with no pay page provider set, the tab says so.
+        shadowOf(home.getPackageManager()).removeActivity(new ComponentName(home, VipCenterActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        vip.performClick();
+        assertEquals("未添加支付页面", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
