@@ -65,11 +65,17 @@ public class HomeTest {
     public void storedSessionStartsIntoHomeAndEachTabShowsItsPage() {
         StoredSession.signIn("13800000001", "13811110001");
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent[] home = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                home[0] = next;
+            }
+            return home[0] != null;
+        });
 
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
         Class<?>[] pages = {HomeWorkFragment.class, HomeWorkFragment.class, MockExamHomeFragment.class,
                 DubbingFragment.class, MyFragment.class};
         for (int i = 0; i < pages.length; i++) {

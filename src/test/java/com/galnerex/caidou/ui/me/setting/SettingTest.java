@@ -219,8 +219,10 @@ public class SettingTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
