@@ -62,6 +62,7 @@ public class StubServer {
         store = new Store(this);
         BaseApi.register(this);
         AccountApi.register(this);
+        ExamApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * List adapter of the UI kit: one item layout, paging and an empty or error view.
- * The refresh state is the caller's: 2 means a next page was loaded, any other value a fresh list.
+ * The refresh state is the caller's: 3 means a next page was loaded, any other value a fresh list.
  */
 public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T> {
     protected Context mBaseContext;
@@ -29,7 +29,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T> {
 
     /** A fresh list replaces the items (empty: the empty view); a next page is appended (empty: no more pages). */
     public void refreshUIAccordingToTheCorrectState(int refreshState, List<T> data, RecyclerView recyclerView) {
-        if (refreshState == 2) {
+        if (refreshState == 3) {
             if (data.isEmpty()) {
                 loadMoreEnd();
             } else {
@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T> {
 
     /** A failed next page may be asked again; a failed fresh list with no items shows the error view. */
     public void refreshUIAccordingToTheErrorState(int refreshState) {
-        if (refreshState == 2) {
+        if (refreshState == 3) {
             loadMoreFail();
         } else if (getData().isEmpty()) {
             setErrorDataView();

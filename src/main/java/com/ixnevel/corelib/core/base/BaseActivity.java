@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private static final int PERMISSION_REQUEST_CODE = 0x100;
 
-    /** 1 下拉刷新，2 加载更多 */
+    /** 1 下拉刷新，2 重新加载（页面收到刷新事件时），3 加载更多 */
     protected int mRefreshState = 1;
 
     protected TextView mTitleNameView;
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public void onLoadMoreRequested() {
-        mRefreshState = 2;
+        mRefreshState = 3;
     }
 
     protected void closeSwipeRefreshLayoutRefresh() {

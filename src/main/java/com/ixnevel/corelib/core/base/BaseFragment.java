@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment
         implements EventBusManager.SubscriberListener, SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
 
-    /** 1 下拉刷新，2 加载更多 */
+    /** 1 下拉刷新，2 重新加载（页面收到刷新事件时），3 加载更多 */
     protected int mRefreshState = 1;
 
     private View mRootView;
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public void onLoadMoreRequested() {
-        mRefreshState = 2;
+        mRefreshState = 3;
     }
 
     protected void closeSwipeRefreshLayoutRefresh() {
