@@ -1,0 +1,159 @@
+package com.ixnevel.mockexam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.caidou.HomeActivity;
+import com.galnerex.caidou.StoredSession;
+import com.example.ui.a.BaseRecyclerAdapter;
+import com.ixnevel.mockexam.entity.MockExamItemEntity;
+import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.MockExamAddressActivity;
+import com.ixnevel.mockexam.ui.mockexam.MockExamHomeFragment;
+import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.ixnevel.mockexam.MockExamTestSupport.layout;
+import static com.ixnevel.mockexam.MockExamTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockExamTest {
+
+    /** Home on its 模考 tab. */
+    private static MockExamHomeFragment examTab(HomeActivity home) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(com.galnerex.caidou.R.id.tabView)).getChildAt(1);
+        bar.getChildAt(2).performClick();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MockExamHomeFragment && fragment.isVisible()) {
+                return (MockExamHomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("no mock exam tab");
+    }
+
+    private static List<?> data(RecyclerView list) {
+        return ((BaseRecyclerAdapter<?>) list.getAdapter()).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MockExamItemEntity> papers(MockExamHomeFragment tab) {
+        return (List<MockExamItemEntity>) data(tab.getView().findViewById(R.id.recycler_view));
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Forgets the pages started so far (the splash's, home's). */
+    private static void forgetStarted() {
+        while (started() != null) {
+        }
+    }
+
+    private static Intent waitStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent next = waitStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        forgetStarted();
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void tabPagesThroughTheServersPapersAndFollowsTheChosenArea() {
+        StoredSession.signIn("13800000001", "13811120001");
+        MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> papers(tab).size() == 5);
+        layout(list);
+        waitFor(() -> papers(tab).size() == 8);
+        assertEquals("全部地区", ((TextView) tab.getView().findViewById(R.id.left_title)).getText().toString());
+
+        forgetStarted();
+        tab.getView().findViewById(R.id.left_btn).performClick();
+        MockExamAddressActivity address = open(MockExamAddressActivity.class);
+        RecyclerView areas = address.findViewById(R.id.recycler_view);
+        waitFor(() -> areas.getAdapter() != null);
+        layout(areas);
+        ViewGroup jiangsu = areas.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_item);
+        jiangsu.getChildAt(0).performClick();
+        waitFor(() -> papers(tab).size() == 2 && papers(tab).get(0).aname.startsWith("南京"));
+        assertEquals("南京市", ((TextView) tab.getView().findViewById(R.id.left_title)).getText().toString());
+        assertEquals(true, address.isFinishing());
+    }
+
+    @Test
+    public void vipPapersSendOthersToPayAndOpenForVipMembers() {
+        StoredSession.signIn("13800000001", "13811120002");
+        MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> papers(tab).size() == 5);
+        click(list, 0);
+        assertEquals(AnswerHomeActivity.class.getName(), started().getComponent().getClassName());
+        click(list, 2);
+        assertEquals("com.galnerex.caidou.ui.me.setting.VipCenterActivity", started().getComponent().getClassName());
+
+        StoredSession.signIn("13800000002", "13811120003");
+        MockExamHomeFragment vipTab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        RecyclerView vipList = vipTab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> papers(vipTab).size() == 5);
+        click(vipList, 2);
+        assertEquals(AnswerHomeActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordsListTheServersPapersAScoredOneOpensItsReportAnUnfinishedOneResumes() {
+        StoredSession.signIn("13800000001", "13800000001");
+        MockExamTestSupport.device();
+        MockExamRecordsActivity records = Robolectric.buildActivity(MockExamRecordsActivity.class).setup().get();
+        RecyclerView completed = records.findViewById(R.id.recycler_view);
+        waitFor(() -> data(completed).size() == 1);
+        MockExamRecordsEntity done = (MockExamRecordsEntity) data(completed).get(0);
+        assertEquals("5", done.score);
+        click(completed, 0);
+        SchoolReportActivity report = open(SchoolReportActivity.class);
+        TextView score = report.findViewById(R.id.report_score);
+        waitFor(() -> "5 / 5".equals(score.getText().toString()));
+
+        records.findViewById(R.id.tab_uncompleted).performClick();
+        RecyclerView unfinished = records.findViewById(R.id.recycler_view);
+        waitFor(() -> data(unfinished).size() == 1);
+        click(unfinished, 0);
+        AnswerHomeActivity answerHome = open(AnswerHomeActivity.class);
+        View start = answerHome.findViewById(R.id.answer_start);
+        waitFor(start::isEnabled);
+        forgetStarted();
+        start.performClick();
+        Intent paper = waitStarted();
+        assertEquals(TestPaperActivity.class.getName(), paper.getComponent().getClassName());
+        // The first question was answered before: the paper goes on at the second, with the time left.
+        assertEquals(1, paper.getIntExtra(TestPaperActivity.EXTRA_CURRENT_POS, -1));
+        assertEquals(900L, paper.getLongExtra(TestPaperActivity.EXTRA_TP_TOTAL_TIME, 0));
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixnevel.mockexam;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galnerex.caidou.AppTestSupport;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device as the mock exam tests need it: the paper file hosts (*.example) reached through a
+ * proxy that is the stand-in server (or an unreachable one: no network), the downloader's service
+ * bound, the https cue (ding.mp3, which a plain-http stand-in cannot serve) already on the device.
+ */
+final class MockExamTestSupport {
+
+    private static volatile int sProxyPort;
+
+    static void device() {
+        mediaNetwork(true);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getHost().endsWith(".example")
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", sProxyPort)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> service = FileDownloadService.SeparateProcessService.class;
+        FileDownloadService bound = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), bound.onBind(new Intent(app, service)));
+        try {
+            File cue = new File(app.getFilesDir(), "mold_test_record/ding.mp3");
+            cue.getParentFile().mkdirs();
+            Files.copy(Paths.get("stubs/server/data/mockexam/media/student/mp3/ding.mp3"), cue.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file hosts answer, or nothing listens there. */
+    static void mediaNetwork(boolean up) {
+        sProxyPort = up ? URI.create(AppTestSupport.server().baseUrl()).getPort() : 9;
+    }
+
+    /** Waits as AppTestSupport does, letting the main thread's clock run (the downloader posts its results late). */
+    static void waitFor(BooleanSupplier condition) {
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+}

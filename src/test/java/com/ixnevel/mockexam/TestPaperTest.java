@@ -1,0 +1,131 @@
+package com.ixnevel.mockexam;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.galnerex.caidou.StoredSession;
+import com.galnerex.config.AppConfig;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+import com.ixnevel.mockexam.widget.ListeningChoiceView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Map;
+
+import caidou.server.ExamApi;
+
+import static com.ixnevel.mockexam.MockExamTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestPaperTest {
+
+    private ActivityController<TestPaperActivity> mPaper;
+
+    @Before
+    public void device() {
+        // Robolectric's player knows no media: every clip plays for 0.1 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @After
+    public void closePaper() {
+        if (mPaper != null) {
+            mPaper.pause().stop().destroy();
+        }
+    }
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The answer home of a paper: 开始答题 loads the paper, takes a task, downloads the first question. */
+    private static Intent prepare(String pagerId) {
+        AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnswerHomeActivity.class).putExtra("pager_id", pagerId)).setup().get();
+        View start = home.findViewById(R.id.answer_start);
+        waitFor(start::isEnabled);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        start.performClick();
+        Intent paper = started();
+        assertEquals(TestPaperActivity.class.getName(), paper.getComponent().getClassName());
+        return paper;
+    }
+
+    private static AlertDialog dialog(String message) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            boolean shown = latest != null && latest.isShowing() && shadowOf(latest).getMessage().toString().contains(message);
+            found[0] = shown ? latest : null;
+            return shown;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aDownloadedPaperRunsThroughEachQuestionTypeAndEachAnswerReachesTheServer() {
+        StoredSession.signIn("13800000002", "13811130001");
+        MockExamTestSupport.device();
+        mPaper = Robolectric.buildActivity(TestPaperActivity.class, prepare("11")).setup();
+        TestPaperActivity paper = mPaper.get();
+        // 106, listening choice: B is chosen while the answer time runs.
+        waitFor(() -> paper.findViewById(1316401) instanceof ListeningChoiceView);
+        RadioGroup options = (RadioGroup) ((ListeningChoiceView) paper.findViewById(1316401)).getChildAt(1);
+        options.getChildAt(1).performClick();
+        // 160 read aloud, 161 scene, 162 oral (read as 160): each spoken answer goes in after the engine's result.
+        for (int answered = 1; answered <= 4; answered++) {
+            int count = answered;
+            waitFor(() -> {
+                Map<String, String> answers = ExamApi.answers("13811130001", "11");
+                return answers != null && answers.size() == count;
+            });
+        }
+        assertEquals("{1316401=B, 1316402=, 1316403=, 1316404=}", ExamApi.answers("13811130001", "11").toString());
+        dialog("提交成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MockExamRecordsActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSubmitIsSentAgainAndAFailedDownloadOffersItsRetry() {
+        StoredSession.signIn("13800000002", "13811130002");
+        MockExamTestSupport.device();
+        Intent intent = prepare("11");
+        String api = AppConfig.getInstance().getNativeUrl2();
+        AppConfig.getInstance().setNativeUrl2("http://127.0.0.1:9/");
+        MockExamTestSupport.mediaNetwork(false);
+        mPaper = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
+        TestPaperActivity paper = mPaper.get();
+
+        // The first answer cannot reach the server: 重新作答 sends it again.
+        AlertDialog submitFailed = dialog("错误码：10099");
+        AppConfig.getInstance().setNativeUrl2(api);
+        submitFailed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Its next question's audio could not be fetched: 重新下载 tries again until it comes.
+        AlertDialog downloadFailed = dialog("下一题的音频下载失败");
+        assertEquals("{1316401=}", ExamApi.answers("13811130002", "11").toString());
+        downloadFailed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != downloadFailed);
+        AlertDialog again = dialog("下一题的音频下载失败");
+        MockExamTestSupport.mediaNetwork(true);
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> paper.findViewById(1316402) != null);
+    }
+}
