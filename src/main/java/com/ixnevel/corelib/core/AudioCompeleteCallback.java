@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.core;
 
 /**
- * 一段音频播放完成
+ * 播放结束回调
  */
 public interface AudioCompeleteCallback {
 

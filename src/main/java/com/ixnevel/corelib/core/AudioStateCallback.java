@@ -1,13 +1,13 @@
 package com.ixnevel.corelib.core;
 
 /**
- * AudioRecorder 的播放状态
+ * AudioRecorder 播放状态回调
  */
 public interface AudioStateCallback {
 
     void audioUrlDuration(long duration);
 
-    void audioPlayError();
-
     void audioPlayCompelete();
+
+    void audioPlayError();
 }
