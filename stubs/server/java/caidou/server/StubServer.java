@@ -63,6 +63,7 @@ public class StubServer {
         store = new Store(this);
         BaseApi.register(this);
         AccountApi.register(this);
+        ExamApi.register(this);
         HomeApi.register(this);
         SettingApi.register(this);
         H5Api.register(this);
