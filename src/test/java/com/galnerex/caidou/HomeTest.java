@@ -1,6 +1,8 @@
 package com.galnerex.caidou;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import com.galnerex.caidou.ui.me.setting.SettingNameActivity;
 import com.galnerex.caidou.ui.me.setting.UpadteWarningActivity;
 import com.galnerex.caidou.ui.me.setting.VipCenterActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
+import com.galnerex.caidou.ui.work.BrowserActivity;
 import com.galnerex.caidou.ui.work.HomeWorkFragment;
 import com.galnerex.my.ui.MyFragment;
 import com.galnerex.my.ui.setting.MyClassActivity;
 import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.SPUtils;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamHomeFragment;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import caidou.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +63,19 @@ public class HomeTest {
         return null;
     }
 
+    /** The next screen of this type the activity starts (it also starts the permission request). */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static String subTitle(View item) {
         return ((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString();
     }
@@ -65,17 +84,8 @@ public class HomeTest {
     public void storedSessionStartsIntoHomeAndEachTabShowsItsPage() {
         StoredSession.signIn("13800000001", "13811110001");
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
-        Intent[] home = new Intent[1];
-        AppTestSupport.waitFor(() -> {
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                home[0] = next;
-            }
-            return home[0] != null;
-        });
-
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                started(splash, HomeActivity.class)).setup();
         Class<?>[] pages = {HomeWorkFragment.class, HomeWorkFragment.class, MockExamHomeFragment.class,
                 DubbingFragment.class, MyFragment.class};
         for (int i = 0; i < pages.length; i++) {
@@ -127,13 +137,29 @@ public class HomeTest {
         View vip = home.findViewById(R.id.item_vip);
         AppTestSupport.waitFor(() -> vip.getVisibility() == View.VISIBLE);
         vip.performClick();
-        assertEquals(VipCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, VipCenterActivity.class);
 
         // Without the pay page the route is lost; with no pay page provider set, the tab says so.
         shadowOf(home.getPackageManager()).removeActivity(new ComponentName(home, VipCenterActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         vip.performClick();
         assertEquals("未添加支付页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lapsedVipIsAskedToRenewAndEventsOpenTheirPages() {
+        StoredSession.signIn("13800000001", "13811110007");
+        SharedPreferencesUtilsManager.writeIsShowVipDig(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("会员资格已经过期，是否去充值？", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        started(home, VipCenterActivity.class);
+        assertFalse(SharedPreferencesUtilsManager.readIsShowVipDig());
+
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50103, "53516"));
+        assertTrue(started(home, BrowserActivity.class).getStringExtra("URL").contains("/exam/details/53516"));
     }
 
     @Test
@@ -159,8 +185,7 @@ public class HomeTest {
         JsonObject user = StoredSession.signIn("13800000001", "13811110004");
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putString("truename", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(SettingNameActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(home, SettingNameActivity.class);
 
         SettingNameActivity page = Robolectric.buildActivity(SettingNameActivity.class, next).setup().get();
         ((EditText) page.findViewById(R.id.name)).setText("赵小雨");
