@@ -48,12 +48,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Points the app at the server and runs its splash until the splash moves on: the app then knows its hosts from the base info.
+     * Points the app at the server and runs its splash until the splash moves on (the
+     * screen it opens is dropped): the app then knows its hosts from the base info.
      */
     public static StubServer startApp() {
         StubServer s = pointAppAtServer();
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return s;
     }
 

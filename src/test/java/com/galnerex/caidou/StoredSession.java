@@ -8,8 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 import caidou.server.StubServer;
 import caidou.server.Store;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Test support: after a start (so the app knows its hosts), a session as login leaves it (the
  * server's token and user under the Student keys, guide seen) for a fresh copy of a seeded user
@@ -19,7 +17,6 @@ public final class StoredSession {
 
     public static JsonObject signIn(String seedMobile, String newMobile) {
         StubServer s = AppTestSupport.startApp();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         JsonObject user = Store.userInfo(s.store.userByMobile(seedMobile));
         user.addProperty("password", Store.str(s.store.userByMobile(seedMobile), "password"));
         user.addProperty("mobile", newMobile);
