@@ -63,7 +63,13 @@ public class StubServer {
         store = new Store(this);
         BaseApi.register(this);
         AccountApi.register(this);
+        ExamApi.register(this);
+        HomeApi.register(this);
+        SettingApi.register(this);
+        H5Api.register(this);
+        VipApi.register(this);
         DubbingApi.register(this);
+        DevApi.register(this);
     }
 
     public static StubServer start(int port, Path dataDir) throws IOException {

@@ -2,7 +2,7 @@ package com.galnerex.caidou.ui.work;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private static final String TAG = "HomeWorkFragment";
     private LinearLayout mWebviewLineView;
     private WebView mWebView;
-    private q mActivity;
+    private FragmentActivity mActivity;
     private String mLoadurl;
 
     private Boolean mIsPractice;
