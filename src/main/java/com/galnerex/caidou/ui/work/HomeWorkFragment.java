@@ -498,7 +498,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                 ActivityUtil.startActivity(mActivity, BrowserActivity.class, bundle);
             });
         } else {
-            if ("YOUR_APP_KEY".equals(com.ixnevel.mockexam.a.a.AppConfig.appKey)) {
+            if ("YOUR_APP_KEY".equals(com.ixnevel.mockexam.a.a.a_2.a)) {
                 // Unlike the other branches, this start is not posted with runOnUiThread and runs
                 // on the calling thread.
                 if (10001 == isVip) {
