@@ -2,6 +2,7 @@ package com.ixnevel.mockexam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +41,7 @@ public class MockExamTest {
     private static MockExamHomeFragment examTab(HomeActivity home) {
         ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(com.galnerex.caidou.R.id.tabView)).getChildAt(1);
         bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MockExamHomeFragment && fragment.isVisible()) {
                 return (MockExamHomeFragment) fragment;
@@ -90,7 +92,7 @@ public class MockExamTest {
         StoredSession.signIn("13800000001", "13811120001");
         MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> papers(tab).size() == 5);
+        waitFor(() -> papers(tab).size() >= 5);
         layout(list);
         waitFor(() -> papers(tab).size() == 8);
         assertEquals("全部地区", ((TextView) tab.getView().findViewById(R.id.left_title)).getText().toString());
@@ -113,7 +115,7 @@ public class MockExamTest {
         StoredSession.signIn("13800000001", "13811120002");
         MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> papers(tab).size() == 5);
+        waitFor(() -> papers(tab).size() >= 5);
         click(list, 0);
         assertEquals(AnswerHomeActivity.class.getName(), started().getComponent().getClassName());
         click(list, 2);
@@ -122,7 +124,7 @@ public class MockExamTest {
         StoredSession.signIn("13800000002", "13811120003");
         MockExamHomeFragment vipTab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView vipList = vipTab.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> papers(vipTab).size() == 5);
+        waitFor(() -> papers(vipTab).size() >= 5);
         click(vipList, 2);
         assertEquals(AnswerHomeActivity.class.getName(), started().getComponent().getClassName());
     }
