@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +42,7 @@ class DubbingApi {
 
     static void register(StubServer s) throws IOException {
         DubbingApi api = new DubbingApi(s);
-        s.route("/dubbing/media/*", r -> Files.readAllBytes(s.dataDir.resolve("dubbing").resolve(r.path.substring(15))));
+        s.route("/dubbing/media/*", r -> Files.readAllBytes(s.dataDir.resolve("dubbing").resolve(Paths.get(r.path).getFileName())));
         s.route("/videodub/video/get-query", r -> api.user(r) == null ? expired() : StubServer.ok(
                 StubServer.obj("periods", api.seed.get("periods"), "types", api.seed.get("types"))));
         s.route("/videodub/video/today-recomm", r -> api.videos(r, "1", "0", "0", true));
