@@ -11,6 +11,9 @@ import com.galnerex.caidou.adapter.DubbingHistoryAdapter;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
 import com.galnerex.caidou.entity.dub.VideoLetterEntity;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.ixnevel.corelib.ui.VipInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.goDubbing;
@@ -32,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingRecordTest {
 
+    private ActivityController<DubbingListActivity> controller;
     private DubbingListActivity screen;
 
     @Before
@@ -55,6 +62,10 @@ public class DubbingRecordTest {
     @After
     public void quiet() {
         ShadowAudioRecord.clearSource();
+        if (controller != null) {
+            // Leaving the page: it stops listening to the app-wide speech engine.
+            controller.pause().stop().destroy();
+        }
     }
 
     private List<VideoLetterEntity> lines() {
@@ -66,12 +77,17 @@ public class DubbingRecordTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         DubbingTestSupport.layout(list);
         list.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.btn_record_play).performClick();
-        AppTestSupport.waitFor(() -> lines().get(line).isEvaluation);
+        // The take lasts as long as the clock runs: the test's clock follows the real one meanwhile.
+        AppTestSupport.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return lines().get(line).isEvaluation;
+        });
     }
 
     private void openDubbing(String videoKey) {
         Intent intent = goDubbing(videoKey);
-        screen = Robolectric.buildActivity(DubbingListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DubbingListActivity.class, intent).setup();
+        screen = controller.get();
         AppTestSupport.waitFor(() -> BaseApplication.engineOnReady);
     }
 
@@ -95,7 +111,9 @@ public class DubbingRecordTest {
         openDubbing("farm01");
         dub(0);
         dub(1);
-        screen.findViewById(R.id.go_dubbing).performClick();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DubbingTestSupport.layout(list);
+        list.findViewById(R.id.go_dubbing).performClick();
         Intent previewIntent = nextStarted(screen);
         DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, previewIntent).setup().get();
         int average = (Integer.parseInt(lines().get(0).overall) + Integer.parseInt(lines().get(1).overall)) / 2;
@@ -113,6 +131,12 @@ public class DubbingRecordTest {
         ExerciseRecordActivity record = Robolectric.buildActivity(ExerciseRecordActivity.class, replay).setup().get();
         assertEquals(String.valueOf(average), ((TextView) record.findViewById(R.id.overall)).getText().toString());
         assertEquals("再练一次", ((TextView) record.findViewById(R.id.send_audio_text)).getText().toString());
+        record.findViewById(R.id.send_audio).performClick();
+        assertEquals(DubbingListActivity.class.getName(), nextStarted(record).getComponent().getClassName());
+        SharedPreferencesUtilsManager.writeVipState(false);
+        record.onEventHandler(new EventBusManager.MessageEvent(103));
+        record.findViewById(R.id.send_audio).performClick();
+        assertEquals(VipInfoActivity.class.getName(), nextStarted(record).getComponent().getClassName());
     }
 
     @Test
