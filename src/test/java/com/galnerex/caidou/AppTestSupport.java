@@ -1,12 +1,20 @@
 package com.galnerex.caidou;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import org.robolectric.Robolectric;
@@ -39,9 +47,14 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Writes the app-info setting (as the developer screen does) and runs the app's start again. */
+    /**
+     * Writes the app-info setting (as the developer screen does) and runs the app's start again, as
+     * a new process would: the home page's process-wide flags start unset.
+     */
     public static StubServer pointAppAtServer() {
         StubServer s = server();
+        AppHomeActivity.setRedeemCodeSuccessInStudentHomeActivity = false;
+        AppHomeActivity.setNameSuccessInStudentHomeActivity = false;
         SharedPreferencesUtilsManager.writeDebugInfoURL(s.baseUrl());
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         return s;
@@ -67,6 +80,20 @@ public final class AppTestSupport {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return SPUtils.getInstance(login).getString("token");
+    }
+
+    /**
+     * Binds the file downloader's service in this JVM: its messages go to the app's side as they
+     * would over IPC, and are posted one by one (a batch queued when an earlier test ended would be
+     * dropped with that test's main looper).
+     */
+    public static void bindDownloader() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> service = FileDownloadService.SeparateProcessService.class;
+        FileDownloadService bound = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), bound.onBind(new Intent(app, service)));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        FileDownloader.disableAvoidDropFrame();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -1,19 +1,12 @@
 package com.ixnevel.mockexam;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galnerex.caidou.AppTestSupport;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -54,14 +47,8 @@ final class MockExamTestSupport {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+        AppTestSupport.bindDownloader();
         Application app = RuntimeEnvironment.getApplication();
-        Class<?> service = FileDownloadService.SeparateProcessService.class;
-        FileDownloadService bound = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), bound.onBind(new Intent(app, service)));
-        // The downloader's process shares this JVM: its messages go to the app's side, as they would over IPC.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        // Its results are posted one by one: a batch it had queued when an earlier test ended was dropped with that test's main looper.
-        FileDownloader.disableAvoidDropFrame();
         try {
             File cue = new File(app.getFilesDir(), "mold_test_record/ding.mp3");
             cue.getParentFile().mkdirs();

@@ -18,7 +18,6 @@ import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.caidou.ui.me.setting.SettingActivity;
 import com.galnerex.caidou.utils.H5PathUtils;
 import com.ixnevel.corelib.utils.SPUtils;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,8 +103,7 @@ public class BrowserTest {
 
     @Test
     public void thePageDownloadsItsAudioAndIsToldItIsThere() {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(null));
+        AppTestSupport.bindDownloader();
         String files = "{\"type\":\"unit1\",\"URLs\":[\"" + server.baseUrl() + "h5/audio/word_apple.wav\",\""
                 + server.baseUrl() + "h5/audio/word_banana.wav\"]}";
         page.isDownLoad(files);
