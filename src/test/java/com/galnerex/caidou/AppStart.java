@@ -32,10 +32,12 @@ public class AppStart {
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         Activity activity = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
         for (int screen = 0; screen < 4 && activity != null; screen++) {
-            print(activity);
-            if (activity.findViewById(R.id.vpager) != null) {
-                ViewPager pager = activity.findViewById(R.id.vpager);
+            ViewPager pager = activity.findViewById(R.id.vpager);
+            if (pager != null) {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            }
+            print(activity);
+            if (pager != null) {
                 activity.findViewById(R.id.start_app).performClick();
             }
             Activity current = activity;
