@@ -21,7 +21,7 @@ import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.galnerex.caidou.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.core.AppRouter;
@@ -87,6 +87,10 @@ public class MyFragment extends BaseFragment {
         scoreItem.setVisibility(View.GONE);
         debugItem.setVisibility(View.GONE);
 
+        stateView.setErrorOnClickListener(v -> {
+            stateView.setState(2);
+            checkLoginAndLoad();
+        });
         // Loading starts during setup. Item listeners are only bound after a successful user-info
         // load.
         checkLoginAndLoad();
@@ -125,10 +129,6 @@ public class MyFragment extends BaseFragment {
                 e.printStackTrace();
                 ToastUtils.showShort(getActivity(), "手机未装应用市场");
             }
-        });
-        stateView.setErrorOnClickListener(v -> {
-            stateView.setState(2);
-            checkLoginAndLoad();
         });
     }
 

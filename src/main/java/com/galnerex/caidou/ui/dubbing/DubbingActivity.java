@@ -127,7 +127,7 @@ public class DubbingActivity extends BaseActivity {
             // the list is refilled from the top.
             mRefreshState = 1;
             mPage = 1;
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
             mDy = 0;
             sendVideoIndexList();
         });
@@ -212,7 +212,7 @@ public class DubbingActivity extends BaseActivity {
                 mIsVideoGetQueryRun = true;
             }
         };
-        util.sendVideoGetQuery(mUserInformation.getUserId());
+        util.sendVideoGetQuery(mUserInformation.getToken());
     }
 
     /**
@@ -242,7 +242,7 @@ public class DubbingActivity extends BaseActivity {
                 }
             }
         };
-        util.sendVideoIndexList(mUserInformation.getUserId(),
+        util.sendVideoIndexList(mUserInformation.getToken(),
                 mLeftEntity.id,
                 mRightEntity.id,
                 String.valueOf(mPage));
@@ -252,7 +252,7 @@ public class DubbingActivity extends BaseActivity {
      * Shows the top filter bar only after the list has scrolled past the adapter's header height,
      * and hides it again above that point.
      */
-    private class RecycleViewScrollListener extends RecyclerView.m {
+    private class RecycleViewScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -22,12 +22,13 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.LogUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.ViewUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingListAdapter;
 import com.galnerex.caidou.common.engine.EngineManager;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.entity.SentenceDetail;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
@@ -178,7 +179,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     dubbingInfo.b = (double) (videoLetterEntity.beginTime + 64d) / 1000d;
                     // The player is created only to read the recording's duration and is released
                     // right after.
-                    MediaPlayer mp = MediaPlayer.create(com.tencent.bugly.crashreport.c.a_2.a, Uri.fromFile(new File(dubbingInfo.a)));
+                    MediaPlayer mp = MediaPlayer.create(BaseApplication.getInstance(), Uri.fromFile(new File(dubbingInfo.a)));
                     // The value is the subtitle's beginTime plus the length of the recording, in
                     // seconds: beginTime 2000 ms and a 3500 ms recording give 5.5.
                     dubbingInfo.c = (double) (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
@@ -198,6 +199,9 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
                 @Override
                 public void composeFail() {
+                    setGoDubbingEnable(true);
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(DubbingListActivity.this, "合成失败，请重试");
                 }
 
                 @Override
@@ -322,7 +326,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
             if (mVideoView != null)
                 mVideoView.videoStop();
             if (mAudioRecorder != null)
-                mAudioRecorder.onPlay(false, null);
+                mAudioRecorder.onPlay(false, (String) null);
             cancelProgressTimer();
             mCurrentLetterEntity = videoLetterEntity;
             mRecordProgress = recordProgress;
@@ -347,7 +351,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 break;
             case 2:
                 LogUtils.debug(TAG, "开启评测引擎");
-                String wavPath = AiUtil.getFilesDir(com.tencent.bugly.crashreport.c.a_2.a.getApplicationContext()).getPath() + "/videoRecord/";
+                String wavPath = AiUtil.getFilesDir(BaseApplication.getInstance().getApplicationContext()).getPath() + "/videoRecord/";
                 mEngineManager.startRecord(mCurrentLetterEntity.engText, "en.sent.score", wavPath);
                 break;
         }
@@ -551,7 +555,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     mAdapter.notifyItemChanged(mLastClickPos, 0);
                     break;
                 case 3:
-                    mAudioRecorder.onPlay(false, null);
+                    mAudioRecorder.onPlay(false, (String) null);
                     break;
             }
             if (mVideoView != null) {
@@ -636,7 +640,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     protected void onDestroy() {
         super.onDestroy();
         if (mAudioRecorder != null) {
-            mAudioRecorder.onPlay(false, null);
+            mAudioRecorder.onPlay(false, (String) null);
             // The recorder instance is shared, so callbacks into this finished activity are
             // removed.
             mAudioRecorder.unregist(this);

@@ -22,7 +22,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.e.a.JsonUtils;
+import com.google.gson.Gson;
 import com.example.ui.b.b_2;
 import com.example.ui.d.c_2;
 import com.example.ui.d.ShadowUtils;
@@ -38,8 +38,8 @@ import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingPreviewListAdapter;
 import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
 import com.galnerex.caidou.common.retrofit.RequestUtil;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.entity.UpdateJsonEntity;
 import com.galnerex.caidou.entity.dub.CloudStorageEntity;
 import com.galnerex.caidou.entity.dub.CloudStorageTokenEntity;
@@ -308,7 +308,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
     protected void onDestroy() {
         super.onDestroy();
         if(mAudioRecorder != null){
-            mAudioRecorder.onPlay(false,null);
+            mAudioRecorder.onPlay(false, (String) null);
             mAudioRecorder.unregist(DubbingPreviewListActivity.this);
         }
         // Cancelling here stops a pending timeout toast from firing after the screen is gone.
@@ -503,8 +503,12 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                 } else if (clientExcepion != null) {
                     errorMsg = clientExcepion.getMessage();
                 }
-                ToastUtils.showShort(DubbingPreviewListActivity.this,"上传失败："+errorMsg);
-                DialogUtils.closeLoadingDialog();
+                String message = errorMsg;
+                // OSS 回调在它自己的线程上，提示和关闭对话框要回到主线程
+                runOnUiThread(() -> {
+                    ToastUtils.showShort(DubbingPreviewListActivity.this,"上传失败："+message);
+                    DialogUtils.closeLoadingDialog();
+                });
             }
         });
     }
@@ -575,7 +579,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
             updateJsonEntity.test_result = videoLetterEntity.jsonString;
             updateJsonEntities.add(updateJsonEntity);
         }
-        JsonUtils jsonUtils = new JsonUtils();
+        Gson jsonUtils = new Gson();
         String jsonDubSubtitle = jsonUtils.toJson(updateJsonEntities);
         // TreeMap keeps the form fields in key order.
         Map<String,String> post = new TreeMap<>();

@@ -28,8 +28,8 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.common.engine.EngineManager;
 import com.galnerex.caidou.common.pay.PayManager;
-import com.galnerex.caidou.common.web.AudioRecorder;
-import com.galnerex.caidou.common.web.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioRecorder;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.caidou.common.web.DownLoadeManagerNew;
 import com.galnerex.caidou.common.web.DownlodCallBack;
 import com.galnerex.caidou.common.web.JsNativeCallBack;
@@ -651,7 +651,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtil.isTopActivity(BrowserActivity.this,getClass().getName())) {
+                if (ActivityUtil.isTopActivity(BrowserActivity.this,BrowserActivity.this.getClass().getName())) {
                     ActivityUtil.showTokenOutDialog(BrowserActivity.this);
                 }
             }
