@@ -1,9 +1,7 @@
 package com.galnerex.caidou.ui.test;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -19,7 +17,6 @@ import com.galnerex.caidou.ui.OperationTransActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,11 +46,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevelopScreensTest {
 
-    /** The screens name fixed hosts (test/debug servers, the file host): the stand-in server answers for them as their proxy. */
+    private final ProxySelector before = ProxySelector.getDefault();
+
+    /**
+     * The screens name fixed hosts (*.example: the test/debug servers, the file host): the stand-in
+     * server answers for them as their proxy, whichever selector the app's clients took.
+     */
     private static StubServer serveTheAppHosts() {
         StubServer server = AppTestSupport.server();
+        String port = String.valueOf(URI.create(server.baseUrl()).getPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
+        System.setProperty("http.proxyPort", port);
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", Integer.parseInt(port))));
         return server;
     }
 
@@ -59,6 +65,7 @@ public class DevelopScreensTest {
     public void noProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        ProxySelector.setDefault(before);
     }
 
     @Test
@@ -79,26 +86,16 @@ public class DevelopScreensTest {
         assertEquals(server.baseUrl(), AppConfigure.NATIVE_URL);
     }
 
-    /** The downloader hands its callbacks over in 10 ms batches: let the main clock run. */
-    private static boolean shows(TextView log, int completedParts) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return log.getText().toString().split("Completed").length == completedParts;
-    }
-
     @Test
     public void downloadTestFetchesTheServedFileAndLogsFailuresOfMissingOnes() throws Exception {
-        StubServer server = serveTheAppHosts();
-        AppTestSupport.startApp();
+        serveTheAppHosts();
+        AppTestSupport.bindDownloader();
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric does not bind services itself: hand it the downloader's own service.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
         TestDownLoadActivity screen = Robolectric.setupActivity(TestDownLoadActivity.class);
         TextView log = screen.findViewById(R.id.log_content);
 
         screen.findViewById(R.id.start_download).performClick();
-        AppTestSupport.waitFor(() -> shows(log, 2));
+        AppTestSupport.waitFor(() -> log.getText().toString().contains("Completed"));
         assertTrue(log.getText().toString().startsWith("Success"));
         String name = "51dc30626fd690bc7bd8bb8f2eb8d044.mp3";
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/2016/07/10/51/dc", name)),
@@ -106,7 +103,7 @@ public class DevelopScreensTest {
 
         // The whole list: only that file is served, the other 29 fail, then the list completes once.
         screen.findViewById(R.id.all_start_download).performClick();
-        AppTestSupport.waitFor(() -> shows(log, 3));
+        AppTestSupport.waitFor(() -> log.getText().toString().split("Completed").length == 3);
         assertEquals(29, log.getText().toString().split("Failed    Code: -11000").length - 1);
     }
 
