@@ -15,6 +15,8 @@ import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.ui.GuideActivity;
 import com.galnerex.caidou.ui.OperationTransActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
+import com.galnerex.caidou.ui.work.BrowserActivity;
+import com.galnerex.caidou.utils.H5PathUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -124,6 +127,27 @@ public class DevelopScreensTest {
         EventBusManager.getInstance().unRegister(listener);
         assertEquals(Collections.singletonList(60000114), events);
         assertTrue(popUp.isFinishing());
+    }
+
+    @Test
+    public void examEntryOpensTheExamDetailsPage() {
+        AppTestSupport.startApp();
+        DevelopActivity menu = Robolectric.setupActivity(DevelopActivity.class);
+        menu.findViewById(R.id.tp_info).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(H5PathUtils.h5ExamDetails(menu, "53516"), next.getStringExtra("URL"));
+        assertTrue(next.getStringExtra("URL").contains("/exam/details/53516"));
+    }
+
+    @Test
+    public void tpSubmitShowsTheServersReply() {
+        AppTestSupport.startApp();
+        TPActivity screen = Robolectric.setupActivity(TPActivity.class);
+        screen.findViewById(R.id.request).performClick();
+        // The screen's fixed token is no session: the server refuses the answers.
+        AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("TPActivity").stream()
+                .anyMatch(log -> log.msg.equals("startTestTask onFailure: 401  message: 登录已过期")));
     }
 
     @Test
