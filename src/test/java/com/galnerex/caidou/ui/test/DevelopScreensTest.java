@@ -19,6 +19,7 @@ import com.galnerex.caidou.ui.work.BrowserActivity;
 import com.galnerex.caidou.utils.H5PathUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +88,17 @@ public class DevelopScreensTest {
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(server.baseUrl(), AppConfigure.NATIVE_URL);
+    }
+
+    @Test
+    public void developCopyOfTheSwitchStoresTheChoiceToo() {
+        com.galnerex.caidou.ui.develop.SwitchInfoUrlActivity screen =
+                Robolectric.setupActivity(com.galnerex.caidou.ui.develop.SwitchInfoUrlActivity.class);
+        ((RadioButton) screen.findViewById(R.id.radio_button_3)).setChecked(true);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals("http://release.app.example/", SharedPreferencesUtilsManager.readDebugInfoURL(""));
+        assertEquals("2", SharedPreferencesUtilsManager.readEnvURL(""));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
