@@ -1,8 +1,10 @@
 package com.galnerex.caidou.ui.test;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -139,6 +142,25 @@ public class DevelopScreensTest {
         EventBusManager.getInstance().unRegister(listener);
         assertEquals(Collections.singletonList(60000114), events);
         assertTrue(popUp.isFinishing());
+    }
+
+    @Test
+    public void everyScreenOfBothDeveloperMenusOpens() throws Exception {
+        for (Class<?> menuClass : Arrays.asList(DevelopActivity.class, com.galnerex.caidou.ui.develop.DevelopActivity.class)) {
+            Activity menu = Robolectric.setupActivity(menuClass.asSubclass(Activity.class));
+            for (int button : new int[]{R.id.switch_info_url, R.id.download, R.id.skin_peeler, R.id.mock_view,
+                    R.id.tp_view, R.id.enter_countly, R.id.custom_toolbar}) {
+                menu.findViewById(button).performClick();
+                Intent next = shadowOf(menu).getNextStartedActivity();
+                Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                View event = screen.findViewById(R.id.test_add_event);
+                if (event != null) {
+                    event.performClick();
+                }
+                assertFalse(screen.isFinishing());
+            }
+        }
     }
 
     @Test
