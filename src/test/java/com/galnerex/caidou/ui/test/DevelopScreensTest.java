@@ -22,6 +22,7 @@ import com.galnerex.caidou.utils.H5PathUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
+import com.ixnevel.corelib.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -132,7 +134,8 @@ public class DevelopScreensTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OperationTransActivity.class.getName(), next.getComponent().getClassName());
 
-        OperationTransActivity popUp = Robolectric.buildActivity(OperationTransActivity.class, next).setup().get();
+        ActivityController<OperationTransActivity> controller = Robolectric.buildActivity(OperationTransActivity.class, next).setup();
+        OperationTransActivity popUp = controller.get();
         popUp.onBackPressed();
         assertFalse(popUp.isFinishing());
         List<Integer> events = new ArrayList<>();
@@ -142,6 +145,8 @@ public class DevelopScreensTest {
         EventBusManager.getInstance().unRegister(listener);
         assertEquals(Collections.singletonList(60000114), events);
         assertTrue(popUp.isFinishing());
+        controller.destroy();
+        assertTrue(SPUtils.getInstance(popUp).getBoolean("red_dot", false));
     }
 
     @Test
