@@ -20,6 +20,7 @@ import com.ixnevel.corelib.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +95,16 @@ public final class AppTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), bound.onBind(new Intent(app, service)));
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         FileDownloader.disableAvoidDropFrame();
+    }
+
+    /**
+     * The fixed hosts the app names (*.example: test servers, file hosts) are reached through the
+     * stand-in server as the device's HTTP proxy, or through a dead one (no network). Local
+     * addresses are never proxied.
+     */
+    public static void proxyAppHosts(boolean up) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", up ? String.valueOf(URI.create(server().baseUrl()).getPort()) : "9");
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -11,16 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,21 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class MockExamTestSupport {
 
-    private static volatile int sProxyPort;
-
     static void device() {
         mediaNetwork(true);
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example")
-                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", sProxyPort)) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         AppTestSupport.bindDownloader();
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -60,7 +40,7 @@ final class MockExamTestSupport {
 
     /** The file hosts answer, or nothing listens there. */
     static void mediaNetwork(boolean up) {
-        sProxyPort = up ? URI.create(AppTestSupport.server().baseUrl()).getPort() : 9;
+        AppTestSupport.proxyAppHosts(up);
     }
 
     /** Waits as AppTestSupport does, letting the main thread's clock run (the downloader posts its results late). */

@@ -24,7 +24,6 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -55,26 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevelopScreensTest {
 
-    private final ProxySelector before = ProxySelector.getDefault();
-
-    /**
-     * The screens name fixed hosts (*.example: the test/debug servers, the file host): the stand-in
-     * server answers for them as their proxy, whichever selector the app's clients took.
-     */
+    /** The screens name fixed hosts (*.example): the stand-in server answers for them as their proxy. */
     private static StubServer serveTheAppHosts() {
-        StubServer server = AppTestSupport.server();
-        String port = String.valueOf(URI.create(server.baseUrl()).getPort());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", Integer.parseInt(port))));
-        return server;
-    }
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        ProxySelector.setDefault(before);
+        AppTestSupport.proxyAppHosts(true);
+        return AppTestSupport.server();
     }
 
     @Test
