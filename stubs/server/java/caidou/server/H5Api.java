@@ -4,19 +4,16 @@
  */
 package caidou.server;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 class H5Api {
 
     static void register(StubServer s) throws IOException {
         String page = new String(Files.readAllBytes(s.dataDir.resolve("h5.html")), StandardCharsets.UTF_8);
         s.route("/h5/", r -> page);
-        for (File audio : s.dataDir.resolve("h5audio").toFile().listFiles()) {
-            byte[] bytes = Files.readAllBytes(audio.toPath());
-            s.route("/h5/audio/" + audio.getName(), r -> bytes);
-        }
+        s.route("/h5/audio/*", r -> Files.readAllBytes(s.dataDir.resolve("h5audio").resolve(Paths.get(r.path).getFileName())));
     }
 }
