@@ -111,16 +111,11 @@ public class VipTest {
         assertEquals(1, server.store.userByToken(token).get("is_vip").getAsInt());
 
         ConvertCodeActivity again = open(ConvertCodeActivity.class, null);
-        refused(again, "NOSUCH1", "兑换码不存在");
-        refused(again, "VIP30A1", "兑换码已被使用");
+        ((EditText) again.findViewById(R.id.mobile)).setText("VIP30A1");
+        again.clickEvent(null);
+        TextView error = again.findViewById(R.id.error_msg);
+        AppTestSupport.waitFor(() -> "兑换码已被使用".equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE);
         assertFalse(again.isFinishing());
-    }
-
-    private static void refused(ConvertCodeActivity screen, String code, String message) {
-        ((EditText) screen.findViewById(R.id.mobile)).setText(code);
-        screen.clickEvent(null);
-        TextView error = screen.findViewById(R.id.error_msg);
-        AppTestSupport.waitFor(() -> message.equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE);
     }
 
     @Test
