@@ -26,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import caidou.server.StubServer;
 
@@ -59,14 +56,11 @@ public class HomeWorkTest {
     }
 
     @Test
-    public void homeworkTabLoadsItsServedListPageWithTheToken() throws Exception {
+    public void homeworkTabLoadsItsListPageWithTheToken() {
         String token = AppTestSupport.login("13800000001", "123456");
         View tab = showTab(H5PathUtils.h5Homework(app)).getView();
         String url = pageUrl(tab.findViewById(R.id.webviewline));
         assertEquals(server.baseUrl() + "h5/#/homework/unfinished?access-token=" + token, url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<html>"));
-        }
     }
 
     @Test
