@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): mock exams. Papers, areas and some users' earlier
  * tasks are seeded from data/mockexam.json, each paper's question tree and answer key from its own
- * file, the audio from data/mockexam/media (served at its path, as the app's file hosts serve it).
+ * file; their audio is among the media files DevApi serves (data/files).
  * A task keeps the answers submitted to it; a paper's score is computed from them against the key.
  */
 package caidou.server;
@@ -10,15 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 public class ExamApi {
 
@@ -60,11 +57,6 @@ public class ExamApi {
     static void register(StubServer s) throws IOException {
         ExamApi api = new ExamApi(s);
         last = api;
-        Path media = s.dataDir.resolve("mockexam/media");
-        try (Stream<Path> files = Files.walk(media)) {
-            files.filter(Files::isRegularFile).forEach(f ->
-                    s.route("/" + media.relativize(f).toString().replace('\\', '/'), r -> Files.readAllBytes(f)));
-        }
         s.route("/examination/pager/screening", r -> api.user(r) == null ? expired()
                 : StubServer.ok(StubServer.obj("area", api.seed.get("areas"))));
         s.route("/examination/pager/filter", api::filter);

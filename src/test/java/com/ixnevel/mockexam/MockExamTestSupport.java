@@ -32,7 +32,7 @@ final class MockExamTestSupport {
         try {
             File cue = new File(app.getFilesDir(), "mold_test_record/ding.mp3");
             cue.getParentFile().mkdirs();
-            Files.copy(Paths.get("stubs/server/data/mockexam/media/student/mp3/ding.mp3"), cue.toPath());
+            Files.copy(Paths.get("stubs/server/data/files/student/mp3/ding.mp3"), cue.toPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
