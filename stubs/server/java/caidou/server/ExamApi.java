@@ -124,29 +124,21 @@ public class ExamApi {
         return null;
     }
 
-    private Task openTask(String owner, String pagerId) {
+    private Task task(String owner, String pagerId, boolean completed) {
         for (Task task : tasks) {
-            if (task.owner.equals(owner) && task.pagerId.equals(pagerId) && !task.completed) {
+            if (task.owner.equals(owner) && task.pagerId.equals(pagerId) && task.completed == completed) {
                 return task;
             }
         }
         return null;
     }
 
-    private boolean done(String owner, String pagerId) {
-        for (Task task : tasks) {
-            if (task.owner.equals(owner) && task.pagerId.equals(pagerId) && task.completed) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private synchronized Object filter(StubServer.Request r) {
-        String owner = user(r);
-        if (owner == null) {
+        JsonObject user = s.store.userByToken(r.param("access-token"));
+        if (user == null) {
             return expired();
         }
+        String owner = Store.str(user, "mobile");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("papers")) {
             JsonObject p = e.getAsJsonObject();
@@ -159,13 +151,12 @@ public class ExamApi {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, matching.size()); i++) {
             JsonObject p = matching.get(i);
             rows.add(StubServer.obj("id", Store.str(p, "id"), "aname", Store.str(p, "aname"), "tag", Store.str(p, "tag"),
-                    "free", p.get("free").getAsInt(), "completed", done(owner, Store.str(p, "id")) ? "1" : "0"));
+                    "free", p.get("free").getAsInt(), "completed", task(owner, Store.str(p, "id"), true) != null ? "1" : "0"));
         }
         boolean unfinished = false;
         for (Task task : tasks) {
             unfinished |= task.owner.equals(owner) && !task.completed;
         }
-        JsonObject user = s.store.userByToken(r.param("access-token"));
         return StubServer.ok(StubServer.obj("paper", rows, "isVip", user.get("is_vip").getAsInt(), "has_unfinished", unfinished ? 1 : 0));
     }
 
@@ -200,7 +191,7 @@ public class ExamApi {
         if (paper(r.param("pager_id")) == null) {
             return StubServer.fail(1002, "试卷不存在");
         }
-        Task task = openTask(owner, r.param("pager_id"));
+        Task task = task(owner, r.param("pager_id"), false);
         return StubServer.ok(StubServer.obj("taskId", (task == null ? newTask(owner, r.param("pager_id")) : task).id));
     }
 
@@ -217,23 +208,16 @@ public class ExamApi {
         return StubServer.ok(StubServer.obj("taskId", task.id, "time", task.time, "endDate", task.end, "askPapersId", last));
     }
 
-    /** One part of the answers: each answers[i][problem_id] must be a question of the task's paper. */
-    private synchronized Object submit(StubServer.Request r) throws IOException {
+    /** One part of the answers: answers[i][problem_id] with its answers[i][result]. */
+    private synchronized Object submit(StubServer.Request r) {
         String owner = user(r);
         Task task = owner == null ? null : task(owner, r.param("task_id"));
         if (task == null || task.completed) {
             return owner == null ? expired() : StubServer.fail(1003, "任务不存在或已完成");
         }
-        String tree = content(paper(task.pagerId)).get("paper").toString();
-        Map<String, String> part = new LinkedHashMap<>();
         for (int i = 0; r.params.containsKey("answers[" + i + "][problem_id]"); i++) {
-            String id = r.param("answers[" + i + "][problem_id]");
-            if (!tree.contains("\"id\":\"" + id + "\"")) {
-                return StubServer.fail(1004, "题目不存在：" + id);
-            }
-            part.put(id, r.param("answers[" + i + "][result]"));
+            task.answers.put(r.param("answers[" + i + "][problem_id]"), r.param("answers[" + i + "][result]"));
         }
-        task.answers.putAll(part);
         task.time = Long.parseLong(r.param("time"));
         if ("1".equals(r.param("completed"))) {
             task.completed = true;
