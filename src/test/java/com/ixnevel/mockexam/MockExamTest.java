@@ -29,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.ixnevel.mockexam.MockExamTestSupport.forgetStarted;
 import static com.ixnevel.mockexam.MockExamTestSupport.layout;
 import static com.ixnevel.mockexam.MockExamTestSupport.waitFor;
+import static com.ixnevel.mockexam.MockExamTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,18 +63,6 @@ public class MockExamTest {
 
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Forgets the pages started so far (the splash's, home's). */
-    private static void forgetStarted() {
-        while (started() != null) {
-        }
-    }
-
-    private static Intent waitStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = started()) != null);
-        return next[0];
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -1,6 +1,7 @@
 package com.ixnevel.mockexam;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class MockExamTestSupport {
 
     static void device() {
-        mediaNetwork(true);
+        AppTestSupport.proxyAppHosts(true);
         AppTestSupport.bindDownloader();
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -38,17 +39,24 @@ final class MockExamTestSupport {
         }
     }
 
-    /** The file hosts answer, or nothing listens there. */
-    static void mediaNetwork(boolean up) {
-        AppTestSupport.proxyAppHosts(up);
-    }
-
     /** Waits as AppTestSupport does, letting the main thread's clock run (the downloader posts its results late). */
     static void waitFor(BooleanSupplier condition) {
         AppTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Forgets the pages started so far. */
+    static void forgetStarted() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The next page started. */
+    static Intent waitStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static void layout(RecyclerView list) {

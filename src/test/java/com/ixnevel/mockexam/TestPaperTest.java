@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.StoredSession;
 import com.galnerex.config.AppConfig;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
@@ -27,7 +28,9 @@ import java.util.Map;
 
 import caidou.server.ExamApi;
 
+import static com.ixnevel.mockexam.MockExamTestSupport.forgetStarted;
 import static com.ixnevel.mockexam.MockExamTestSupport.waitFor;
+import static com.ixnevel.mockexam.MockExamTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +52,15 @@ public class TestPaperTest {
         }
     }
 
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The answer home of a paper: 开始答题 loads the paper, takes a task, downloads the first question. */
     private static Intent prepare(String pagerId) {
         AnswerHomeActivity home = Robolectric.buildActivity(AnswerHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AnswerHomeActivity.class).putExtra("pager_id", pagerId)).setup().get();
         View start = home.findViewById(R.id.answer_start);
         waitFor(start::isEnabled);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        forgetStarted();
         start.performClick();
-        Intent paper = started();
+        Intent paper = waitStarted();
         assertEquals(TestPaperActivity.class.getName(), paper.getComponent().getClassName());
         return paper;
     }
@@ -100,7 +96,7 @@ public class TestPaperTest {
         }
         assertEquals("{1316401=B, 1316402=, 1316403=, 1316404=}", ExamApi.answers("13811130001", "11").toString());
         dialog("提交成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(MockExamRecordsActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MockExamRecordsActivity.class.getName(), waitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -110,7 +106,7 @@ public class TestPaperTest {
         Intent intent = prepare("11");
         String api = AppConfig.getInstance().getNativeUrl2();
         AppConfig.getInstance().setNativeUrl2("http://127.0.0.1:9/");
-        MockExamTestSupport.mediaNetwork(false);
+        AppTestSupport.proxyAppHosts(false);
         mPaper = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
         TestPaperActivity paper = mPaper.get();
 
@@ -124,7 +120,7 @@ public class TestPaperTest {
         downloadFailed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != downloadFailed);
         AlertDialog again = dialog("下一题的音频下载失败");
-        MockExamTestSupport.mediaNetwork(true);
+        AppTestSupport.proxyAppHosts(true);
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> paper.findViewById(1316402) != null);
     }
