@@ -170,7 +170,7 @@ public class ExamApi {
             return StubServer.fail(1002, "试卷不存在");
         }
         JsonObject content = content(paper);
-        return StubServer.ok(StubServer.obj("id", Store.str(paper, "id"), "aname", Store.str(paper, "aname"),
+        return StubServer.ok(StubServer.obj("aname", Store.str(paper, "aname"),
                 "time", paper.get("time").getAsLong(), "number", content.get("number").getAsInt(), "totalScore", total(content)));
     }
 
@@ -205,7 +205,7 @@ public class ExamApi {
         for (String id : task.answers.keySet()) {
             last = id;
         }
-        return StubServer.ok(StubServer.obj("taskId", task.id, "time", task.time, "endDate", task.end, "askPapersId", last));
+        return StubServer.ok(StubServer.obj("time", task.time, "endDate", task.end, "askPapersId", last));
     }
 
     /** One part of the answers: answers[i][problem_id] with its answers[i][result]. */
@@ -263,7 +263,7 @@ public class ExamApi {
         }
         JsonObject paper = paper(task.pagerId);
         JsonObject content = content(paper);
-        return StubServer.ok(StubServer.obj("id", task.id, "aname", Store.str(paper, "aname"),
+        return StubServer.ok(StubServer.obj("aname", Store.str(paper, "aname"),
                 "score", String.valueOf(score(content, task)), "totalScore", total(content)));
     }
 

@@ -5,8 +5,6 @@ package com.ixnevel.mockexam.entity.answer;
  */
 public class AnswerHomeEntity {
 
-    public String id;
-
     public String aname;
 
     /** 答题时长，秒 */

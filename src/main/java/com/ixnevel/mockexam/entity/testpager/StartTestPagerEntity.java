@@ -5,8 +5,6 @@ package com.ixnevel.mockexam.entity.testpager;
  */
 public class StartTestPagerEntity {
 
-    public String taskId;
-
     /** 剩余秒数 */
     public long time;
 
