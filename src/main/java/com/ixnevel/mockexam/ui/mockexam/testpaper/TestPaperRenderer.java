@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
-import com.example.ui.d.b_2;
+import com.example.ui.util.DensityUtils;
+import com.example.ui.util.ScreenUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -150,7 +150,7 @@ public class TestPaperRenderer {
 				if (!TextUtils.isEmpty(imageUrl)) {
 					// This is the screen width minus 40 dp of horizontal space (4+8+2+24+2). For
 					// example, a 1080 px screen at density 3 gives 1080 − 120 = 960 px.
-					int maxImageWidth = b_2.a(context) - c_2.a(context, (4f + 8 + 2 + 24 + 2));
+					int maxImageWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, (4f + 8 + 2 + 24 + 2));
 					picView.setVisibility(View.VISIBLE);
 					ImageLoaderUtils.loadImage(picView, imageUrl);
 					TestPaperRenderer.loadImageFitWidth(picView, imageUrl, maxImageWidth);
@@ -616,7 +616,7 @@ public class TestPaperRenderer {
 		}
 		ImageLoaderUtils.loadImage(picDv, url);
 		// The image is fitted to the screen width minus 40 dp.
-		loadImageFitWidth(picDv, url, b_2.a(context) - c_2.a(context, 40.0F));
+		loadImageFitWidth(picDv, url, ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F));
 		return rootView;
 	}
 
@@ -629,7 +629,7 @@ public class TestPaperRenderer {
 
 		/**设置 左右上下 的边距 */
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		int padding = c_2.a(context, 8.0F);
+		int padding = DensityUtils.dp2px(context, 8.0F);
 		// The margins are 8 dp on the left, top and right, with none at the bottom.
 		params.setMargins(padding, padding, padding, 0);
 		choiceView.setLayoutParams(params);
@@ -702,7 +702,7 @@ public class TestPaperRenderer {
 		} else {
 			picDv.setVisibility(View.VISIBLE);
 			ImageLoaderUtils.loadImage(picDv, url);
-			loadImageFitWidth(picDv, url, b_2.a(context) - c_2.a(context, 40.0F));
+			loadImageFitWidth(picDv, url, ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 40.0F));
 		}
 
 		TextView contentTv = (TextView) view.findViewById(R.id.paper_content);
