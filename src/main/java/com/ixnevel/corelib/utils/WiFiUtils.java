@@ -1,8 +1,8 @@
 package com.ixnevel.corelib.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.galnerex.caidou.common.net.NetWorkUtil;
 
 /**
  * 网络类型
@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 public class WiFiUtils {
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetWorkUtil.instance().isWifi(context);
     }
 }
