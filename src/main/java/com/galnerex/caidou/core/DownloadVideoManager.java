@@ -2,21 +2,18 @@ package com.galnerex.caidou.core;
 
 import android.content.Context;
 
+import com.galnerex.caidou.common.web.DownLoadeManagerNew;
+import com.galnerex.caidou.entity.FileDownloadEntity;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * 下载一条配音的两个文件（视频和音频）：依次下载，每个完成、全部完成或失败时回调（在下载线程上）。
- * 页面注册后才能下载，注销时停止
+ * 下载一条配音的两个文件（视频和音频），经 DownLoadeManagerNew：每个完成、全部完成或失败时回调。
+ * 页面注册后才能下载
  */
-public class DownloadVideoManager {
+public class DownloadVideoManager implements DownLoadeManagerNew.OnDownLoadCallback {
 
     public interface OnDownloadVideoListener {
         void downloadFileSuccess(int tag, String url, String filePath);
@@ -26,19 +23,19 @@ public class DownloadVideoManager {
         void downloadFileAllSuccess();
     }
 
-    private final String[][] mFiles = new String[2][];
-    private ExecutorService mExecutor;
+    private final FileDownloadEntity[] mFiles = new FileDownloadEntity[2];
+    private DownLoadeManagerNew mDownLoadeManager;
     private OnDownloadVideoListener mListener;
 
     public DownloadVideoManager(Context context) {
     }
 
     public void registerDownloadVideoManager() {
-        mExecutor = Executors.newSingleThreadExecutor();
+        mDownLoadeManager = new DownLoadeManagerNew(this);
     }
 
     public void unRegisterDownloadVideoManager() {
-        mExecutor.shutdownNow();
+        mDownLoadeManager = null;
     }
 
     public void setDownloadVideoListener(OnDownloadVideoListener listener) {
@@ -46,46 +43,47 @@ public class DownloadVideoManager {
     }
 
     public void reset() {
-        mFiles[0] = null;
-        mFiles[1] = null;
+        Arrays.fill(mFiles, null);
     }
 
     public void setDownloadFile1(int tag, String url, String filePath) {
-        mFiles[0] = new String[]{String.valueOf(tag), url, filePath};
+        mFiles[0] = file(tag, url, filePath);
     }
 
     public void setDownloadFile2(int tag, String url, String filePath) {
-        mFiles[1] = new String[]{String.valueOf(tag), url, filePath};
+        mFiles[1] = file(tag, url, filePath);
+    }
+
+    private static FileDownloadEntity file(int tag, String url, String filePath) {
+        FileDownloadEntity entity = new FileDownloadEntity();
+        entity.fileTag = String.valueOf(tag);
+        entity.fileUrl = url;
+        entity.filePath = filePath;
+        entity.fileName = new File(filePath).getName();
+        return entity;
     }
 
     public void startDownload() {
-        String[][] files = mFiles.clone();
-        mExecutor.execute(() -> {
-            for (String[] file : files) {
-                int tag = Integer.parseInt(file[0]);
-                try {
-                    download(file[1], file[2]);
-                } catch (IOException e) {
-                    mListener.downloadFileFailed(tag);
-                    return;
-                }
-                mListener.downloadFileSuccess(tag, file[1], file[2]);
-            }
-            mListener.downloadFileAllSuccess();
-        });
+        mDownLoadeManager.startDownloadTask(Arrays.asList(mFiles));
     }
 
-    private static void download(String url, String filePath) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-        }
-        new File(filePath).getParentFile().mkdirs();
-        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(filePath)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+    @Override
+    public void downloadFilesSuccess(FileDownloadEntity entity) {
+        mListener.downloadFileSuccess(Integer.parseInt(entity.fileTag), entity.fileUrl, entity.filePath);
+    }
+
+    @Override
+    public void downloadFilesFailed(int code, String msg, FileDownloadEntity entity) {
+        mListener.downloadFileFailed(Integer.parseInt(entity.fileTag));
+    }
+
+    @Override
+    public void downloadCompleted(ArrayList<FileDownloadEntity> entitys) {
+        for (FileDownloadEntity entity : entitys) {
+            if (entity.fileState != DownLoadeManagerNew.DOWNLOAD_COMPLETE) {
+                return;
             }
         }
+        mListener.downloadFileAllSuccess();
     }
 }
