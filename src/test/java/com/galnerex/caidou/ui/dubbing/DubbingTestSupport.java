@@ -2,6 +2,7 @@ package com.galnerex.caidou.ui.dubbing;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,10 +10,8 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.ui.LoginActivity;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
 
 import org.robolectric.Robolectric;
@@ -23,24 +22,20 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the dubbing tests: a seeded user logs in, Wi-Fi and the microphone are there. */
+/** Shared steps of the dubbing tests: a seeded user logs in, Wi-Fi, the downloader and the microphone are there. */
 final class DubbingTestSupport {
 
     static void login(String mobile, String password) {
         AppTestSupport.startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
-        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-        AppTestSupport.waitFor(() -> login.isFinishing());
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the pages the start and the login opened
-        }
-        Context app = RuntimeEnvironment.getApplication();
+        AppTestSupport.login(mobile, password);
+        AppTestSupport.bindDownloader();
+        Application app = RuntimeEnvironment.getApplication();
+        // the pages the login opened
+        shadowOf(app).clearNextStartedActivities();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // Robolectric's media player knows no media: every clip and take plays for 1.1 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1100, 0));
     }
