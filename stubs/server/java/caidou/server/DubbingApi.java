@@ -107,12 +107,22 @@ class DubbingApi {
         if (all) {
             return StubServer.ok(found);
         }
-        int num = Integer.parseInt(r.param("num").isEmpty() ? "20" : r.param("num"));
-        int from = Math.max(0, Integer.parseInt(r.param("page").isEmpty() ? "1" : r.param("page")) - 1) * num;
-        List<JsonObject> page = found.subList(Math.min(from, found.size()), Math.min(from + num, found.size()));
-        boolean more = from + num < found.size();
+        List<JsonObject> page = page(r, found);
+        boolean more = found.size() > Integer.parseInt(r.param("page")) * Integer.parseInt(r.param("num"));
         return StubServer.ok(StubServer.obj("video_list", page, "next_page", more ? "1" : "0",
                 "no_data", page.isEmpty() ? "1" : "0"));
+    }
+
+    /** The page asked for: page counts from 1, num items a page. */
+    private static <T> List<T> page(StubServer.Request r, List<T> all) {
+        int num = Integer.parseInt(r.param("num"));
+        int from = Math.min((Integer.parseInt(r.param("page")) - 1) * num, all.size());
+        return all.subList(from, Math.min(from + num, all.size()));
+    }
+
+    /** A line's start in the clip, in ms; each lasts LINE_MS. */
+    private static int begin(int line) {
+        return 200 + line * 1400;
     }
 
     private static boolean matches(String wanted, String value) {
@@ -173,8 +183,8 @@ class DubbingApi {
             JsonArray line = seeded.get(i).getAsJsonArray();
             lines.add(StubServer.obj("vsubtitle_id", Store.str(v, "video_key") + "-" + (i + 1),
                     "eng_text", line.get(0).getAsString(), "check_text", line.get(0).getAsString(),
-                    "ch_text", line.get(1).getAsString(), "begin_time", 200 + i * 1400,
-                    "end_time", 200 + i * 1400 + LINE_MS, "test_result", ""));
+                    "ch_text", line.get(1).getAsString(), "begin_time", begin(i),
+                    "end_time", begin(i) + LINE_MS, "test_result", ""));
         }
         c.add("video_subtitle_list", lines);
         return StubServer.ok(c);
@@ -186,10 +196,8 @@ class DubbingApi {
             return expired();
         }
         List<JsonObject> mine = records.getOrDefault(Store.str(user, "id"), new ArrayList<>());
-        int num = Integer.parseInt(r.param("num").isEmpty() ? "20" : r.param("num"));
-        int from = Math.max(0, Integer.parseInt(r.param("page").isEmpty() ? "1" : r.param("page")) - 1) * num;
         JsonArray list = new JsonArray();
-        for (JsonObject record : mine.subList(Math.min(from, mine.size()), Math.min(from + num, mine.size()))) {
+        for (JsonObject record : page(r, mine)) {
             list.add(StubServer.obj("id", Store.str(record, "id"), "title", Store.str(record, "title"),
                     "average", Store.str(record, "average"), "created", Store.str(record, "created")));
         }
@@ -278,8 +286,8 @@ class DubbingApi {
             JsonArray line = seeded.get(i).getAsJsonArray();
             lines.add(StubServer.obj("id", Store.str(score, "vsubtitle_id"), "average", value, "score", value,
                     "test_result", Store.str(score, "test_result"), "eng_text", line.get(0).getAsString(),
-                    "ch_text", line.get(1).getAsString(), "begin_time", String.valueOf(200 + i * 1400),
-                    "end_time", String.valueOf(200 + i * 1400 + LINE_MS)));
+                    "ch_text", line.get(1).getAsString(), "begin_time", String.valueOf(begin(i)),
+                    "end_time", String.valueOf(begin(i) + LINE_MS)));
         }
         JsonObject record = item(v, user);
         record.addProperty("id", String.valueOf(nextRecordId++));
