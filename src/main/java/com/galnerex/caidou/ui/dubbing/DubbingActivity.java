@@ -82,7 +82,7 @@ public class DubbingActivity extends BaseActivity {
         initTopSelectLayout();
         initTitle();
         initRecyclerView();
-        // The list and filter requests read the user id from mUserInformation, so it has to be set
+        // The list and filter requests read the token from mUserInformation, so it has to be set
         // before any click or refresh can trigger them.
         this.mUserInformation = Student.GetInstance().GetDescription(this);
     }

@@ -161,7 +161,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         // TODO: ProgressDialog过时
         mGoDubbing.setOnClickListener(v -> {
             // The button stays disabled and the dialog cannot be cancelled, so composing cannot
-            // start twice. Only composeSuccess enables the button again.
+            // start twice. composeSuccess and composeFail enable the button again.
             setGoDubbingEnable(false);
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
