@@ -32,12 +32,10 @@ public class FileSaveUtils {
     }
 
     public static boolean isFileExists(String path) {
-        return path != null && new File(path).isFile();
+        return new File(path).isFile();
     }
 
     public static void deleteFile(String path) {
-        if (path != null) {
-            new File(path).delete();
-        }
+        new File(path).delete();
     }
 }
