@@ -1,5 +1,6 @@
 package com.galnerex.caidou;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -105,6 +106,13 @@ public final class AppTestSupport {
     public static void proxyAppHosts(boolean up) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", up ? String.valueOf(URI.create(server().baseUrl()).getPort()) : "9");
+    }
+
+    /** Waits for the next page the app starts. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

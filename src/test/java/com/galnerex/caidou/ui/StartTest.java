@@ -31,11 +31,10 @@ public class StartTest {
     public void firstStartGoesFromSplashThroughGuideToLogin() {
         AppTestSupport.pointAppAtServer();
         BaseWelcomeActivity splash = Robolectric.buildActivity(BaseWelcomeActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AppTestSupport.nextStarted(splash);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next[0]).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         ViewPager pager = guide.findViewById(R.id.vpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);

@@ -31,7 +31,7 @@ import java.util.List;
 
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.goDubbing;
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.login;
-import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStarted;
+import static com.galnerex.caidou.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

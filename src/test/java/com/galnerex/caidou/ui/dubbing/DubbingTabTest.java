@@ -26,7 +26,7 @@ import java.io.File;
 
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.clickItem;
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.login;
-import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStarted;
+import static com.galnerex.caidou.AppTestSupport.nextStarted;
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.nextStartedName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

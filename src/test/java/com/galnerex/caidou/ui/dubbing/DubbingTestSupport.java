@@ -40,14 +40,8 @@ final class DubbingTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1100, 0));
     }
 
-    static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static String nextStartedName(Activity activity) {
-        return nextStarted(activity).getComponent().getClassName();
+        return AppTestSupport.nextStarted(activity).getComponent().getClassName();
     }
 
     /** Lays a list out tall enough to bind all its items. */
@@ -70,7 +64,7 @@ final class DubbingTestSupport {
         DubbingInfoActivity info = controller.get();
         AppTestSupport.waitFor(() -> info.findViewById(R.id.go_dubbing).hasOnClickListeners());
         info.findViewById(R.id.go_dubbing).performClick();
-        Intent next = nextStarted(info);
+        Intent next = AppTestSupport.nextStarted(info);
         // Leaving the page: it stops listening to the app-wide downloader.
         controller.pause().stop().destroy();
         return next;
