@@ -21,7 +21,7 @@ import java.util.List;
 public class HomeActivity extends AppHomeActivity {
 
     @Override
-    protected void initContent() {
+    protected void initUI() {
         AppConfig instance = AppConfig.getInstance();
         instance.setAppInfoUrl(CaidouConfig.releaseBaseUrl);
         instance.setEnv(CaidouConfig.platformType);
@@ -44,12 +44,12 @@ public class HomeActivity extends AppHomeActivity {
         titleList.add(new TabItem(R.drawable.ic_tab_exam02, R.drawable.ic_tab_exam01, "模考", mockExamHomeFragment));
         titleList.add(new TabItem(R.drawable.ic_skin_tab_video01, R.drawable.ic_skin_tab_video02, "配音", fragment3));
         titleList.add(new TabItem(R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02, "我", fragment4));
-        tabView.setTabViewDefaultPosition(tabPosition);
-        tabView.initTabs(titleList, getSupportFragmentManager());
+        mTabView.setTabViewDefaultPosition(mVisiablePosition);
+        mTabView.initTabs(titleList, getSupportFragmentManager());
         // remember the selected tab so it is restored as the default position
-        tabView.setOnTabChildClickListener((position, imageView, textView) -> {
-            tabPosition = position;
-            tabView.setTabViewDefaultPosition(position);
+        mTabView.setOnTabChildClickListener((position, imageView, textView) -> {
+            mVisiablePosition = position;
+            mTabView.setTabViewDefaultPosition(position);
         });
     }
 
@@ -59,7 +59,7 @@ public class HomeActivity extends AppHomeActivity {
     }
 
     @Override
-    protected boolean checkRedirect() {
+    protected boolean isConvertCodeActivity() {
         return false;
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Abstract home screen. Subclasses supply initContent and checkRedirect. It stays registered on
+ * Abstract home screen. Subclasses supply initUI and isConvertCodeActivity. It stays registered on
  * the event bus from onCreate until onDestroy.
  */
 public abstract class AppHomeActivity extends BaseActivity implements EventBusManager.SubscriberListener {
@@ -44,9 +44,9 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
      */
     public static boolean setRedeemCodeSuccessInStudentHomeActivity = false;
     public static boolean setNameSuccessInStudentHomeActivity = false;
-    protected TabView tabView;
+    protected TabView mTabView;
     protected b_2 mUserInformation;
-    protected int tabPosition = 0;
+    protected int mVisiablePosition = 0;
     protected long mClickTime = 0;
 
     @Override
@@ -59,13 +59,13 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         super.onCreate(bundle);
         setContentView(R.layout.activity_student_home);
         EventBusManager.getInstance().register(this);
-        tabView = (TabView) findViewById(R.id.tabView);
+        mTabView = (TabView) findViewById(R.id.tabView);
         StateColorUtils.setWindowStatusBarColor(this, android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         mUserInformation = Student.GetInstance().GetDescription(this);
-        // A null bundle means a fresh launch. On recreation initContent runs in onRestoreInstanceState
+        // A null bundle means a fresh launch. On recreation initUI runs in onRestoreInstanceState
         // instead, so the UI is not built twice, and the name and redeem-code checks are skipped.
         if (bundle == null) {
-            initContent();
+            initUI();
             // With an empty name the user is sent to name setting, and this launch skips the
             // permission request, update check and renewal prompt.
             if (TextUtils.isEmpty(mUserInformation.i())) {
@@ -74,7 +74,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
                 ActivityUtil.startActivity(AppHomeActivity.this, SettingNameActivity.class, bundle1);
                 return;
             }
-            if(checkRedirect()){
+            if(isConvertCodeActivity()){
                 //兑换码的时候什么也不干
                 return;
             }
@@ -208,23 +208,23 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
         }
     }
 
-    protected abstract void initContent();
+    protected abstract void initUI();
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The position is restored before initContent so the rebuilt UI can use it.
-        tabPosition = savedInstanceState.getInt("position");
-        initContent();
+        // The position is restored before initUI so the rebuilt UI can use it.
+        mVisiablePosition = savedInstanceState.getInt("position");
+        initUI();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Only the visible tab position is saved.
-        outState.putInt("position", tabPosition);
+        outState.putInt("position", mVisiablePosition);
     }
 
-    protected abstract boolean checkRedirect();
+    protected abstract boolean isConvertCodeActivity();
 
     @Override
     protected void onResume() {
