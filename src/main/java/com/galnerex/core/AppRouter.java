@@ -6,18 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.core.callback.NavCallback;
 
 /**
- * 模块间打开页面。页面按类名打开（ARouter 在 Robolectric 下无法扫描 dex 建路由表），
+ * 模块间打开页面。有 ARouter 路由的页面按路由打开；设置、反馈、会员页没有声明路由，按类名打开，
  * 没有这个页面时交给回调的 onLost
  */
 public class AppRouter {
 
     private static final String SETTING = "com.galnerex.caidou.ui.me.setting.SettingActivity";
     private static final String PAY = "com.galnerex.caidou.ui.me.setting.VipCenterActivity";
-    private static final String CLASS_MANAGE = "com.galnerex.my.ui.setting.MyClassActivity";
     private static final String FEEDBACK = "com.galnerex.caidou.ui.me.setting.FeedBackActivity";
 
     private static final AppRouter INSTANCE = new AppRouter();
@@ -31,7 +31,7 @@ public class AppRouter {
     }
 
     public void openClassManage() {
-        open(BaseApplication.getInstance(), CLASS_MANAGE, null);
+        ARouter.getInstance().build("/my/activity_my_class").navigation();
     }
 
     public void openFeedback() {
