@@ -17,14 +17,8 @@ import com.ixnevel.corelib.utils.ToastUtils;
  */
 public class UpdateAppManager {
 
-    private final Context mContext;
-
-    private UpdateAppManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static UpdateAppManager instance(Context context) {
-        return new UpdateAppManager(context);
+        return new UpdateAppManager();
     }
 
     /** 有新版本时提示 */
@@ -43,10 +37,7 @@ public class UpdateAppManager {
             @Override
             public void onSuccessful(RequestTypeEnum type, Object data) {
                 UpdateAppData update = (UpdateAppData) data;
-                if (activity.isFinishing()) {
-                    return;
-                }
-                if (isNewer(update.getLatest_version(), installedVersion())) {
+                if (isNewer(update.getLatest_version(), installedVersion(activity))) {
                     DialogUtils.createStandardDialog(activity, "发现新版本 " + update.getLatest_version(),
                             update.getDescription(), "以后再说", "立即更新", null, (dialog, which) ->
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getDown_url()))));
@@ -65,33 +56,25 @@ public class UpdateAppManager {
         request.sendUpdateAppVersion();
     }
 
-    private String installedVersion() {
+    private static String installedVersion(Context context) {
         try {
-            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return "0";
         }
     }
 
     /** 按点分的数字逐段比较，如 1.3.10 比 1.3.9 新 */
-    static boolean isNewer(String latest, String installed) {
-        String[] a = latest == null ? new String[0] : latest.split("\\.");
+    private static boolean isNewer(String latest, String installed) {
+        String[] a = latest.split("\\.");
         String[] b = installed.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? parse(a[i]) : 0;
-            int y = i < b.length ? parse(b[i]) : 0;
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
             if (x != y) {
                 return x > y;
             }
         }
         return false;
-    }
-
-    private static int parse(String part) {
-        try {
-            return Integer.parseInt(part.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
