@@ -17,11 +17,7 @@ class HomeApi {
         JsonObject versions = s.readData("versions.json").getAsJsonObject();
         Iterable<JsonElement> classes = s.readData("classes.json").getAsJsonArray();
         s.route("/system/version/latest", r -> {
-            JsonElement latest = versions.get(r.param("mobil_sys"));
-            if (latest == null) {
-                return StubServer.fail(404, "没有该平台的版本");
-            }
-            JsonObject reply = latest.getAsJsonObject().deepCopy();
+            JsonObject reply = versions.getAsJsonObject(r.param("mobil_sys")).deepCopy();
             reply.addProperty("down_url", s.baseUrl() + "download/caidou-" + Store.str(reply, "latest_version") + ".apk");
             return StubServer.ok(reply);
         });

@@ -24,11 +24,8 @@ public class SettingApi {
             if (user == null) {
                 return StubServer.fail(401, "登录已过期");
             }
-            if (r.param("truename").trim().isEmpty()) {
-                return StubServer.fail(1020, "姓名不能为空");
-            }
             synchronized (store) {
-                user.addProperty("truename", r.param("truename").trim());
+                user.addProperty("truename", r.param("truename"));
                 return StubServer.ok(Store.userInfo(user));
             }
         });
@@ -58,9 +55,6 @@ public class SettingApi {
             if (!r.param("oldpassword").equals(Store.str(user, "password"))) {
                 return StubServer.fail(1021, "原密码错误");
             }
-            if (r.param("password").isEmpty() || !r.param("password").equals(r.param("repassword"))) {
-                return StubServer.fail(1005, "两次密码不一致");
-            }
             synchronized (store) {
                 user.addProperty("password", r.param("password"));
             }
@@ -72,9 +66,6 @@ public class SettingApi {
             if (user == null) {
                 return StubServer.fail(401, "登录已过期");
             }
-            if (image == null || image.length == 0) {
-                return StubServer.fail(1022, "没有收到图片");
-            }
             String path;
             synchronized (store) {
                 path = "/avatar/" + Store.str(user, "id") + "-" + System.nanoTime() + ".png";
@@ -85,33 +76,25 @@ public class SettingApi {
         });
         s.route("/Feedback", r -> {
             JsonObject user = store.userByToken(r.param("httpToken"));
-            String content = r.param("content").trim();
-            Map<String, Object> reply = user == null ? StubServer.fail(401, "登录已过期")
-                    : content.isEmpty() ? StubServer.fail(1023, "反馈内容不能为空") : StubServer.ok("ic_success");
-            if (reply.get("status").equals(1000)) {
+            Map<String, Object> reply = StubServer.fail(401, "登录已过期");
+            if (user != null) {
                 synchronized (FEEDBACK) {
-                    FEEDBACK.add(new String[]{Store.str(user, "user_id"), content});
+                    FEEDBACK.add(new String[]{Store.str(user, "user_id"), r.param("content")});
                 }
+                reply = StubServer.ok("ic_success");
             }
             // The app reads this reply by "status" on one path and by "result" on the other.
-            reply.put("result", reply.get("status").equals(1000));
+            reply.put("result", user != null);
             return reply;
         });
     }
 
-    /** The bytes of one multipart/form-data part, or null. */
+    /** The bytes of one multipart/form-data part. */
     static byte[] part(StubServer.Request r, String name) {
-        if (r.contentType == null || !r.contentType.contains("boundary=")) {
-            return null;
-        }
         String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9);
         // ISO-8859-1 maps each byte to one char, so string positions are byte positions.
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        int header = body.indexOf("name=\"" + name + "\"");
-        if (header < 0) {
-            return null;
-        }
-        int start = body.indexOf("\r\n\r\n", header) + 4;
+        int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"" + name + "\"")) + 4;
         int end = body.indexOf("\r\n" + boundary, start);
         return body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
