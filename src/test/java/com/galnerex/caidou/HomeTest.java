@@ -196,15 +196,13 @@ public class HomeTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAnEqualOneIsNot() throws Exception {
+    public void aNewerVersionIsOfferedAnEqualOneIsNot() {
         StoredSession.signIn("13800000001", "13811110005");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(HomeActivity.class).setup();
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本 1.3.4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.3.4";
         UpadteWarningActivity page = Robolectric.buildActivity(UpadteWarningActivity.class).setup().get();
