@@ -40,7 +40,6 @@ import javax.imageio.ImageIO;
 import caidou.server.AccountApi;
 import caidou.server.SettingApi;
 import caidou.server.Store;
-import caidou.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
