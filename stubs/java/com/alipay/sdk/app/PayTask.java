@@ -8,16 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static String resultStatus = "6001";
-    private static String memo = "用户中途取消";
-
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", resultStatus);
-        result.put("memo", memo);
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户中途取消");
         result.put("result", "");
         return result;
     }

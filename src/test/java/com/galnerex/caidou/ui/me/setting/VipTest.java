@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
+import com.galnerex.caidou.common.pay.PayManager;
 import com.galnerex.caidou.common.web.WebViewJavascriptBridge;
 import com.galnerex.caidou.ui.work.HomeWorkTest;
 import com.galnerex.caidou.utils.H5PathUtils;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import caidou.server.StubServer;
@@ -56,7 +58,6 @@ public class VipTest {
 
     @After
     public void close() {
-        ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "6001");
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -79,9 +80,10 @@ public class VipTest {
     @Test
     public void aPaidAlipayTurnsVipOnAndShowsThePaidPage() {
         AppTestSupport.login("13800000001", "123456");
-        ReflectionHelpers.setStaticField(PayTask.class, "resultStatus", "9000");
         VipCenterActivity center = open(VipCenterActivity.class, null);
-        WebViewJavascriptBridge.getInstance().aliPayAction("biz_content={\"total_amount\":\"30\"}");
+        // The Alipay stand-in never pays: the page gets Alipay's paid answer as PayManager hands it over.
+        Handler handler = ReflectionHelpers.getField(center, "mHandler");
+        handler.obtainMessage(PayManager.ALIPAY_SDK_FLAG, Collections.singletonMap("resultStatus", "9000")).sendToTarget();
         AppTestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppConfig.getInstance().isVip());
         assertEquals(H5PathUtils.h5PaySuccessed(app), pageUrl(center));
