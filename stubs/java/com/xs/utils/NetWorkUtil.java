@@ -1,10 +1,8 @@
 // Stand-in for the SingSound speech engine's network helper: the SingSound SDK is a vendor AAR that is
-// not served.
+// not served. The app's own NetWorkUtil does the check.
 package com.xs.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetWorkUtil {
     private static final NetWorkUtil INSTANCE = new NetWorkUtil();
@@ -14,7 +12,6 @@ public class NetWorkUtil {
     }
 
     public boolean isWifi(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return com.galnerex.caidou.common.net.NetWorkUtil.instance().isWifi(context);
     }
 }
