@@ -12,7 +12,6 @@ public class AiUtil {
     }
 
     public static String externalFilesDir(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        return (dir != null ? dir : context.getFilesDir()).getPath();
+        return context.getExternalFilesDir(null).getPath();
     }
 }

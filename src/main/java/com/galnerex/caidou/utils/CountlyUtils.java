@@ -19,7 +19,7 @@ public class CountlyUtils {
         segments.put("user_id", Student.GetInstance().GetDescription(context).b());
         segments.put("device_id", Countly.sharedInstance().getDeviceID());
         if (key != null) {
-            segments.put(key, String.valueOf(value));
+            segments.put(key, value);
         }
         Countly.sharedInstance().recordEvent(event, segments, 1);
     }

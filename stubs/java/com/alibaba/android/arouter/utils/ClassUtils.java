@@ -17,8 +17,7 @@ public class ClassUtils {
         Set<String> names = new HashSet<>();
         Enumeration<URL> dirs = ClassUtils.class.getClassLoader().getResources(packageName.replace('.', '/'));
         while (dirs.hasMoreElements()) {
-            String[] files = new File(dirs.nextElement().toURI()).list();
-            for (String file : files == null ? new String[0] : files) {
+            for (String file : new File(dirs.nextElement().toURI()).list()) {
                 if (file.endsWith(".class")) {
                     names.add(packageName + "." + file.substring(0, file.length() - 6));
                 }
