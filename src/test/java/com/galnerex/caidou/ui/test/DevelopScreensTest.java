@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.galnerex.caidou.ui.work.BrowserActivity;
 import com.galnerex.caidou.utils.H5PathUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import org.junit.Test;
@@ -71,6 +73,17 @@ public class DevelopScreensTest {
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(server.baseUrl(), AppConfigure.NATIVE_URL);
+    }
+
+    @Test
+    public void developCopyOfTheSwitchStoresTheChoiceToo() {
+        com.galnerex.caidou.ui.develop.SwitchInfoUrlActivity screen =
+                Robolectric.setupActivity(com.galnerex.caidou.ui.develop.SwitchInfoUrlActivity.class);
+        ((RadioButton) screen.findViewById(R.id.radio_button_3)).setChecked(true);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals("http://release.app.example/", SharedPreferencesUtilsManager.readDebugInfoURL(""));
+        assertEquals("2", SharedPreferencesUtilsManager.readEnvURL(""));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -154,5 +167,14 @@ public class DevelopScreensTest {
         // The screen's fixed token is no session: the server refuses the answers.
         AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("TPActivity").stream()
                 .anyMatch(log -> log.msg.equals("startTestTask onFailure: 401  message: 登录已过期")));
+    }
+
+    @Test
+    public void skinPeelerOpensAndSwitchesToNight() {
+        SkinPeelerActivity screen = Robolectric.setupActivity(SkinPeelerActivity.class);
+        int black = screen.getColor(R.color.color_000000);
+        assertEquals(black, ((ProgressBar) screen.findViewById(R.id.progressBar2)).getIndeterminateTintList().getDefaultColor());
+        screen.findViewById(R.id.night).performClick();
+        assertEquals(screen.getColor(R.color.colorNightText), ((TextView) screen.findViewById(R.id.textView)).getCurrentTextColor());
     }
 }
