@@ -69,9 +69,7 @@ public class DevelopScreensTest {
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals("http://debug.eduapp.example/", AppConstants.APP_INFO_URL);
         BaseWelcomeActivity splash = Robolectric.setupActivity(BaseWelcomeActivity.class);
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), AppTestSupport.nextStarted(splash).getComponent().getClassName());
         assertEquals(server.baseUrl(), AppConfigure.NATIVE_URL);
     }
 

@@ -131,10 +131,8 @@ public class SettingTest {
         AppTestSupport.waitFor(() -> "该手机号已注册".equals(text(page, R.id.error_msg)));
         type(page, R.id.mobile, "13722220003");
         page.findViewById(R.id.tv_register).performClick();
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-
-        SettingMobileOneActivity code = Robolectric.buildActivity(SettingMobileOneActivity.class, next[0]).setup().get();
+        SettingMobileOneActivity code = Robolectric.buildActivity(SettingMobileOneActivity.class,
+                AppTestSupport.nextStarted(page)).setup().get();
         assertEquals("137****0003", text(code, R.id.mobile_ID));
         String sent = AccountApi.lastCode("changeMobile", "13722220003");
         type(code, R.id.msg_code, sent.charAt(0) == '9' ? "0" + sent.substring(1) : "9" + sent.substring(1));
