@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -10,6 +11,7 @@ import com.galnerex.config.AppConfig;
 import com.google.gson.Gson;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
+import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import java.util.HashMap;
@@ -56,11 +58,11 @@ public class AppConfigHelper {
      * @param activity 需实现 OnCompleteBaseInfo
      * @param showLoading 是否显示加载框（开屏页不显示）
      */
-    public void makeSureInfoExist(android.app.Activity activity, boolean showLoading) {
+    public void makeSureInfoExist(Activity activity, boolean showLoading) {
         mContext = activity.getApplicationContext();
         OnCompleteBaseInfo listener = (OnCompleteBaseInfo) activity;
         if (showLoading) {
-            com.ixnevel.corelib.utils.DialogUtils.showLoadingDialog(activity, "");
+            DialogUtils.showLoadingDialog(activity, "");
         }
         Map<String, String> params = new HashMap<>();
         params.put("app_id", mAppId);
@@ -72,7 +74,7 @@ public class AppConfigHelper {
         manager.setObserverCallback(new ObserverCallback<SystemInfoEntity>() {
             @Override
             public void onSuccess(SystemInfoEntity data) {
-                com.ixnevel.corelib.utils.DialogUtils.closeLoadingDialog();
+                DialogUtils.closeLoadingDialog();
                 SharedPreferencesUtilsManager.writeBaseInfo(new Gson().toJson(data));
                 applyBaseInfo(data);
                 listener.onComplete(0);
@@ -80,7 +82,7 @@ public class AppConfigHelper {
 
             @Override
             public void onFailure(String code, String msg, boolean retryAble) {
-                com.ixnevel.corelib.utils.DialogUtils.closeLoadingDialog();
+                DialogUtils.closeLoadingDialog();
                 // 网络不可用时沿用上次保存的基础信息
                 if (hasLoadInfo()) {
                     applyBaseInfo(new Gson().fromJson(SharedPreferencesUtilsManager.readBaseInfo(), SystemInfoEntity.class));
