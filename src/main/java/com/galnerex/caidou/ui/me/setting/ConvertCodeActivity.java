@@ -73,6 +73,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         mCodeEditView = (ClearEditText) findViewById(R.id.mobile);
         mErrorMsgView = (TextView) findViewById(R.id.error_msg);
         mCompeleteView = (TextView) findViewById(R.id.tv_compelete);
+        mCompeleteView.setOnClickListener(view -> clickEvent(view));
 
         initTitle();
         initView();

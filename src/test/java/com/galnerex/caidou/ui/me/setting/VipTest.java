@@ -107,14 +107,14 @@ public class VipTest {
         String token = AppTestSupport.login("13800000004", "123456");
         ConvertCodeActivity redeem = open(ConvertCodeActivity.class, null);
         ((EditText) redeem.findViewById(R.id.mobile)).setText("VIP30A1");
-        redeem.clickEvent(null);
+        redeem.findViewById(R.id.tv_compelete).performClick();
         AppTestSupport.waitFor(redeem::isFinishing);
         assertEquals(LocalDate.now().plusDays(30).toString(), Student.GetInstance().GetDescription(app).n());
         assertEquals(1, server.store.userByToken(token).get("is_vip").getAsInt());
 
         ConvertCodeActivity again = open(ConvertCodeActivity.class, null);
         ((EditText) again.findViewById(R.id.mobile)).setText("VIP30A1");
-        again.clickEvent(null);
+        again.findViewById(R.id.tv_compelete).performClick();
         TextView error = again.findViewById(R.id.error_msg);
         AppTestSupport.waitFor(() -> "兑换码已被使用".equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE);
         assertFalse(again.isFinishing());
