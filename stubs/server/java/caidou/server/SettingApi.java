@@ -69,7 +69,8 @@ public class SettingApi {
             String path;
             synchronized (store) {
                 path = "/avatar/" + Store.str(user, "id") + "-" + System.nanoTime() + ".png";
-                user.addProperty("avatar", path);
+                // The reply is the path (the app puts its image host before it); user info holds an address it loads.
+                user.addProperty("avatar", s.baseUrl() + path.substring(1));
             }
             s.route(path, get -> image);
             return StubServer.ok(StubServer.obj("result", path));

@@ -122,11 +122,9 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> "四年级一班".equals(className.getText().toString()));
         assertEquals("31", Store.str(user, "class_id"));
 
-        // The Me tab shows the new class when it loads the user again.
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tab(again, 4);
-        AppTestSupport.waitFor(() -> "四年级一班".equals(subTitle(again.findViewById(R.id.item_class))));
-        assertEquals("育才小学", ((TextView) again.findViewById(R.id.student_school)).getText().toString());
+        // Back on the same Me tab, it shows the new class.
+        assertEquals("四年级一班", subTitle(home.findViewById(R.id.item_class)));
+        assertEquals("育才小学", ((TextView) home.findViewById(R.id.student_school)).getText().toString());
     }
 
     @Test

@@ -300,6 +300,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         switch (event.eventType) {
+            case 30000101:
             case 30000104:
                 // Rebinds from the stored user info without a network request.
                 bindUserInfo();

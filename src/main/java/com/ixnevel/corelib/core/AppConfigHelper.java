@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 开屏时加载应用的基础信息（各接口地址），保存后通知页面：0 成功，-1 失败
+ * 开屏时加载应用的基础信息（各接口地址、图片、颜色、文字），保存后通知页面：0 成功，-1 失败
  */
 public class AppConfigHelper {
 
@@ -102,6 +102,19 @@ public class AppConfigHelper {
         AppConfig.getInstance().setNativeUrl(info.url.api);
         AppConfig.getInstance().setNativeUrl2(info.url.api2);
         AppConfig.getInstance().setH5Url(AppConfigs.H5_URL);
+        if (info.image != null) {
+            AppConfigure.splashUrl = info.image.app_start;
+            AppConfigure.logo_login_url = info.image.logo_login;
+            AppConfigure.logo_about_url = info.image.logo_about;
+        }
+        if (info.color != null) {
+            AppConfigure.top_Color = info.color.top_bg;
+            AppConfigure.bt_default_Color = info.color.b;
+            AppConfigure.bt_press_Color = info.color.bh;
+        }
+        if (info.text != null) {
+            AppConfigure.guest_text = info.text.company_info;
+        }
     }
 
     /** 已保存过基础信息 */

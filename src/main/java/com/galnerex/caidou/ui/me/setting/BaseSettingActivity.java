@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.example.ui.widget.MyInfoItemView;
 import com.example.ui.widget.b.e_2;
 import com.example.ui.widget.b.f_2;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.corelib.utils.FileUtil;
@@ -653,6 +654,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		MeFragment.sUpdateMeFragment = true;
 		mUserInformation.h("http://avatars.example" + data.toString());
 		Student.GetInstance().SetDescription(this, mUserInformation);
+		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, mUserInformation.h()));
 		//更新用户头像
 		com.example.ui.d.f_2.a().a(mPhotoUrl);
 		initview();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.ui.d.d_2;
 import com.example.ui.widget.titleBar.TitleBar;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -124,6 +125,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 Student.GetInstance().SetDescription(this, mUserInformation);
                 BaseSettingActivity.sUpdateStudentInfo=true;
                 MeFragment.sUpdateMeFragment=true;
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000104));
 
 
                 getUserInfoResquest();

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.StoredSession;
 import com.galnerex.caidou.core.AppConfigure;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -44,6 +47,7 @@ import caidou.server.Store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +80,18 @@ public class SettingTest {
         ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", file);
     }
 
+    /** The home on its Me tab, once the tab shows the user. */
+    private static HomeActivity meTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1)).getChildAt(4).performClick();
+        AppTestSupport.waitFor(() -> !text(home, R.id.student_name).isEmpty());
+        return home;
+    }
+
     @Test
     public void avatarIsPickedCroppedUploadedAndShown() throws Exception {
         JsonObject user = StoredSession.signIn("13800000001", "13811120001");
+        HomeActivity home = meTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
         page.findViewById(R.id.item_header).performClick();
@@ -97,12 +110,17 @@ public class SettingTest {
         screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         AppTestSupport.waitFor(() -> sp().getString("avatar").startsWith("http://avatars.example/avatar/"));
-        assertEquals("http://avatars.example" + Store.str(user, "avatar"), sp().getString("avatar"));
+        assertTrue(Store.str(user, "avatar").endsWith(sp().getString("avatar").substring(22)));
+        // The Me tab shows it, and the address user info now gives loads the picture.
+        assertTrue(String.valueOf(((SimpleDraweeView) home.findViewById(R.id.student_big_photo)).getController())
+                .contains(sp().getString("avatar")));
+        assertNotNull(ImageIO.read(new URL(Store.str(user, "avatar"))));
     }
 
     @Test
     public void nameIsSavedAndShownAndATooShortOneRefused() {
         JsonObject user = StoredSession.signIn("13800000001", "13811120002");
+        HomeActivity home = meTab();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         settings.get().findViewById(R.id.item_username).performClick();
         Intent open = shadowOf(settings.get()).getNextStartedActivity();
@@ -120,6 +138,7 @@ public class SettingTest {
         assertEquals("钱多多", Store.str(user, "truename"));
         settings.pause().resume();
         assertEquals("钱多多", subTitle(settings.get(), R.id.item_username));
+        assertEquals("钱多多", text(home, R.id.student_name));
     }
 
     @Test
@@ -175,13 +194,14 @@ public class SettingTest {
     }
 
     @Test
-    public void aboutShowsTheAppNameAndVersion() {
+    public void aboutShowsTheAppNameVersionAndCompanyInfo() {
         StoredSession.signIn("13800000001", "13811120006");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.item_about).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, open).setup().get();
         assertEquals("菜豆英语1.3.3", text(page, R.id.tv_version));
+        assertEquals("菜豆英语", text(page, R.id.guest_info));
     }
 
     @Test
