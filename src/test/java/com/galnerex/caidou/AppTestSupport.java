@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.caidou.ui.me.setting.ConvertCodeActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -82,6 +84,14 @@ public final class AppTestSupport {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return SPUtils.getInstance(login).getString("token");
+    }
+
+    /** Sends a redeem code from the redeem screen, as a user does, and waits for the screen to close. */
+    public static void redeem(String code) {
+        ConvertCodeActivity page = Robolectric.buildActivity(ConvertCodeActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.mobile)).setText(code);
+        page.findViewById(R.id.tv_compelete).performClick();
+        waitFor(page::isFinishing);
     }
 
     /**

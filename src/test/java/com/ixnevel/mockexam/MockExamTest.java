@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.StoredSession;
 import com.example.ui.a.BaseRecyclerAdapter;
@@ -101,7 +102,7 @@ public class MockExamTest {
     }
 
     @Test
-    public void vipPapersSendOthersToPayAndOpenForVipMembers() {
+    public void vipPapersSendOthersToPayAndOpenRightAfterARedeemCode() {
         StoredSession.signIn("13800000001", "13811120002");
         MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
@@ -111,11 +112,8 @@ public class MockExamTest {
         click(list, 2);
         assertEquals("com.galnerex.caidou.ui.me.setting.VipCenterActivity", started().getComponent().getClassName());
 
-        StoredSession.signIn("13800000002", "13811120003");
-        MockExamHomeFragment vipTab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        RecyclerView vipList = vipTab.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> papers(vipTab).size() >= 5);
-        click(vipList, 2);
+        AppTestSupport.redeem("VIP7D01");
+        click(list, 2);
         assertEquals(AnswerHomeActivity.class.getName(), started().getComponent().getClassName());
     }
 

@@ -470,6 +470,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void tokenOutTimeEvent() {
+        if (!mIsNoHidden) return; // 只有显示中的列表页响应
         /**确保主线程*/
         mActivity.runOnUiThread(() -> {
             /**确保在HomeWorkFragment界面去显示*/
@@ -487,6 +488,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPageEvent(String params, int isVip) {
+        if (!mIsNoHidden) return; // 只有显示中的列表页响应
         // When isVip is -1, the next page always opens in BrowserActivity. Otherwise the key
         // comparison decides: on a match, only 10001 opens the VIP page and any other value does
         // nothing.
@@ -523,6 +525,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPaymentEvent(String params) {
+        if (!mIsNoHidden) return; // 只有显示中的列表页响应
 
         /**确保主线程*/
         mActivity.runOnUiThread(new Runnable() {

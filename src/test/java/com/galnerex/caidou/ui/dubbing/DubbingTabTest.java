@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
+import com.galnerex.caidou.StoredSession;
 import com.galnerex.caidou.adapter.DubbingActAdapter;
 import com.galnerex.caidou.adapter.DubbingFraAdapter;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
@@ -84,16 +85,16 @@ public class DubbingTabTest {
     }
 
     @Test
-    public void aVipVideoSendsANonVipToPayAndOpensForAVip() {
+    public void aVipVideoSendsANonVipToPayAndOpensRightAfterARedeemCode() {
         login("13800000001", "123456");
+        StoredSession.signIn("13800000001", "13811130009"); // a copy of the user, who redeems a code below
         showTab();
         clickItem(recommend, 1);
         assertEquals("com.galnerex.caidou.ui.me.setting.VipCenterActivity", nextStartedName(host));
         clickItem(recommend, 0);
         assertEquals("farm01", nextStarted(host).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
 
-        login("13800000002", "654321");
-        showTab();
+        AppTestSupport.redeem("VIP30A2");
         clickItem(recommend, 1);
         assertEquals("kite02", nextStarted(host).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.galnerex.caidou.AppTestSupport;
+import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.common.web.WebViewJavascriptBridge;
 import com.galnerex.caidou.utils.H5PathUtils;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,7 @@ import caidou.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,8 @@ public class HomeWorkTest {
     @Before
     public void start() {
         server = AppTestSupport.startApp();
+        // Tabs of other tests' screens (never destroyed) leave the one bridge.
+        ReflectionHelpers.<List<?>>getField(WebViewJavascriptBridge.getInstance(), "mCallBacks").clear();
     }
 
     @After
@@ -97,10 +103,21 @@ public class HomeWorkTest {
     @Test
     public void aDetailPageOpensInTheBrowserAndItsBackFlagsTheListForReload() {
         String token = AppTestSupport.login("13800000001", "123456");
-        HomeWorkFragment tab = showTab(H5PathUtils.h5Exercise(app));
+        // Both list tabs of the home have been shown; the exercise tab is the one seen.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(home);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) home.get().findViewById(R.id.tabView)).getChildAt(1);
+        bar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home.get()).clearNextStartedActivities();
+        System.out.println("DBG callbacks " + ReflectionHelpers.<List<?>>getField(WebViewJavascriptBridge.getInstance(), "mCallBacks"));
+        for (android.support.v4.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f + " hidden=" + f.isHidden() + " view=" + f.getView());
         WebViewJavascriptBridge.getInstance().enterToDetailsPage("/practice/detail?id=7", -1);
-        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
         String url = server.baseUrl() + "h5/#/practice/detail?id=7&access-token=" + token;
         assertEquals(url, next.getStringExtra("URL"));
 

@@ -14,6 +14,7 @@ import com.example.ui.d.ViewHeightManager;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.example.ui.widget.titleBar.a_2;
+import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
 import com.galnerex.caidou.R;
@@ -144,6 +145,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         }
         if (requestType.equals(RequestTypeEnum.GET_USER_INFO)) {
             Student.GetInstance().SetDescription(this, (b_2) object);
+            SharedPreferencesUtilsManager.writeVipState(((b_2) object).a == 1);
             AppHomeActivity.setRedeemCodeSuccessInStudentHomeActivity=true;
             finish();
 

@@ -105,10 +105,7 @@ public class VipTest {
     @Test
     public void aRedeemCodeGrantsVipOnceAndIsThenRefused() {
         String token = AppTestSupport.login("13800000004", "123456");
-        ConvertCodeActivity redeem = open(ConvertCodeActivity.class, null);
-        ((EditText) redeem.findViewById(R.id.mobile)).setText("VIP30A1");
-        redeem.findViewById(R.id.tv_compelete).performClick();
-        AppTestSupport.waitFor(redeem::isFinishing);
+        AppTestSupport.redeem("VIP30A1");
         assertEquals(LocalDate.now().plusDays(30).toString(), Student.GetInstance().GetDescription(app).n());
         assertEquals(1, server.store.userByToken(token).get("is_vip").getAsInt());
 
