@@ -3,6 +3,8 @@
  * A small working replacement: plain JDK HttpServer + Gson on 127.0.0.1, in-memory state seeded at
  * start from the JSON files in stubs/server/data. Replies use the app's shape: {status:1000, msg,
  * data} on success, another status with msg on failure. Each *Api class registers its paths.
+ * The app's fixed https host is served too: a proxy port answers CONNECT and tunnels to an HTTPS
+ * listener with the same paths, its key (data/tls/stub.p12) one the test run is told to trust.
  */
 package caidou.server;
 
@@ -12,20 +14,29 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -52,6 +63,8 @@ public class StubServer {
     public static final Gson GSON = new Gson();
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     public final Path dataDir;
     public final Store store;
@@ -60,6 +73,10 @@ public class StubServer {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(dataDir.resolve("tls/stub.p12"))));
+        https.createContext("/", this::serve);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         store = new Store(this);
         BaseApi.register(this);
         AccountApi.register(this);
@@ -75,7 +92,11 @@ public class StubServer {
     public static StubServer start(int port, Path dataDir) throws IOException {
         StubServer server = new StubServer(port, dataDir);
         server.http.start();
-        System.out.println("stub server listening on " + server.baseUrl());
+        server.https.start();
+        Thread tunnels = new Thread(server::tunnel, "stub-https-proxy");
+        tunnels.setDaemon(true);
+        tunnels.start();
+        System.out.println("stub server listening on " + server.baseUrl() + ", https proxy on port " + server.httpsProxyPort());
         return server;
     }
 
@@ -85,11 +106,68 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** The address the app is given for every host (app info, native, native2). */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The port to give the device as its HTTPS proxy: every CONNECT leads to the HTTPS listener. */
+    public int httpsProxyPort() {
+        return tunnel.getLocalPort();
+    }
+
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Accepts proxy connections: reads the CONNECT request, answers 200, then pipes bytes both ways. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int end = 0, b; end < 4 && (b = in.read()) >= 0; ) {
+                    end = (b == '\r' || b == '\n') ? end + 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                pipe(in, server);
+                pipe(server.getInputStream(), client);
+            } catch (IOException e) {
+                System.out.println("https proxy: " + e);
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        Thread t = new Thread(() -> {
+            try {
+                from.transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException ignored) {
+            }
+        }, "stub-https-pipe");
+        t.setDaemon(true);
+        t.start();
     }
 
     public void route(String path, Handler handler) {

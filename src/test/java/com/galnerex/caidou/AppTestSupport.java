@@ -100,12 +100,14 @@ public final class AppTestSupport {
 
     /**
      * The fixed hosts the app names (*.example: test servers, file hosts) are reached through the
-     * stand-in server as the device's HTTP proxy, or through a dead one (no network). Local
-     * addresses are never proxied.
+     * stand-in server as the device's HTTP and HTTPS proxy (its key is trusted: surefire's argLine in
+     * pom.xml), or through a dead one (no network). Local addresses are never proxied.
      */
     public static void proxyAppHosts(boolean up) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", up ? String.valueOf(URI.create(server().baseUrl()).getPort()) : "9");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", up ? String.valueOf(server().httpsProxyPort()) : "9");
     }
 
     /** Waits for the next page the app starts. */

@@ -1,6 +1,5 @@
 package com.ixnevel.mockexam;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +9,6 @@ import com.galnerex.caidou.AppTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,21 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device as the mock exam tests need it: the paper file hosts (*.example) reached through a
  * proxy that is the stand-in server (or an unreachable one: no network), the downloader's service
- * bound, the https cue (ding.mp3, which a plain-http stand-in cannot serve) already on the device.
+ * bound.
  */
 final class MockExamTestSupport {
 
     static void device() {
         AppTestSupport.proxyAppHosts(true);
         AppTestSupport.bindDownloader();
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            File cue = new File(app.getFilesDir(), "mold_test_record/ding.mp3");
-            cue.getParentFile().mkdirs();
-            Files.copy(Paths.get("stubs/server/data/files/student/mp3/ding.mp3"), cue.toPath());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Waits as AppTestSupport does, letting the main thread's clock run (the downloader posts its results late). */

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.util.Map;
 
 import caidou.server.ExamApi;
@@ -62,6 +63,9 @@ public class TestPaperTest {
         start.performClick();
         Intent paper = waitStarted();
         assertEquals(TestPaperActivity.class.getName(), paper.getComponent().getClassName());
+        // The https cue came from the stand-in (as the device's HTTPS proxy): the device had none.
+        assertEquals(new File("stubs/server/data/files/student/mp3/ding.mp3").length(),
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "mold_test_record/ding.mp3").length());
         return paper;
     }
 
