@@ -33,7 +33,7 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
         // The bar is hidden on every bind because this layout's bar is never used here.
         mBottomPlay.setVisibility(View.GONE);
         int position = viewHolder.e();
-        viewHolder.a(R.id.index, (position + 1) + "/" + getData().size());
+        viewHolder.a(R.id.index, position + "/" + getData().size());
         TextView overll = (TextView) viewHolder.c(R.id.overall);
         if (!item.isEvaluation) {
             overll.setVisibility(View.GONE);

@@ -206,6 +206,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private void initRecyclerView() {
         mHotAdapter = new DubbingFraAdapter(getActivity(), null);
         mHotAdapter.setEventListener(this);
+        mHotAdapter.setOnLoadMoreListener(this);
         mHotAdapter.openLoadMore(true);
         mRecyclerView.setAdapter(mHotAdapter);
 

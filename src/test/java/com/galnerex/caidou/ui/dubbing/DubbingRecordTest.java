@@ -118,6 +118,13 @@ public class DubbingRecordTest {
         DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, previewIntent).setup().get();
         int average = (Integer.parseInt(lines().get(0).overall) + Integer.parseInt(lines().get(1).overall)) / 2;
         assertEquals(String.valueOf(average), ((TextView) preview.findViewById(R.id.overall)).getText().toString());
+        RecyclerView rows = preview.findViewById(R.id.recycler_view);
+        DubbingTestSupport.layout(rows);
+        // Row 0 is the header: the lines are numbered from 1.
+        for (int line = 1; line <= 2; line++) {
+            TextView index = rows.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.index);
+            assertEquals(line + "/2", index.getText().toString());
+        }
         preview.findViewById(R.id.send_audio).performClick();
         AppTestSupport.waitFor(preview::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

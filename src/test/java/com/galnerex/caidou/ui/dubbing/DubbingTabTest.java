@@ -3,6 +3,7 @@ package com.galnerex.caidou.ui.dubbing;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,13 +40,13 @@ public class DubbingTabTest {
     private RecyclerView list;
     private RecyclerView recommend;
 
-    /** The 配音 tab: today's four recommendations in the header, every video in the list. */
+    /** The 配音 tab: today's four recommendations in the header, the first page of 20 videos in the list. */
     private void showTab() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DubbingFragment tab = DubbingFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         list = tab.getView().findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> hot().getData().size() == 6);
+        AppTestSupport.waitFor(() -> hot().getData().size() == 20);
         recommend = hot().getHeaderLayout().findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> recommend.getAdapter().getItemCount() == 4);
     }
@@ -73,6 +74,12 @@ public class DubbingTabTest {
     public void tabListsTodaysRecommendationsAndFiltersTheList() {
         login("13800000001", "123456");
         showTab();
+        View bar = host.findViewById(R.id.top_select_layout);
+        assertEquals(View.GONE, bar.getVisibility());
+        // The list as the screen lays it out, scrolled to its end: past the header (the filter bar shows), then page 2 is appended.
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> hot().getData().size() == 22);
+        assertEquals(View.VISIBLE, bar.getVisibility());
         pick(R.id.left_btn, "小学");
         AppTestSupport.waitFor(() -> hot().getData().size() == 4);
         pick(R.id.right_btn, "电影");
@@ -112,7 +119,7 @@ public class DubbingTabTest {
         info.findViewById(R.id.more).performClick();
         DubbingActivity all = Robolectric.buildActivity(DubbingActivity.class, nextStarted(info)).setup().get();
         RecyclerView grid = all.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 6);
+        AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 20);
 
         info.findViewById(R.id.go_dubbing).performClick();
         Intent list = nextStarted(info);
