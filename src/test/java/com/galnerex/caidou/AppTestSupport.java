@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.ui.widget.VerificationEditView;
@@ -84,6 +85,12 @@ public final class AppTestSupport {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return SPUtils.getInstance(login).getString("token");
+    }
+
+    /** Clicks the home's tab at this position, as a user does, and lets the tab show. */
+    public static void tab(HomeActivity home, int position) {
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends a redeem code from the redeem screen, as a user does, and waits for the screen to close. */

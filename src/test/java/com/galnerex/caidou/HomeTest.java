@@ -48,12 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static void tab(HomeActivity home, int position) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1);
-        bar.getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment shown(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isAdded() && !fragment.isHidden()) {
@@ -89,7 +83,7 @@ public class HomeTest {
         Class<?>[] pages = {HomeWorkFragment.class, HomeWorkFragment.class, MockExamHomeFragment.class,
                 DubbingFragment.class, MyFragment.class};
         for (int i = 0; i < pages.length; i++) {
-            tab(controller.get(), i);
+            AppTestSupport.tab(controller.get(), i);
             assertEquals(pages[i], shown(controller.get()).getClass());
         }
         // The chosen tab is the one shown when the screen is rebuilt.
@@ -101,7 +95,7 @@ public class HomeTest {
         JsonObject user = StoredSession.signIn("13800000002", "13811110002");
         user.addProperty("truename", "王芳芳");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tab(home, 4);
+        AppTestSupport.tab(home, 4);
         TextView name = home.findViewById(R.id.student_name);
         AppTestSupport.waitFor(() -> "王芳芳".equals(name.getText().toString()));
         assertEquals("实验小学", ((TextView) home.findViewById(R.id.student_school)).getText().toString());
@@ -131,7 +125,7 @@ public class HomeTest {
     public void vipItemOpensThePayPageOrSaysItIsMissing() {
         StoredSession.signIn("13800000001", "13811110006");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tab(home, 4);
+        AppTestSupport.tab(home, 4);
         View vip = home.findViewById(R.id.item_vip);
         AppTestSupport.waitFor(() -> vip.getVisibility() == View.VISIBLE);
         vip.performClick();
@@ -167,7 +161,7 @@ public class HomeTest {
         String token = sp.getString("token");
         sp.putString("token", "expired");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tab(home, 4);
+        AppTestSupport.tab(home, 4);
         ViewGroup state = home.findViewById(R.id.abnormal_state_view);
         View error = state.getChildAt(1);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);

@@ -2,7 +2,6 @@ package com.ixnevel.mockexam;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,9 +41,7 @@ public class MockExamTest {
 
     /** Home on its 模考 tab. */
     private static MockExamHomeFragment examTab(HomeActivity home) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(com.galnerex.caidou.R.id.tabView)).getChildAt(1);
-        bar.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tab(home, 2);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MockExamHomeFragment && fragment.isVisible()) {
                 return (MockExamHomeFragment) fragment;

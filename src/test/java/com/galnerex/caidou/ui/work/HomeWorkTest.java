@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +105,8 @@ public class HomeWorkTest {
         // Both list tabs of the home have been shown; the exercise tab is the one seen.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         opened.add(home);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) home.get().findViewById(R.id.tabView)).getChildAt(1);
-        bar.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        bar.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tab(home.get(), 0);
+        AppTestSupport.tab(home.get(), 1);
         shadowOf(home.get()).clearNextStartedActivities();
         System.out.println("DBG callbacks " + ReflectionHelpers.<List<?>>getField(WebViewJavascriptBridge.getInstance(), "mCallBacks"));
         for (android.support.v4.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f + " hidden=" + f.isHidden() + " view=" + f.getView());

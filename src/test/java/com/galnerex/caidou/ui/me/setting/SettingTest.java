@@ -83,7 +83,7 @@ public class SettingTest {
     /** The home on its Me tab, once the tab shows the user. */
     private static HomeActivity meTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1)).getChildAt(4).performClick();
+        AppTestSupport.tab(home, 4);
         AppTestSupport.waitFor(() -> !text(home, R.id.student_name).isEmpty());
         return home;
     }
