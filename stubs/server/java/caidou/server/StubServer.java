@@ -174,6 +174,15 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** The next request to this path gets a 500 reply; later ones are served as before (a failed page in tests). */
+    public void failOnce(String path) {
+        Handler served = routes.get(path);
+        routes.put(path, request -> {
+            routes.put(path, served);
+            throw new IOException("failed once");
+        });
+    }
+
     public JsonElement readData(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8));
     }
