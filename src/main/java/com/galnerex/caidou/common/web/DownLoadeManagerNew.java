@@ -195,8 +195,11 @@ public class DownLoadeManagerNew {
         protected void completed(BaseDownloadTask task) {
             LogUtils.debug(TAG, "completed task: " + task.getFilename());
             // Looked up in the map filled by createTask. The state is changed on that same object,
-            // so the caller's entity changes too.
+            // so the caller's entity changes too. A task of an earlier batch is no longer there.
             FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
+            if (entity == null) {
+                return;
+            }
             entity.fileState = DownLoadeManagerNew.DOWNLOAD_COMPLETE;
             checkDownLoadStatus(entity);
         }
@@ -211,6 +214,9 @@ public class DownLoadeManagerNew {
         protected void error(BaseDownloadTask task, Throwable e) {
             LogUtils.debug(TAG, "error task: " + task.getFilename() + "  Throwable: " + e);
             FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
+            if (entity == null) {
+                return;
+            }
             entity.fileState = DownLoadeManagerNew.DOWNLOAD_ERROR;
             checkDownLoadStatus(entity);
         }

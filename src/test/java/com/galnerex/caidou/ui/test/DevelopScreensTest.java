@@ -3,6 +3,7 @@ package com.galnerex.caidou.ui.test;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -102,6 +103,14 @@ public class DevelopScreensTest {
         // The whole list: only that file is served, the other 29 fail, then the list completes once.
         screen.findViewById(R.id.all_start_download).performClick();
         AppTestSupport.waitFor(() -> log.getText().toString().split("Completed").length == 3);
+        assertEquals(29, log.getText().toString().split("Failed    Code: -11000").length - 1);
+
+        // A new download started while the list runs: the list's late results no longer count.
+        screen.findViewById(R.id.all_start_download).performClick();
+        screen.findViewById(R.id.start_download).performClick();
+        AppTestSupport.waitFor(() -> log.getText().toString().split("Completed").length > 3);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(29, log.getText().toString().split("Failed    Code: -11000").length - 1);
     }
 
