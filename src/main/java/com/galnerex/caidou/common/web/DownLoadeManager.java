@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +33,7 @@ public class DownLoadeManager {
     private int mStatusCode = -1;
     private String mType;
     // 保存回调集合
-    private List<DownlodCallBack> mCallBacks = new ArrayList<>();
+    private List<DownlodCallBack> mCallBacks = new CopyOnWriteArrayList<>();
     private ExecutorService mDownOneResourceExecutorService;
     /**
      * Set on the executor thread and read on the caller's thread. While it is true, further

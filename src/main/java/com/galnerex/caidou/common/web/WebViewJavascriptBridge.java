@@ -3,15 +3,15 @@ package com.galnerex.caidou.common.web;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WebViewJavascriptBridge {
     private static final String TAG = "WebViewJavascriptBridge";
     /**
      * js 事件回调集合
      */
-    private List<JsNativeCallBack> mCallBacks = new ArrayList<>();
+    private List<JsNativeCallBack> mCallBacks = new CopyOnWriteArrayList<>();
     /**
      * Created lazily on the first getInstance call.
      */

@@ -139,6 +139,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         WebViewJavascriptBridge.getInstance().unregist(this);
         mAudioRecorder.unregist(this);
         mEngineManager.removeSingCallBack(this);
+        mBrowserWebView.destroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

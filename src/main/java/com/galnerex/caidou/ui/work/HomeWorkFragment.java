@@ -605,5 +605,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         if (mWebviewLineView != null) {
             mWebviewLineView.removeAllViews();
         }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 }

@@ -108,8 +108,6 @@ public class HomeWorkTest {
         AppTestSupport.tab(home.get(), 0);
         AppTestSupport.tab(home.get(), 1);
         shadowOf(home.get()).clearNextStartedActivities();
-        System.out.println("DBG callbacks " + ReflectionHelpers.<List<?>>getField(WebViewJavascriptBridge.getInstance(), "mCallBacks"));
-        for (android.support.v4.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f + " hidden=" + f.isHidden() + " view=" + f.getView());
         WebViewJavascriptBridge.getInstance().enterToDetailsPage("/practice/detail?id=7", -1);
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
