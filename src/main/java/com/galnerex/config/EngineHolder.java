@@ -27,4 +27,8 @@ public class EngineHolder {
     public void addListener(EventListener listener) {
         register(listener);
     }
+
+    public void removeListener(EventListener listener) {
+        mListeners.remove(listener);
+    }
 }

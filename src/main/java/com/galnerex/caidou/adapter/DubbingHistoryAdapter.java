@@ -32,12 +32,12 @@ public class DubbingHistoryAdapter extends com.example.ui.a.BaseRecyclerAdapter<
         if (TextUtils.isEmpty(average)) {
             average = "0";
         }
-        double mark = Double.parseDouble(average);
-        // The score is truncated, not rounded: 84.9 shows as 84 but is still coloured blue.
-        textView.setText(String.valueOf((int) mark));
         try {
-            // This parses the raw average again. For empty or null, the parse throws, and the
-            // catch below shows a red 0.
+            double mark = Double.parseDouble(average);
+            // The score is truncated, not rounded: 84.9 shows as 84 but is still coloured blue.
+            textView.setText(String.valueOf((int) mark));
+            // This parses the raw average again. For empty, null or not a number, the parse
+            // throws, and the catch below shows a red 0.
             if (Double.parseDouble(itemEntity.average) >= 85d) {
                 textView.setBackgroundResource(R.drawable.circle_green_bg);
             } else if (Double.parseDouble(itemEntity.average) >= 60d) {

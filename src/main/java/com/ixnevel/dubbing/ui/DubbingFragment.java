@@ -397,6 +397,8 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // setupViews registers the fragment for each view it builds.
+        EngineHolder.getInstance().removeListener(this);
     }
 
 
@@ -450,6 +452,10 @@ public class DubbingFragment extends BaseFragment implements EventListener {
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<PeiYinVideoListData>() {
             @Override
             public void onFaild(String err) {
+                // A failed next page is asked for again on the next load-more.
+                if (mRefreshState == 3) {
+                    mPage = mPage - 1;
+                }
                 mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort(getActivity(), "网络错误：" + err);

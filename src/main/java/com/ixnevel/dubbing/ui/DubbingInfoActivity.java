@@ -161,7 +161,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
      * 初始化Video
      */
     private void buildVideoView() {
-        // Does nothing until the info request has succeeded, so an early onRestart is harmless.
+        // Does nothing until the info request has succeeded, so the first onResume is harmless.
         if (mVideoInfoEntity != null) {
             DefinitionEntity definitionEntity = new DefinitionEntity();
             definitionEntity.clarity = " ";
@@ -300,8 +300,8 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         // Playback is rebuilt here because onPause always calls c_2.x().
         buildVideoView();
     }
@@ -348,8 +348,8 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 if (requestType.equals(RequestTypeEnum.VIDEO_CONTENT_INFO)) {
                     mVideoInfoEntity = object;
                     // All content views, including the Go Dubbing click listener, are bound only
-                    // here. If this request fails, the button stays inert and the page stays
-                    // empty.
+                    // here. If this request fails, the button stays inert, the page stays empty and
+                    // the failure is shown in a toast.
                     initViewContent();
                     LogUtils.debug(TAG, "mVideoInfoEntity: " + mVideoInfoEntity);
                 }
@@ -357,7 +357,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
 
             @Override
             public void onFaild(final String msg) {
-
+                ToastUtils.showShort(DubbingInfoActivity.this, msg);
             }
         };
         String accesstoken = AppConfig.getInstance().getAccessToken();

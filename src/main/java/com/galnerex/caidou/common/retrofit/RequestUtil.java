@@ -688,7 +688,7 @@ public class RequestUtil {
                             firstTypeItem.id = "0";
                             firstTypeItem.name = "全部";
                             firstTypeItem.isSelect = true;
-                            typesList.add(firstPeriodsItem);
+                            typesList.add(firstTypeItem);
                             // "types" is required the same way as "periods"; a missing array fails
                             // the whole response.
                             JSONArray jsonArrayTypes = jsonObjectVIDEO_GET_QUERY.getJSONArray(

@@ -223,6 +223,10 @@ public class DubbingActivity extends BaseActivity {
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<PeiYinVideoListData>() {
             @Override
             public void onFaild(String e) {
+                // A failed next page is asked for again on the next load-more.
+                if (mRefreshState == 3) {
+                    mPage--;
+                }
                 if (mHotAdapter != null) {
                     // mRefreshState is passed so the adapter can show the error for the kind of
                     // load that failed.

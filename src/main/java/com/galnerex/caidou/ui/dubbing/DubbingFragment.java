@@ -303,6 +303,8 @@ public class DubbingFragment extends BaseFragment {
 
             @Override
             public void onFaild(String errorInfo) {
+                // A failed next page is asked for again on the next load-more.
+                if (mRefreshState == 3) mPage --;
                 mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort(getActivity(),"网络错误："+errorInfo);

@@ -279,7 +279,11 @@ public class DubbingHistoryActivity extends BaseActivity implements
 
     @Override
     public void onFaild(String msg) {
-        // Any failure restores the list state and stops the refresh spinner.
+        // Any failure restores the list state and stops the refresh spinner; a failed next page is
+        // asked for again on the next load-more.
+        if (mRefreshState == 3) {
+            mPage--;
+        }
         mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
         closeSwipeRefreshLayoutRefresh();
     }

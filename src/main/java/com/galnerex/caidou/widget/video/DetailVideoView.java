@@ -165,10 +165,10 @@ public class DetailVideoView extends c_2 {
     }
 
     protected void addDefinitionListView() {
-        // Removal and rebuilding only happen for a non-empty list, one entry per view in list
-        // order.
+        // The old entries are always removed; a non-empty list is rebuilt, one entry per view in
+        // list order.
+        mDefinitionSwitchLayout.removeAllViews();
         if (mDefinitionEntitys != null && mDefinitionEntitys.size() > 0) {
-            mDefinitionSwitchLayout.removeAllViews();
             for (int i = 0; i < mDefinitionEntitys.size(); i++) {
                 DefinitionEntity entity = mDefinitionEntitys.get(i);
                 mDefinitionSwitchLayout.addView(addDefinitionSelectView(entity));
@@ -320,7 +320,7 @@ public class DetailVideoView extends c_2 {
     public void closeAnimDefinition() {
         ObjectAnimator definitionViewAlpha = ObjectAnimator.ofFloat(mDefinitionSwitchLayout, "alpha", 0);
         ObjectAnimator definitionViewTranlateY =
-            ObjectAnimator.ofFloat(mDefinitionSwitchLayout, "translationX", mDefinitionSwitchLayout.getHeight());
+            ObjectAnimator.ofFloat(mDefinitionSwitchLayout, "translationX", mDefinitionSwitchLayout.getWidth());
         AnimatorSet closeAnimDefinitionSet = new AnimatorSet();
         closeAnimDefinitionSet.playTogether(definitionViewAlpha, definitionViewTranlateY);
         closeAnimDefinitionSet.setDuration(ANIM_DEFINITION_VIEW_DURATION);
@@ -881,8 +881,7 @@ public class DetailVideoView extends c_2 {
             }
         }
         // This runs before the empty check, so the list is rebuilt even when setUp returns false.
-        // An empty list leaves the previous entries in the layout, since removeAllViews only runs
-        // for a non-empty list.
+        // An empty list clears the previous entries from the layout.
         addDefinitionListView();
         Log.d(TAG, "currentScreen : " + currentScreen);
         if (objects.length == 0) {

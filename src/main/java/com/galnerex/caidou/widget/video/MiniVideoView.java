@@ -251,9 +251,12 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Releases the texture here and returns true, so TextureView does no further rendering
-        // into it.
+        // Releases the texture and its Surface wrapper here and returns true, so TextureView does
+        // no further rendering into it.
         surface.release();
+        if (this.surface != null) {
+            this.surface.release();
+        }
         return true;
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,14 +72,24 @@ public class DubbingTabTest {
         });
     }
 
+    /** Scrolls to the end, where the next page fails, then back up and to the end again to ask for it once more. */
+    private static void scrollToEndTwice(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误"));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
     @Test
     public void tabListsTodaysRecommendationsAndFiltersTheList() {
         login("13800000001", "123456");
         showTab();
         View bar = host.findViewById(R.id.top_select_layout);
         assertEquals(View.GONE, bar.getVisibility());
-        // The list as the screen lays it out, scrolled to its end: past the header (the filter bar shows), then page 2 is appended.
-        list.scrollBy(0, 100000);
+        // The list as the screen lays it out, scrolled to its end: past the header (the filter bar shows); page 2 fails once,
+        // and scrolled back and to the end again, page 2 is appended.
+        AppTestSupport.server().failOnce("/videodub/video/index");
+        scrollToEndTwice(list);
         AppTestSupport.waitFor(() -> hot().getData().size() == 22);
         assertEquals(View.VISIBLE, bar.getVisibility());
         pick(R.id.left_btn, "小学");
@@ -121,6 +132,9 @@ public class DubbingTabTest {
         DubbingActivity all = Robolectric.buildActivity(DubbingActivity.class, nextStarted(info)).setup().get();
         RecyclerView grid = all.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 20);
+        AppTestSupport.server().failOnce("/videodub/video/index");
+        scrollToEndTwice(grid);
+        AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 22);
 
         info.findViewById(R.id.go_dubbing).performClick();
         Intent list = nextStarted(info);
