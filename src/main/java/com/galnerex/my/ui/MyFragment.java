@@ -121,7 +121,7 @@ public class MyFragment extends BaseFragment {
         scoreItem.setOnClickListener(v -> {
             // The catch covers startActivity failing when no app can handle the market URI.
             try {
-                Uri uri = Uri.parse("market://details?id=" + AppConfig.getInstance());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -159,16 +159,14 @@ public class MyFragment extends BaseFragment {
         // Stored in the field because updateVipIcon reads it, so that method must run after this
         // one.
         userInfo = UserInfoStore.getInstance();
-        // A null class id takes the else branch and shows the class name. An empty id or "0" shows
-        // the add-class prompt instead.
-        if (userInfo.getClassId() != null && (TextUtils.isEmpty(userInfo.getClassId()) || "0".equals(userInfo.getClassId()))) {
+        // A null or empty class id, or "0", shows the add-class prompt instead of the class name.
+        if (TextUtils.isEmpty(userInfo.getClassId()) || "0".equals(userInfo.getClassId())) {
             classItem.setSubTitleView("添加班级");
         } else {
             classItem.setSubTitleView(userInfo.getClassName());
         }
-        // Same rule for school: null shows the school name, while empty or "0" hides the school
-        // text.
-        if (userInfo.getSchoolId() != null && (TextUtils.isEmpty(userInfo.getSchoolId()) || "0".equals(userInfo.getSchoolId()))) {
+        // Same rule for school: null, empty or "0" hides the school text.
+        if (TextUtils.isEmpty(userInfo.getSchoolId()) || "0".equals(userInfo.getSchoolId())) {
             schoolText.setVisibility(View.GONE);
         } else {
             schoolText.setVisibility(View.VISIBLE);
@@ -177,7 +175,7 @@ public class MyFragment extends BaseFragment {
         nameText.setText(userInfo.getStudentName());
         idText.setText(String.valueOf("账号:" + userInfo.getAccount()));
         String avatar = userInfo.getAvatar();
-        if (avatar == null || !TextUtils.isEmpty(avatar)) {
+        if (!TextUtils.isEmpty(avatar)) {
             Uri uri = Uri.parse(avatar);
             avatarView.setImageURI(uri);
         } else {
@@ -224,10 +222,9 @@ public class MyFragment extends BaseFragment {
             }
 
             void handleSystemInfo(List<SystemInfoEntity> data) {
-                // Only a result with exactly one entry clears class data and goes on to load user
-                // info. A null, empty or larger list stops here and leaves the state view as set
-                // at the start.
-                if (null != data && 1 == data.size()) {
+                // Any non-null result clears class data and goes on to load user info. A null
+                // result stops here and leaves the state view as set at the start.
+                if (null != data) {
                     ClassChangeNavigator.clearClassData(MyFragment.this.getActivity());
                     Log.w(TAG, "getBaseInfo onSuccess data: " + data);
                     loadUserInfo();

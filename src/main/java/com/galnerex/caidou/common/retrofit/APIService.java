@@ -89,7 +89,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/account/login")
-    Observable<BaseEntity<String>> updateUserinfoAPI2New(@QueryMap Map<String, String> param);
+    Observable<BaseEntity<String>> updateUserinfoAPI2New(@FieldMap Map<String, String> param);
 
 
     /**

@@ -72,7 +72,7 @@ public abstract class BaseWelcomeActivity extends Activity {
 	private void enterHomeActivity(){
 		b_2 userInfo = Student.GetInstance().GetDescription(BaseWelcomeActivity.this);
 		String accessToken = userInfo.getToken();
-		if (TextUtils.isEmpty(accessToken)){
+		if (!TextUtils.isEmpty(accessToken)){
 			Map<String,String> params = new HashMap<>();
 			params.put("access-token", accessToken);
 

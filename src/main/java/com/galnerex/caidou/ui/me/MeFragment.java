@@ -123,12 +123,12 @@ public class MeFragment extends BaseFragment
 
         setSimpleDraweeView();
         mUserInformation = Student.GetInstance().GetDescription(getActivity());
-        if (mUserInformation.getClassId() == null || !TextUtils.isEmpty(mUserInformation.getClassId()) && !"0".equals(mUserInformation.getClassId())) {
+        if (!TextUtils.isEmpty(mUserInformation.getClassId()) && !"0".equals(mUserInformation.getClassId())) {
             mItemClassView.setSubTitleView(mUserInformation.getClassName());
         } else {
             mItemClassView.setSubTitleView("");
         }
-        if (mUserInformation.getSchoolId() == null || !TextUtils.isEmpty(mUserInformation.getSchoolId()) && !"0".equals(mUserInformation.getSchoolId())) {
+        if (!TextUtils.isEmpty(mUserInformation.getSchoolId()) && !"0".equals(mUserInformation.getSchoolId())) {
             mSchoolNameView.setVisibility(View.VISIBLE);
             mSchoolNameView.setText(mUserInformation.getSchoolName());
         } else {

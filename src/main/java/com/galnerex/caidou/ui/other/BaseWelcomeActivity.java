@@ -139,6 +139,13 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed splash no longer waits for the network.
+        XSNetWorkStateReceiver.setNetStateObserver(null);
+    }
+
     /**
      * 第一次运行应用
      */

@@ -104,7 +104,7 @@ public class MyClassActivity extends BaseActivity {
     private void refreshClassState() {
         userInfo = UserInfoStore.getInstance();
         String classId = userInfo.getClassId();
-        if (classId != null && (TextUtils.isEmpty(classId) || "0".equals(classId))) {
+        if (TextUtils.isEmpty(classId) || "0".equals(classId)) {
             addClassLayout.setVisibility(View.VISIBLE);
             modifyClassLayout.setVisibility(View.GONE);
             addClassTip.setText("还没有加入班级");

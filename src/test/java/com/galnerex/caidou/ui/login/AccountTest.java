@@ -3,6 +3,8 @@ package com.galnerex.caidou.ui.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.example.ui.widget.VerificationEditView;
@@ -95,7 +97,13 @@ public class AccountTest {
         FindPasswordByMobileActivity byMobile = start(FindPasswordByMobileActivity.class, nextStarted(find));
         ((EditText) byMobile.findViewById(R.id.msg_code)).setText(AccountApi.lastCode("getpass", mobile));
         ResetPasswordActivity reset = start(ResetPasswordActivity.class, nextStarted(byMobile));
-        ((EditText) reset.findViewById(R.id.password)).setText("newpass1");
+        EditText password = reset.findViewById(R.id.password);
+        password.setText("newpass1");
+        // The eye hides, then shows the password as plain text.
+        for (int tap = 0; tap < 2; tap++) {
+            password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth(), 0, 0));
+        }
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         reset.findViewById(R.id.tv_resetPassword).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
 

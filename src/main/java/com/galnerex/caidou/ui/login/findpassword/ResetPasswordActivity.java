@@ -142,7 +142,7 @@ public class ResetPasswordActivity
       //显示密码
       mPasswordView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_open, 0);
       mPasswordView.setInputType(
-          InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+          InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
       );
     }
     //反转标志

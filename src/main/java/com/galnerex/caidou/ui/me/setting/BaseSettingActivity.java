@@ -437,7 +437,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 					{
 						Uri uri = data.getData();
 						// 无data时尝试从action解析
-						if (uri == null)
+						if (uri == null && data.getAction() != null)
 						{
 							uri = Uri.parse(data.getAction());
 						}
@@ -448,7 +448,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 					}
 					break;
 				case REQEUST_CODE_CAMERA_PICK:
-					File tempFile = mSelectedFile == null ? getTempFile() : mSelectedFile;
+					File tempFile = mSelectedFile == null ? new File(AppConfigure.TEMP_PATH, "caidou.png") : mSelectedFile;
 					if (tempFile.exists() || data == null || data.getExtras() == null)
 					{
 						cropPhoto(Uri.fromFile(tempFile));
@@ -578,6 +578,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -595,6 +596,10 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 			}
 			mProgressDialog.show();
 			Bitmap bitmap = BitmapFactory.decodeFile(imgUrl);
+			if (bitmap == null)
+			{
+				throw new IOException("cannot decode " + imgUrl);
+			}
 			bitmap = zoomImg(bitmap, 200, 200);
 			String fileName = "caidou.png";
 			//上传云资源
@@ -605,6 +610,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			mProgressDialog.dismiss();
+			ToastUtils.showShort(this, "出现错误,请重试!5");
 		}
 	}
 

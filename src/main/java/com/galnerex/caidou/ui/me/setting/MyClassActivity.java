@@ -46,7 +46,7 @@ public class MyClassActivity extends BaseActivity {
         //班级信息刷新
         mUserInformation = Student.GetInstance().GetDescription(this);
         String classId = mUserInformation.e();
-        if(classId != null && (TextUtils.isEmpty(classId) || "0".equals(classId))) {
+        if(TextUtils.isEmpty(classId) || "0".equals(classId)) {
             mAddclassLineView.setVisibility(View.VISIBLE);
             mModifyclassLineView.setVisibility(View.GONE);
             mTextAddClassView.setText("还没有加入班级");

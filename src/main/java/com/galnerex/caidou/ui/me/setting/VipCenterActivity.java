@@ -62,6 +62,8 @@ public class VipCenterActivity extends Activity implements JsNativeCallBack {
     protected void onDestroy() {
         super.onDestroy();
         mWebViewJavaBridge.unregist(this);
+        mVipCenterLine.removeAllViews();
+        mPayWebview.destroy();
     }
 
     @Override
@@ -85,6 +87,9 @@ public class VipCenterActivity extends Activity implements JsNativeCallBack {
     private void initWebView(String url, LinearLayout.LayoutParams layout) {
         //清空数据
         mVipCenterLine.removeAllViews();
+        if (mPayWebview != null) {
+            mPayWebview.destroy();
+        }
 
         mPayWebview = new WebView(this);
         mPayWebview.setLayoutParams(layout);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,7 +94,8 @@ public class SettingTest {
         JsonObject user = StoredSession.signIn("13800000001", "13811120001");
         HomeActivity home = meTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity page = controller.get();
         page.findViewById(R.id.item_header).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
@@ -115,6 +117,17 @@ public class SettingTest {
         assertTrue(String.valueOf(((SimpleDraweeView) home.findViewById(R.id.student_big_photo)).getController())
                 .contains(sp().getString("avatar")));
         assertNotNull(ImageIO.read(new URL(Store.str(user, "avatar"))));
+
+        // A photo taken while the page was rebuilt (the camera in front) is cropped as taken.
+        page.findViewById(R.id.item_header).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = screen.getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePng(photo);
+        ShadowActivity rebuilt = shadowOf(controller.recreate().get());
+        rebuilt.receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(Uri.fromFile(photo), rebuilt.getNextStartedActivityForResult().intent.getData());
+        assertTrue(photo.length() > 0);
     }
 
     @Test
@@ -166,6 +179,7 @@ public class SettingTest {
     public void passwordIsChangedAndAWrongOldOneRefused() {
         JsonObject user = StoredSession.signIn("13800000001", "13811120004");
         ModifyPasswordActivity page = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) page.findViewById(R.id.old_password)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(page, R.id.old_password, "000000");
         type(page, R.id.new_password, "abc");
         page.findViewById(R.id.tv_register).performClick();
