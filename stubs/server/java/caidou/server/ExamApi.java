@@ -81,6 +81,17 @@ public class ExamApi {
         return answers;
     }
 
+    /** The time left the server holds for a user's latest task of a paper (tests read it). */
+    public static synchronized long time(String mobile, String pagerId) {
+        long time = -1;
+        for (Task task : last.tasks) {
+            if (task.owner.equals(mobile) && task.pagerId.equals(pagerId)) {
+                time = task.time;
+            }
+        }
+        return time;
+    }
+
     private static Object expired() {
         return StubServer.fail(401, "登录已过期");
     }

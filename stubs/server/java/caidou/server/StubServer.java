@@ -183,6 +183,18 @@ public class StubServer {
         });
     }
 
+    /** As failOnce, for the next request to this path that asks for the given page. */
+    public void failOnce(String path, String page) {
+        Handler served = routes.get(path);
+        routes.put(path, request -> {
+            if (!page.equals(request.param("page"))) {
+                return served.handle(request);
+            }
+            routes.put(path, served);
+            throw new IOException("failed once");
+        });
+    }
+
     public JsonElement readData(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8));
     }

@@ -24,6 +24,10 @@ public class EngineHolder {
         }
     }
 
+    public void unregister(EventListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void addListener(EventListener listener) {
         register(listener);
     }

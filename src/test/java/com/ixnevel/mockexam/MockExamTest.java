@@ -69,6 +69,15 @@ public class MockExamTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Binds the list to its end until it holds all the server's items (a failed page is asked for again). */
+    private static void pageToTheEnd(RecyclerView list, int all) {
+        waitFor(() -> {
+            list.getAdapter().notifyDataSetChanged();
+            layout(list);
+            return data(list).size() == all;
+        });
+    }
+
     private static void click(RecyclerView list, int position) {
         forgetStarted();
         layout(list);
@@ -78,11 +87,12 @@ public class MockExamTest {
     @Test
     public void tabPagesThroughTheServersPapersAndFollowsTheChosenArea() {
         StoredSession.signIn("13800000001", "13811120001");
+        // The second page fails once: asked for again, it comes (it is not skipped).
+        AppTestSupport.server().failOnce("/examination/pager/filter", "2");
         MockExamHomeFragment tab = examTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         waitFor(() -> papers(tab).size() >= 5);
-        layout(list);
-        waitFor(() -> papers(tab).size() == 8);
+        pageToTheEnd(list, 8);
         assertEquals("全部地区", ((TextView) tab.getView().findViewById(R.id.left_title)).getText().toString());
 
         forgetStarted();
@@ -118,9 +128,13 @@ public class MockExamTest {
     public void recordsListTheServersPapersAScoredOneOpensItsReportAnUnfinishedOneResumes() {
         StoredSession.signIn("13800000001", "13800000001");
         MockExamTestSupport.device();
+        // Each list's second page fails once: asked for again, it comes.
+        AppTestSupport.server().failOnce("/examination/pager/completedPaper", "2");
+        AppTestSupport.server().failOnce("/examination/pager/unfinishedPaper", "2");
         MockExamRecordsActivity records = Robolectric.buildActivity(MockExamRecordsActivity.class).setup().get();
         RecyclerView completed = records.findViewById(R.id.recycler_view);
-        waitFor(() -> data(completed).size() == 1);
+        waitFor(() -> data(completed).size() == 5);
+        pageToTheEnd(completed, 6);
         MockExamRecordsEntity done = (MockExamRecordsEntity) data(completed).get(0);
         assertEquals("5", done.score);
         click(completed, 0);
@@ -130,7 +144,8 @@ public class MockExamTest {
 
         records.findViewById(R.id.tab_uncompleted).performClick();
         RecyclerView unfinished = records.findViewById(R.id.recycler_view);
-        waitFor(() -> data(unfinished).size() == 1);
+        waitFor(() -> data(unfinished).size() == 5);
+        pageToTheEnd(unfinished, 6);
         click(unfinished, 0);
         AnswerHomeActivity answerHome = open(AnswerHomeActivity.class);
         View start = answerHome.findViewById(R.id.answer_start);

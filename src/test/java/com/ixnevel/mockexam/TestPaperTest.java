@@ -33,6 +33,7 @@ import static com.ixnevel.mockexam.MockExamTestSupport.forgetStarted;
 import static com.ixnevel.mockexam.MockExamTestSupport.waitFor;
 import static com.ixnevel.mockexam.MockExamTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +126,39 @@ public class TestPaperTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != downloadFailed);
         AlertDialog again = dialog("下一题的音频下载失败");
         AppTestSupport.proxyAppHosts(true);
+        // The paper's clock runs on while the dialog is up: the second question starts from the time left then.
+        long firstLeft = ExamApi.time("13811130002", "11");
+        long until = System.currentTimeMillis() + 6000;
+        waitFor(() -> System.currentTimeMillis() >= until);
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> paper.findViewById(1316402) != null);
+        waitFor(() -> ExamApi.answers("13811130002", "11").size() == 2);
+        assertTrue(ExamApi.time("13811130002", "11") <= firstLeft - 6);
+    }
+
+    @Test
+    public void nextLeavesTheQuestionItsAnswerGoesInForTheNextOneOnly() {
+        StoredSession.signIn("13800000002", "13811130003");
+        MockExamTestSupport.device();
+        mPaper = Robolectric.buildActivity(TestPaperActivity.class, prepare("11")).setup();
+        TestPaperActivity paper = mPaper.get();
+        waitFor(() -> paper.findViewById(1316401) != null);
+        paper.findViewById(R.id.next_click).performClick();
+        waitFor(() -> !ExamApi.answers("13811130003", "11").isEmpty());
+        assertEquals("{1316402=}", ExamApi.answers("13811130003", "11").toString());
+    }
+
+    @Test
+    public void twoSceneSectionsOneWithASingleInstructionAskEachQuestionOnce() {
+        StoredSession.signIn("13800000002", "13811130004");
+        MockExamTestSupport.device();
+        mPaper = Robolectric.buildActivity(TestPaperActivity.class, prepare("18")).setup();
+        for (int answered = 1; answered <= 2; answered++) {
+            int count = answered;
+            waitFor(() -> ExamApi.answers("13811130004", "18").size() == count);
+        }
+        assertEquals("{1316464=, 1316475=}", ExamApi.answers("13811130004", "18").toString());
+        assertEquals(2, AnswerHomeActivity.mFinalTestPaperLists.size());
+        dialog("提交成功");
     }
 }

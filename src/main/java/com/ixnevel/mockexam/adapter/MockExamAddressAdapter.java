@@ -16,6 +16,7 @@ import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.address.AreaEntity;
 import com.ixnevel.mockexam.entity.address.MockExamAreaEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
             // city. This keeps at most one city selected across all areas.
             view.setOnClickListener(v -> {
                 //遍历所有容器，取消选中
-                for (String key : mMockExamAreaEntities.keySet()) {
+                for (String key : new ArrayList<>(mMockExamAreaEntities.keySet())) {
                     System.out.println("key= "+ key + " and value= " + mMockExamAreaEntities.get(key));
 
                     MockExamAreaEntity temp = mMockExamAreaEntities.remove(key);

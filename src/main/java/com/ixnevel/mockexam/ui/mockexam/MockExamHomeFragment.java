@@ -117,6 +117,12 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EngineHolder.getInstance().unregister(this);
+    }
+
+    @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         switch (messageEvent.eventType) {
             // Event 50100 reloads the list with refresh state 2 and rereads the area name from
@@ -176,7 +182,11 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             @Override
             public void onFailure(String errCode, String errMsg, boolean erroe) {
                 // Failure is reported with the current refresh state so the adapter can show the
-                // error for that state, and the spinner is stopped either way.
+                // error for that state, and the spinner is stopped either way. A failed next
+                // page is asked for again by the next load-more.
+                if (mRefreshState == 3) {
+                    MockExamHomeFragment.this.pageNumber--;
+                }
                 examAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }

@@ -84,6 +84,10 @@ public class RecordsCompletedFragment extends BaseFragment {
             @Override
             public void onFailure(String errorCode, String errorMessage, boolean isNetworkError) {
 
+                // A failed next page is asked for again by the next load-more.
+                if (mRefreshState == 3) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }

@@ -72,6 +72,10 @@ public class RecordsUnCompletedFragment extends BaseFragment {
             @Override
             public void onFailure(String errorCode, String errorMessage, boolean isNetworkError) {
 
+                // A failed next page is asked for again by the next load-more.
+                if (mRefreshState == 3) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }

@@ -377,8 +377,7 @@ public class TPDatasAnalysisController {
                     test = examplar;
                 }
                 // The first remaining child's category alone picks the conversion for the whole
-                // section. Unknown categories add nothing. The 161 branch rebuilds from every
-                // section of mBigPartL, not just this one.
+                // section. Unknown categories add nothing.
                 if (test != null) {
                     if (test.category == 106) {
                         //选择题合并题干
@@ -388,7 +387,7 @@ public class TPDatasAnalysisController {
                         convertReadAloudQuestionsDatasFor160(subjectChilds,examplar);
                     } else if (test.category == 161) {
                         //情景问答
-                        createBaseViewForChildNew();
+                        convertFor161(bigQuestionChild, subjectChilds);
                     } else if (test.category == 162) {
                         //口语表达
                         convertOralExpressionQuestionsDatasFor162(test,subjectChilds,examplar);

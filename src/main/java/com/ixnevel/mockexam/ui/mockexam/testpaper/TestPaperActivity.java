@@ -50,6 +50,7 @@ import com.ixnevel.mockexam.widget.ListeningChoiceView;
 
 import java.io.FileDescriptor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -94,7 +95,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     /**
      * 试卷录音播放播放器
      */
-    private List<AudioRecorder> mAudioRecorders = new ArrayList<>();
+    private List<AudioRecorder> mAudioRecorders = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * 下一题音频预下载是否成功
@@ -175,7 +176,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         mBackView.setOnClickListener(view -> closeTPActivityDialog());
         mNextClick.setOnClickListener(view -> {
             // Advances and builds the next view without submitting. The chain of the current
-            // question is not disposed.
+            // question is cleared first, so it neither submits nor advances later.
+            mCompositeDisposable.clear();
             ++mCurrentQuestionPostion;
             mCreateTPView.createBaseViewForType(mCurrentQuestionPostion);
         });
@@ -194,6 +196,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             mCompositeDisposable.dispose();
         }
         closeTotalTimeThread();
+        cancelProgressTimer(-1);
         closeRecorder();
         cancelRecordEngineManager();
         if (mRecordProgressView != null) {
@@ -319,8 +322,9 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 for (int i = 0; i < describeForScene.size(); i++) {
                     TestPaperEntity tpChildEntity = describeForScene.get(i);
                     if (i == 0) {
-                        // Sub-item ids are also view ids inside tpRootView.
-                        autoTextId1 = Integer.parseInt(tpChildEntity.id);
+                        // Sub-item ids are also view ids inside tpRootView; a lone sub-item
+                        // stands for both.
+                        autoTextId1 = autoTextId2 = Integer.parseInt(tpChildEntity.id);
                     }
                     if (i == 1) {
                         autoTextId2 = Integer.parseInt(tpChildEntity.id);
@@ -1057,7 +1061,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     private void theadWait() {
         // wait() needs mThreadLock to be held, so this is only called inside synchronized
         // (mThreadLock) blocks. It releases the lock and parks the answering io thread until
-        // onResult calls notify(). Nothing else in this class wakes it.
+        // onResult calls notify(), or until its chain is cleared or disposed (the interrupt ends
+        // the wait).
         try {
             mThreadLock.wait();
         } catch (InterruptedException e) {
@@ -1165,7 +1170,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 // records the result for the next startSwitch.
                 if (isFilePreloadSuccess[0] || !isSwitch) {
                     if (isSwitch) {
-                        startSwitch(false, true);
+                        startSwitch(false, false);
                     }
                 } else {
                     fileDownloadFailDialog();
@@ -1521,6 +1526,9 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         DialogUtils.createStandardDialog(this, "警告", "网络异常，请检查您的网络\n错误码：" + code, "退出试卷", "重新作答", (dialog, which) -> {
             finish();
         }, (dialog, which) -> {
+            // The failed question's chain, still waiting for a result, is cleared (its wait is
+            // interrupted), so only the new attempt waits for the next one.
+            mCompositeDisposable.clear();
             mSSoundSDKFailureFlag = true;
             mCurrentQuestionPostion--;
             startSwitch(false, true);
@@ -1554,7 +1562,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
      * 关闭所有播放，回收机制
      */
     private void closeRecorder() {
-        for (int i = 0; i < mAudioRecorders.size(); i++) {
+        for (int i = mAudioRecorders.size() - 1; i >= 0; i--) {
             AudioRecorder audioRecorder = mAudioRecorders.get(i);
             if (audioRecorder != null) {
                 // Stops playback and drops the entry from the list.
@@ -1593,8 +1601,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 while (isTimer) {
                     // A pause only takes effect here, at the top of the loop. A pause set during
                     // the sleep still lets that second be subtracted before the thread waits.
-                    if (isStopTotalTimeThread) {
-                        synchronized (mTPTotalTimeLock) {
+                    synchronized (mTPTotalTimeLock) {
+                        if (isStopTotalTimeThread) {
                             try {
                                 mTPTotalTimeLock.wait();
                             } catch (InterruptedException e) {

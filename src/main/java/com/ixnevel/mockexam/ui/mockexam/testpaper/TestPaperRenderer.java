@@ -73,8 +73,13 @@ public class TestPaperRenderer {
 	private void renderQuestion(TestPaperEntity entity, ViewGroup viewGroup) {
 		if (entity.stitleType != 21) {
 			List<TestPaperEntity> entities = entity.child;
-			viewGroup.addView(createSectionHeader(entity.description));
+			View sectionHeader = createSectionHeader(entity.description);
+			if (sectionHeader != null) {
+				viewGroup.addView(sectionHeader);
+			}
 			addImageItem(viewGroup, entity);
+			// Like the type 21 branch: with no child list there are no options to show.
+			if (entities == null) return;
 			ChoiceEntity choiceEntity = new ChoiceEntity();
 			choiceEntity.id = entity.id;
 			choiceEntity.title = entity.astring;
@@ -94,7 +99,10 @@ public class TestPaperRenderer {
 			viewGroup.addView(createChoiceView(choiceEntity, fixedW));
 		} else {
 			List<TestPaperEntity> entities = entity.child;
-			viewGroup.addView(createSectionHeader(entity.description));
+			View sectionHeader = createSectionHeader(entity.description);
+			if (sectionHeader != null) {
+				viewGroup.addView(sectionHeader);
+			}
 			View smallTitleView = createSmallTitleView(entity.astring);
 			if (smallTitleView != null) {
 				viewGroup.addView(smallTitleView);
@@ -187,7 +195,7 @@ public class TestPaperRenderer {
 					if (!TextUtils.isEmpty(testPaperEntity.astring) || !TextUtils.isEmpty(testPaperEntity.soundEng)
 							|| !TextUtils.isEmpty(testPaperEntity.soundEngUrl) || !TextUtils.isEmpty(testPaperEntity.engUrl)) {
 						// A "###" marker turns the row into an answer field instead of plain text.
-						if (testPaperEntity.astring.contains("###")) {
+						if (!TextUtils.isEmpty(testPaperEntity.astring) && testPaperEntity.astring.contains("###")) {
 							viewGroup.addView(createEditTextView(testPaperEntity));
 						} else {
 							viewGroup.addView(createTextView(testPaperEntity));
@@ -253,7 +261,10 @@ public class TestPaperRenderer {
 	}
 
 	private void renderBlank(TestPaperEntity entity, ViewGroup viewGroup) {
-		viewGroup.addView(createSectionHeader(entity.description));
+		View sectionHeader = createSectionHeader(entity.description);
+		if (sectionHeader != null) {
+			viewGroup.addView(sectionHeader);
+		}
 		viewGroup.addView(createPromptView(entity));
 
 		if (listener != null) {
@@ -262,7 +273,10 @@ public class TestPaperRenderer {
 	}
 
 	private void renderOral(TestPaperEntity entity, ViewGroup viewGroup) {
-		viewGroup.addView(createSectionHeader(entity.description));
+		View sectionHeader = createSectionHeader(entity.description);
+		if (sectionHeader != null) {
+			viewGroup.addView(sectionHeader);
+		}
 		viewGroup.addView(createPromptView(entity));
 
 		if (listener != null) {
@@ -470,9 +484,9 @@ public class TestPaperRenderer {
 						contentTv.setTypeface(Typeface.DEFAULT);
 					}
 					// The half-width conversion runs before Html.fromHtml, so full-width angle
-					// brackets such as '＜' (65308) become '<' (60) and are then parsed as markup
-					// rather than shown as text.
-					contentTv.setText(Html.fromHtml(toHalfWidth(questionEntity.astring.trim())));
+					// brackets such as '＜' (65308) are first written as entities; they show as '<'
+					// rather than being parsed as markup.
+					contentTv.setText(Html.fromHtml(toHalfWidth(questionEntity.astring.trim().replace("＜", "&lt;").replace("＞", "&gt;"))));
 				} else {
 					contentTv.setText(Html.fromHtml(questionEntity.astring.trim()));
 				}
@@ -493,10 +507,10 @@ public class TestPaperRenderer {
 		if (showNumFlag) {
 			viewGroup.addView(createBigQuestionView(false, questionEntity));
 		}
-		// Flag 161020 always adds a header through renderQuestionChildren, on top of the one
-		// already added when showNumFlag is true.
+		// Flag 161020 adds its header through renderQuestionChildren unless showNumFlag has already
+		// added it.
 		if (questionEntity.categoryFlag == 161020) {
-			renderQuestionChildren(questionEntity, viewGroup, true);
+			renderQuestionChildren(questionEntity, viewGroup, !showNumFlag);
 		} else {
 			// A positive pageFlag shows the item text and its questionFor174 child as two plain
 			// text rows instead of its child list.
@@ -763,10 +777,10 @@ public class TestPaperRenderer {
 						((EditText) tag).setFocusableInTouchMode(false);
 					}
 				}
-				// The boolean tag marks that this list already holds the children. A repeated call
-				// for the same item only notifies the listener, so its views are not added twice.
-				if (itemList.getTag() == null) {
-					itemList.setTag(true);
+				// The tag holds the item last appended to this list. A repeated call for the same
+				// item only notifies the listener, so its views are not added twice.
+				if (itemList.getTag() != entity) {
+					itemList.setTag(entity);
 					renderQuestionChildren(entity, itemList, true);
 				} else {
 					if (listener != null) {
