@@ -31,8 +31,4 @@ public class EngineHolder {
     public void addListener(EventListener listener) {
         register(listener);
     }
-
-    public void removeListener(EventListener listener) {
-        mListeners.remove(listener);
-    }
 }

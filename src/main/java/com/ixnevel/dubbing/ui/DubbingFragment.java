@@ -398,7 +398,7 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     public void onDestroyView() {
         super.onDestroyView();
         // setupViews registers the fragment for each view it builds.
-        EngineHolder.getInstance().removeListener(this);
+        EngineHolder.getInstance().unregister(this);
     }
 
 
