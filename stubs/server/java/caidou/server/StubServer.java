@@ -66,6 +66,7 @@ public class StubServer {
     private final HttpsServer https;
     private final ServerSocket tunnel;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final java.util.Set<String> cut = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final Path dataDir;
     public final Store store;
 
@@ -183,6 +184,11 @@ public class StubServer {
         });
     }
 
+    /** The next reply to this path breaks off after its headers (a download that fails midway); later ones are whole. */
+    public void cutOnce(String path) {
+        cut.add(path);
+    }
+
     public JsonElement readData(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8));
     }
@@ -241,6 +247,10 @@ public class StubServer {
         }
         System.out.println(request.method + " " + request.path + " -> " + code);
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (cut.remove(request.path)) {
+            exchange.sendResponseHeaders(code, 0);
+            throw new IOException("cut off");
+        }
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

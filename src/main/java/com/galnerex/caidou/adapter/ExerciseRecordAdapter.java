@@ -72,6 +72,8 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
             // is left as it was.
             resultCovertToList(entity);
             ArrayList<SentenceDetail> eText = (ArrayList<SentenceDetail>) entity.sentenceDetailList;
+            // The plain sentence first: a recycled view must not keep another row's words.
+            engView.setText(entity.engText);
             showResultTextView(engView, eText);
         }
 

@@ -36,13 +36,16 @@ public class DubbingVideoEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write and read order is dubbingPath, dubbingName, dubbingType, isEvaluation. The
-        // constructor must follow the same sequence.
+        // Write and read order is dubbingPath, dubbingName, dubbingType, isEvaluation, mainConent,
+        // overall, sentenceDetails. The constructor must follow the same sequence.
         dest.writeString(this.dubbingPath);
         dest.writeString(this.dubbingName);
         dest.writeString(this.dubbingType);
         // The flag is written as one byte: 1 for true and 0 for false.
         dest.writeByte(this.isEvaluation ? (byte) 1 : (byte) 0);
+        dest.writeString(this.mainConent);
+        dest.writeString(this.overall);
+        dest.writeTypedList(this.sentenceDetails);
     }
 
     protected DubbingVideoEntity(Parcel in) {
@@ -51,6 +54,9 @@ public class DubbingVideoEntity implements Parcelable {
         this.dubbingType = in.readString();
         // Any nonzero byte reads back as true.
         this.isEvaluation = in.readByte() != 0;
+        this.mainConent = in.readString();
+        this.overall = in.readString();
+        this.sentenceDetails = in.createTypedArrayList(SentenceDetail.CREATOR);
     }
 
     public static final Creator<DubbingVideoEntity> CREATOR = new Creator<DubbingVideoEntity>() {

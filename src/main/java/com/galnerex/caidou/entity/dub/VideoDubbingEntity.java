@@ -69,6 +69,7 @@ public class VideoDubbingEntity implements Parcelable {
         dest.writeString(this.saveOrgPath);
         dest.writeString(this.saveToDrySoundPath);
         dest.writeString(this.saveComposePath);
+        dest.writeString(this.dubPath);
     }
 
     protected VideoDubbingEntity(Parcel in) {
@@ -85,6 +86,7 @@ public class VideoDubbingEntity implements Parcelable {
         this.saveOrgPath = in.readString();
         this.saveToDrySoundPath = in.readString();
         this.saveComposePath = in.readString();
+        this.dubPath = in.readString();
     }
 
     public static final Creator<VideoDubbingEntity> CREATOR = new Creator<VideoDubbingEntity>() {

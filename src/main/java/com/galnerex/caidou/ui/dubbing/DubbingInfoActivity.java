@@ -162,6 +162,8 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         runOnUiThread(() -> {
             ToastUtils.showShort(this, "下载失败，请重试");
             DialogUtils.closeLoadingDialog();
+            // Both files go, so a retry starts again from the video.
+            mCurrentDownLoadType = TYPE_NULL;
             // Both local files are removed so that a partial file can't pass the existence check
             // in sendVideoDubbingContent on the next try.
             FileSaveUtils.deleteFile(mVideoDubbingEntity.saveOrgPath);
@@ -196,7 +198,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoInfoEntity>() {
             @Override
             public void onFaild(String msg) {
-
+                ToastUtils.showShort(DubbingInfoActivity.this, msg);
             }
 
             @Override
@@ -442,11 +444,15 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first entry is read. Request code 1 asks for a single permission.
+        // Only the first entry is read. Request code 1 asks for a single permission. A cancelled
+        // request delivers empty arrays.
+        if (grantResults.length == 0) {
+            return;
+        }
         String permission = permissions[0];
         int grantResult = grantResults[0];
         if (!"".equals(permission) && permission != null) {
-            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) && grantResult == PackageManager.PERMISSION_GRANTED) {
+            if (Manifest.permission.RECORD_AUDIO.equals(permission) && grantResult != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort(this, "禁止'录音权限'将不能进行配音");
             } else {
                 sendVideoDubbingContent();

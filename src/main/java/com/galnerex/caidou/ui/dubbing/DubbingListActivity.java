@@ -280,8 +280,8 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
      * 静音播放视频并录音
      */
     private void clickRecordPlay(int type, View v, VideoLetterEntity videoLetterEntity, int position) {
-        // Set only when a recording starts. It blocks all other clicks until OnResult or OnError
-        // clears it.
+        // Set only when a recording starts. It blocks all other clicks until OnResult (with or
+        // without a usable result) or OnError clears it.
         mVideoPlaying = true;
         mAdapter.setIsItemClick(false);
         videoLetterEntity.isPlayClick = false;
@@ -471,6 +471,9 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
             cancelDubbingTimer();
         } catch (JSONException e) {
             e.printStackTrace();
+            // A result without tokenId or result.overall still ends the take.
+            mVideoPlaying = false;
+            mAdapter.setIsItemClick(true);
         }
     }
 
@@ -647,6 +650,11 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         }
         // The engine manager is application-wide, so this callback must be removed.
         if (mEngineManager != null) mEngineManager.removeSingCallBack(this);
+        // A line still playing or recording: its timers would stop the engine and open a dialog
+        // on this finished screen, so they are cancelled and a take of the last line is dropped.
+        cancelProgressTimer();
+        cancelDubbingTimer();
+        if (mCurrentType == 2) mEngineManager.cancelRecord();
         c_2.releaseAllVideos();
     }
 

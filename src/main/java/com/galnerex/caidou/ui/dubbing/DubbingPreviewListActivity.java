@@ -178,16 +178,18 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         TextView overallView = (TextView) headerView.findViewById(R.id.overall);
         //计算平均分
         mOverall = 0;
+        int evaluated = 0;
         List<VideoLetterEntity> videoSubtitleList = mVideoDubbingEntity.videoSubtitleList;
         for(int i=0;i < videoSubtitleList.size();i++ ){
             if(videoSubtitleList.get(i).isEvaluation){
                 mOverall = mOverall + Integer.parseInt(videoSubtitleList.get(i).overall);
+                evaluated++;
             }
         }
-        // Only evaluated lines add to the sum, but the divisor is the whole list size, and integer
-        // division truncates. Scores 90 and 80 plus one unevaluated line give 170 / 3 = 56, which
-        // shows the red background.
-        mOverall = mOverall / videoSubtitleList.size();
+        // Only evaluated lines add to the sum and the count, and integer division truncates.
+        // Scores 90 and 80 plus one unevaluated line give 170 / 2 = 85, which shows the green
+        // background. With no evaluated line the average is 0.
+        mOverall = mOverall / Math.max(evaluated, 1);
         int score = mOverall;
         //设置表头背景
         int bgId;
@@ -479,12 +481,14 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                cancelDubbingTimer();
                 LogUtils.debug(TAG,"数据上传阿里服务器成功");
                 sendDubbingSave();
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                cancelDubbingTimer();
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -275,6 +275,8 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         if (mAudioRecorder != null) {
             mAudioRecorder.onPlay(false, (String) null);
         }
+        // The stopped track can't be continued: the next prepare starts it again.
+        mIsVideoStop = false;
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.galnerex.caidou.ui.dubbing;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import com.galnerex.caidou.AppTestSupport;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.adapter.DubbingHistoryAdapter;
+import com.galnerex.caidou.adapter.DubbingListAdapter;
 import com.galnerex.caidou.core.base.BaseApplication;
 import com.galnerex.caidou.entity.dub.VideoDubbingEntity;
 import com.galnerex.caidou.entity.dub.VideoLetterEntity;
@@ -18,14 +22,18 @@ import com.ixnevel.corelib.ui.VipInfoActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,13 +41,18 @@ import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.goDubbing;
 import static com.galnerex.caidou.ui.dubbing.DubbingTestSupport.login;
 import static com.galnerex.caidou.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DubbingRecordTest {
 
     private ActivityController<DubbingListActivity> controller;
     private DubbingListActivity screen;
+    private ActivityController<DubbingInfoActivity> infoController;
+    /** Set when the microphone is read. */
+    private volatile boolean listening;
 
     @Before
     public void speakIntoTheMicrophone() {
@@ -49,6 +62,7 @@ public class DubbingRecordTest {
 
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                listening = true;
                 for (int i = 0; i + 1 < sizeInBytes; i += 2, sample++) {
                     short v = (short) (1600 * Math.sin(2 * Math.PI * 200 * sample / 16000));
                     audioData[offsetInBytes + i] = (byte) v;
@@ -65,6 +79,10 @@ public class DubbingRecordTest {
         if (controller != null) {
             // Leaving the page: it stops listening to the app-wide speech engine.
             controller.pause().stop().destroy();
+        }
+        if (infoController != null) {
+            // It stops listening to the app-wide downloader.
+            infoController.pause().stop().destroy();
         }
     }
 
@@ -92,7 +110,7 @@ public class DubbingRecordTest {
     }
 
     @Test
-    public void recordingOneLineShowsItsComputedScore() {
+    public void recordingOneLineShowsItsComputedScore() throws Exception {
         login("13800000001", "123456");
         openDubbing("farm01");
         dub(0);
@@ -103,6 +121,24 @@ public class DubbingRecordTest {
         TextView score = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overall);
         assertEquals(String.valueOf(overall), score.getText().toString());
         assertEquals(4, lines().get(0).sentenceDetails.size());
+
+        // The engine answers a take with a result that has no result.overall: the lines take taps again.
+        DubbingTestSupport.layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_record_play).performClick();
+        listening = false;
+        AppTestSupport.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return listening;
+        });
+        BaseApplication.mEngineManager.onResult(new JSONObject().put("tokenId", "t1"));
+        assertTrue(((DubbingListAdapter) list.getAdapter()).mIsItemClick);
+        // Leaving the page while the line records: nothing opens on it when the line's time is up.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        controller = null;
+        long end = System.currentTimeMillis() + 2000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -147,16 +183,44 @@ public class DubbingRecordTest {
     }
 
     @Test
+    public void aRefusedMicrophoneStopsTheDubbingAndAFailedDownloadIsRetriedWhole() {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        infoController = Robolectric.buildActivity(DubbingInfoActivity.class, new Intent()
+                .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "farm01")).setup();
+        DubbingInfoActivity info = infoController.get();
+        AppTestSupport.waitFor(() -> info.findViewById(R.id.go_dubbing).hasOnClickListeners());
+        info.findViewById(R.id.go_dubbing).performClick();
+        info.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("禁止'录音权限'将不能进行配音", ShadowToast.getTextOfLatestToast());
+
+        // Granted, but the audio (the second download) breaks off: the retry fetches the video again too.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppTestSupport.server().cutOnce("/dubbing/media/dry.wav");
+        info.findViewById(R.id.go_dubbing).performClick();
+        AppTestSupport.waitFor(() -> "下载失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the permission request the first tap made
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        info.findViewById(R.id.go_dubbing).performClick();
+        VideoDubbingEntity dubbing = nextStarted(info).getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(new File(dubbing.saveOrgPath).exists());
+        assertTrue(new File(dubbing.saveToDrySoundPath).exists());
+    }
+
+    @Test
     public void aFailedUploadLeavesNoRecordAndSaysSo() {
         login("13800000001", "123456");
         VideoDubbingEntity dubbing = goDubbing("rain04").getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
-        for (VideoLetterEntity line : dubbing.videoSubtitleList) {
+        // The first line is left undubbed: the average is of the dubbed ones.
+        for (VideoLetterEntity line : dubbing.videoSubtitleList.subList(1, dubbing.videoSubtitleList.size())) {
             line.isEvaluation = true;
             line.overall = "70";
         }
         dubbing.saveComposePath = "/no/such/compose.mp3";
         DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class,
                 new Intent().putExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING, dubbing)).setup().get();
+        assertEquals("70", ((TextView) preview.findViewById(R.id.overall)).getText().toString());
         preview.findViewById(R.id.send_audio).performClick();
         AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
 
