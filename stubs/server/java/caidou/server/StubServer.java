@@ -66,6 +66,7 @@ public class StubServer {
     private final HttpsServer https;
     private final ServerSocket tunnel;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final java.util.Set<String> cut = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final Path dataDir;
     public final Store store;
 
@@ -174,16 +175,7 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** The next request to this path gets a 500 reply; later ones are served as before (a failed page in tests). */
-    public void failOnce(String path) {
-        Handler served = routes.get(path);
-        routes.put(path, request -> {
-            routes.put(path, served);
-            throw new IOException("failed once");
-        });
-    }
-
-    /** As failOnce, for the next request to this path that asks for the given page. */
+    /** The next request to this path for the given page gets a 500 reply; the rest are served as before (a failed page in tests). */
     public void failOnce(String path, String page) {
         Handler served = routes.get(path);
         routes.put(path, request -> {
@@ -193,6 +185,11 @@ public class StubServer {
             routes.put(path, served);
             throw new IOException("failed once");
         });
+    }
+
+    /** The next reply to this path breaks off after its headers (a download that fails midway); later ones are whole. */
+    public void cutOnce(String path) {
+        cut.add(path);
     }
 
     public JsonElement readData(String file) throws IOException {
@@ -253,6 +250,10 @@ public class StubServer {
         }
         System.out.println(request.method + " " + request.path + " -> " + code);
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (cut.remove(request.path)) {
+            exchange.sendResponseHeaders(code, 0);
+            throw new IOException("cut off");
+        }
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

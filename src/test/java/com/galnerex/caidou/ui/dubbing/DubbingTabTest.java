@@ -88,7 +88,7 @@ public class DubbingTabTest {
         assertEquals(View.GONE, bar.getVisibility());
         // The list as the screen lays it out, scrolled to its end: past the header (the filter bar shows); page 2 fails once,
         // and scrolled back and to the end again, page 2 is appended.
-        AppTestSupport.server().failOnce("/videodub/video/index");
+        AppTestSupport.server().failOnce("/videodub/video/index", "2");
         scrollToEndTwice(list);
         AppTestSupport.waitFor(() -> hot().getData().size() == 22);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -132,7 +132,7 @@ public class DubbingTabTest {
         DubbingActivity all = Robolectric.buildActivity(DubbingActivity.class, nextStarted(info)).setup().get();
         RecyclerView grid = all.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 20);
-        AppTestSupport.server().failOnce("/videodub/video/index");
+        AppTestSupport.server().failOnce("/videodub/video/index", "2");
         scrollToEndTwice(grid);
         AppTestSupport.waitFor(() -> ((DubbingActAdapter) grid.getAdapter()).getData().size() == 22);
 
