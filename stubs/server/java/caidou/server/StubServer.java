@@ -175,7 +175,7 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** The next request to this path for the given page gets a 500 reply; the rest are served as before (a failed page in tests). */
+    /** The next request to this path for the given page ("" for none) gets a 500 reply; the rest are served as before (a failed page in tests). */
     public void failOnce(String path, String page) {
         Handler served = routes.get(path);
         routes.put(path, request -> {

@@ -182,7 +182,7 @@ public class DownLoadeManager {
                         URL url = new URL(resourceUrl);
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         int responseCode = httpURLConnection.getResponseCode();
-                        // Any other response code writes nothing and notifies no callback.
+                        // Any other response code writes nothing and is reported as a failure below.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             in = httpURLConnection.getInputStream();
                             // The result is ignored. If the file already exists, the
@@ -202,6 +202,8 @@ public class DownLoadeManager {
                             for (DownlodCallBack callBack : mCallBacks) {
                                 callBack.downloadOneResourceSuccess(filePath);
                             }
+                        } else {
+                            throw new IOException("response code " + responseCode);
                         }
                     } catch (Exception e) {
                         LogUtils.error(TAG, "下载失败");

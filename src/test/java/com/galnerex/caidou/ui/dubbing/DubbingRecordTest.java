@@ -200,6 +200,12 @@ public class DubbingRecordTest {
         AppTestSupport.server().cutOnce("/dubbing/media/dry.wav");
         info.findViewById(R.id.go_dubbing).performClick();
         AppTestSupport.waitFor(() -> "下载失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // The server answers the audio with an error: that download fails the same way (no endless loading).
+        AppTestSupport.server().failOnce("/dubbing/media/dry.wav", "");
+        int toasts = ShadowToast.shownToastCount();
+        info.findViewById(R.id.go_dubbing).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
         // the permission request the first tap made
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         info.findViewById(R.id.go_dubbing).performClick();
