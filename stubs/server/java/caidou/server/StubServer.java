@@ -34,6 +34,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -66,7 +68,7 @@ public class StubServer {
     private final HttpsServer https;
     private final ServerSocket tunnel;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
-    private final java.util.Set<String> cut = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> cut = ConcurrentHashMap.newKeySet();
     public final Path dataDir;
     public final Store store;
 
