@@ -72,24 +72,24 @@ public class ExamApi {
 
     /** The answers the server holds for a user's latest task of a paper (tests read them). */
     public static synchronized Map<String, String> answers(String mobile, String pagerId) {
-        Map<String, String> answers = null;
-        for (Task task : last.tasks) {
-            if (task.owner.equals(mobile) && task.pagerId.equals(pagerId)) {
-                answers = task.answers;
-            }
-        }
-        return answers;
+        Task task = latest(mobile, pagerId);
+        return task == null ? null : task.answers;
     }
 
     /** The time left the server holds for a user's latest task of a paper (tests read it). */
     public static synchronized long time(String mobile, String pagerId) {
-        long time = -1;
+        Task task = latest(mobile, pagerId);
+        return task == null ? -1 : task.time;
+    }
+
+    private static Task latest(String mobile, String pagerId) {
+        Task latest = null;
         for (Task task : last.tasks) {
             if (task.owner.equals(mobile) && task.pagerId.equals(pagerId)) {
-                time = task.time;
+                latest = task;
             }
         }
-        return time;
+        return latest;
     }
 
     private static Object expired() {

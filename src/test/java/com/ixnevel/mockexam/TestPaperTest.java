@@ -81,6 +81,17 @@ public class TestPaperTest {
         return found[0];
     }
 
+    /** Waits for the answers to reach the server one by one (each spoken answer takes its own time). */
+    private static void waitForAnswers(String mobile, String pagerId, int all) {
+        for (int answered = 1; answered <= all; answered++) {
+            int count = answered;
+            waitFor(() -> {
+                Map<String, String> answers = ExamApi.answers(mobile, pagerId);
+                return answers != null && answers.size() == count;
+            });
+        }
+    }
+
     @Test
     public void aDownloadedPaperRunsThroughEachQuestionTypeAndEachAnswerReachesTheServer() {
         StoredSession.signIn("13800000002", "13811130001");
@@ -92,13 +103,7 @@ public class TestPaperTest {
         RadioGroup options = (RadioGroup) ((ListeningChoiceView) paper.findViewById(1316401)).getChildAt(1);
         options.getChildAt(1).performClick();
         // 160 read aloud, 161 scene, 162 oral (read as 160): each spoken answer goes in after the engine's result.
-        for (int answered = 1; answered <= 4; answered++) {
-            int count = answered;
-            waitFor(() -> {
-                Map<String, String> answers = ExamApi.answers("13811130001", "11");
-                return answers != null && answers.size() == count;
-            });
-        }
+        waitForAnswers("13811130001", "11", 4);
         assertEquals("{1316401=B, 1316402=, 1316403=, 1316404=}", ExamApi.answers("13811130001", "11").toString());
         dialog("提交成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), waitStarted().getComponent().getClassName());
@@ -153,10 +158,7 @@ public class TestPaperTest {
         StoredSession.signIn("13800000002", "13811130004");
         MockExamTestSupport.device();
         mPaper = Robolectric.buildActivity(TestPaperActivity.class, prepare("18")).setup();
-        for (int answered = 1; answered <= 2; answered++) {
-            int count = answered;
-            waitFor(() -> ExamApi.answers("13811130004", "18").size() == count);
-        }
+        waitForAnswers("13811130004", "18", 2);
         assertEquals("{1316464=, 1316475=}", ExamApi.answers("13811130004", "18").toString());
         assertEquals(2, AnswerHomeActivity.mFinalTestPaperLists.size());
         dialog("提交成功");
