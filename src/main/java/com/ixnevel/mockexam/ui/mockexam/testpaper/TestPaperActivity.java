@@ -485,7 +485,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
 
     private void playSceneAnswer(View tpRootView, TestPaperEntity tpEntity) throws InterruptedException {
         if (mIsActivity) {
-            // The lock is held from the start cue until theadWait(). An onResult that arrives
+            // The lock is held from the start cue until waitForResult(). An onResult that arrives
             // early therefore blocks at its own synchronized block, rather than sending a notify()
             // before anyone is waiting.
             synchronized (mThreadLock) {
@@ -519,7 +519,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                     runOnUiThread(() -> DialogUtils.showLoadingDialog(this, "开始评测"));
                     stopTotalTimeThread();
                 }
-                theadWait();
+                waitForResult();
             }
         }
     }
@@ -784,7 +784,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 runOnUiThread(() -> DialogUtils.showLoadingDialog(this, "开始评测"));
                 stopTotalTimeThread();
             }
-            theadWait();
+            waitForResult();
         }
         runOnUiThread(() -> mRecordingIconLayout.setVisibility(View.GONE));
     }
@@ -797,7 +797,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     private void readAloudPlayCore(TestPaperEntity tpEntity) {
         playStartRecord();//开始录音音效播放
         runOnUiThread(() -> mRecordingIconLayout.setVisibility(View.VISIBLE));
-        // Same rule as the oral flow: startParagraph and theadWait() share one hold of
+        // Same rule as the oral flow: startParagraph and waitForResult() share one hold of
         // mThreadLock.
         synchronized (mThreadLock) {
             runOnUiThread(() -> startParagraph(tpEntity));
@@ -812,7 +812,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                  */
                 stopTotalTimeThread();
             }
-            theadWait();
+            waitForResult();
         }
         runOnUiThread(() -> mRecordingIconLayout.setVisibility(View.GONE));
     }
@@ -824,9 +824,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
      * @param tpEntity 试题
      */
     private void playAnswerTime(String tvName, TestPaperEntity tpEntity) {
-        double playtime = tpEntity.answerTime;
-        double answerTime = playtime;
-        playRecordPlayView(playtime);
+        double answerTime = tpEntity.answerTime;
+        playRecordPlayView(answerTime);
         while (answerTime > 0) {
             answerTime--;
             setTapTitleView(tvName + "：", TimeUtil.timeFormat(answerTime), R.drawable.ic_mock_time);
@@ -1058,7 +1057,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     /**
      * 作答线程等待评测结果
      */
-    private void theadWait() {
+    private void waitForResult() {
         // wait() needs mThreadLock to be held, so this is only called inside synchronized
         // (mThreadLock) blocks. It releases the lock and parks the answering io thread until
         // onResult calls notify(), or until its chain is cleared or disposed (the interrupt ends
@@ -1348,26 +1347,25 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         // failure dialog.
         stopTotalTimeThread();
 
-        Student mStudent = Student.GetInstance();
-        String accessToken = mStudent.GetDescription(this).getAccessToken();
-        String mTaskId = mPublishEntity.taskId;
+        String accessToken = Student.GetInstance().GetDescription(this).getAccessToken();
+        String taskId = mPublishEntity.taskId;
         // Remaining paper seconds, counted down by the timer thread. Example: a 600 s paper after
         // 130 s sends "470".
         String time = String.valueOf(mTpCurrentTime);
-        String is_complete = "-1";
+        String completed = "-1";
         // "1" only when submitting the last index, e.g. position 4 of 5 questions. Every other
         // segment sends "-1".
         if (mCurrentQuestionPostion == mFinalTestPaperLists.size() - 1) {
-            is_complete = "1";
+            completed = "1";
         }
         Map<String, String> answers = parseHttpPost(mSubmitAnswerList);
         Log.w(TAG, "startTestPager 分段提交\n" +
                 "answers: " + answers + "\n" +
-                "taskId: " + mTaskId + "\n" +
+                "taskId: " + taskId + "\n" +
                 "time: " + time + "\n" +
-                "completed: " + is_complete);
+                "completed: " + completed);
         RetrofitRequestManager<String> retrofitRequestManager = new RetrofitRequestManager<>(this);
-        retrofitRequestManager.setSourceObservable(MockExamManager.getInstance().submitTask(accessToken, mTaskId, time, is_complete, answers));
+        retrofitRequestManager.setSourceObservable(MockExamManager.getInstance().submitTask(accessToken, taskId, time, completed, answers));
         retrofitRequestManager.setObserverCallback(new ObserverCallback<String>() {
             @Override
             public void onSuccess(String json) {
@@ -1543,18 +1541,17 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
      * @param millis 毫秒数
      */
     private static void threadTimer(int millis) {
-        int mMillis = millis;
-        int mTime = mMillis / 1000;
-        while (mMillis > 0) {
-            if (mMillis < mTime * 1000) {
-                mTime -= 1;
+        int seconds = millis / 1000;
+        while (millis > 0) {
+            if (millis < seconds * 1000) {
+                seconds -= 1;
             }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            mMillis -= 10;
+            millis -= 10;
         }
     }
 
@@ -1689,8 +1686,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
      * 开始录音的提示音
      */
     private void playStartRecord() {
-        String mRecordStartFilePath = FileDownloadEntity.getFilesDir(this).getPath() + "/" + FILE_DIR + "/" + "startrecord.mp3";
-        audioRecorderPlay(mRecordStartFilePath);
+        String startCuePath = FileDownloadEntity.getFilesDir(this).getPath() + "/" + FILE_DIR + "/" + "startrecord.mp3";
+        audioRecorderPlay(startCuePath);
         try {
             // The fixed pause keeps the calling thread blocked while the start cue plays.
             Thread.sleep(3134);
@@ -1702,8 +1699,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
      * 结束录音的提示音
      */
     private void playStopRecord() {
-        String mRecordStopFilePath = FileDownloadEntity.getFilesDir(this).getPath() + "/" + FILE_DIR + "/" + "stoprecord.mp3";
-        audioRecorderPlay(mRecordStopFilePath);
+        String stopCuePath = FileDownloadEntity.getFilesDir(this).getPath() + "/" + FILE_DIR + "/" + "stoprecord.mp3";
+        audioRecorderPlay(stopCuePath);
         try {
             Thread.sleep(1180);
         } catch (Exception e) {
@@ -1714,7 +1711,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.w(TAG, "keyCode: " + keyCode);
-        boolean mMsg;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
             // Back, Home and Notification are consumed here and open the exit confirmation
@@ -1722,12 +1719,12 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_NOTIFICATION:
                 closeTPActivityDialog();
-                mMsg = true;
+                handled = true;
                 break;
             default:
-                mMsg = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return mMsg;
+        return handled;
     }
 }
