@@ -134,13 +134,13 @@ public class TPViewController {
 
             for (int j = 0; j < testPaperEntities.size(); j++) {
                 TestPaperEntity entity = testPaperEntities.get(j);
-                ChoiceItemEntity entity1 = new ChoiceItemEntity();
-                entity1.name = entity.astring;
+                ChoiceItemEntity choiceItem = new ChoiceItemEntity();
+                choiceItem.name = entity.astring;
                 // pic takes precedence over picUrl. If both are empty the option gets "" rather
                 // than the bare host prefix.
-                entity1.pic = !TextUtils.isEmpty(entity.pic) ? "http://data.testpaper.example".concat(entity.pic) :
+                choiceItem.pic = !TextUtils.isEmpty(entity.pic) ? "http://data.testpaper.example".concat(entity.pic) :
                         !TextUtils.isEmpty(entity.picUrl) ? "http://data.testpaper.example".concat(entity.picUrl) : "";
-                choiceItems.add(entity1);
+                choiceItems.add(choiceItem);
             }
 
             choiceEntity.choiceItems = choiceItems;
@@ -166,11 +166,11 @@ public class TPViewController {
 
                 for (int i = 0; i < childs.size(); i++) {
                     TestPaperEntity childEntity = childs.get(i);
-                    ChoiceItemEntity entity1 = new ChoiceItemEntity();
-                    entity1.name = childEntity.astring;
-                    entity1.pic = !TextUtils.isEmpty(childEntity.pic) ? "http://data.testpaper.example".concat(childEntity.pic) :
+                    ChoiceItemEntity choiceItem = new ChoiceItemEntity();
+                    choiceItem.name = childEntity.astring;
+                    choiceItem.pic = !TextUtils.isEmpty(childEntity.pic) ? "http://data.testpaper.example".concat(childEntity.pic) :
                             !TextUtils.isEmpty(childEntity.picUrl) ? "http://data.testpaper.example".concat(childEntity.picUrl) : "";
-                    choiceItems.add(entity1);
+                    choiceItems.add(choiceItem);
                 }
 
                 choiceEntity.choiceItems = choiceItems;
@@ -241,8 +241,7 @@ public class TPViewController {
             if (bigQuestion != null){
                 // The flag is joined to the title with one space. For example, flag 1 and text
                 // "Listen" give "1 Listen".
-                String eachprefix = bigQuestion.flag + " ";
-                tvTitle.setText(eachprefix + bigQuestion.astring);
+                tvTitle.setText(bigQuestion.flag + " " + bigQuestion.astring);
             }
 
             // Each part is set only when present. A missing part leaves its inflated text in
@@ -321,11 +320,11 @@ public class TPViewController {
         // The prompt block is added only when prompts exist. Its picture is hidden, and its text
         // takes the id of the first prompt.
         if (promptItems != null && promptItems.size() > 0) {
-            ViewGroup parent1 = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
-            parent1.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent1.findViewById(R.id.choice_pic);
+            ViewGroup promptParent = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_content, null);
+            promptParent.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) promptParent.findViewById(R.id.choice_pic);
             simpleDraweeView.setVisibility(View.GONE);
-            TextView tvContent = (TextView) parent1.findViewById(R.id.paper_content);
+            TextView tvContent = (TextView) promptParent.findViewById(R.id.paper_content);
             StringBuilder promptText = new StringBuilder();
             for (int i = 0; i < promptItems.size(); i++) {
                 TestPaperEntity promptItem = promptItems.get(i);
@@ -334,7 +333,7 @@ public class TPViewController {
             }
             tvContent.setText(promptText.toString());
             tvContent.setId(Integer.parseInt(promptItems.get(0).id));
-            linearLayout.addView(parent1);
+            linearLayout.addView(promptParent);
         }
 
 
@@ -415,11 +414,11 @@ public class TPViewController {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_test_pager_item_content, null);
         view.setId(Integer.parseInt(item.id));
 
-        TextView mTextViewTitle = (TextView) view.findViewById(R.id.paper_title);
-        mTextViewTitle.setText(item.astring);
+        TextView titleView = (TextView) view.findViewById(R.id.paper_title);
+        titleView.setText(item.astring);
         // The title gets item.id + 1 so its id differs from the container view, which already uses
         // item.id.
-        mTextViewTitle.setId(Integer.parseInt(item.id) + 1);
+        titleView.setId(Integer.parseInt(item.id) + 1);
 
         parentView.addView(view);
 
@@ -452,7 +451,7 @@ public class TPViewController {
     public static void setControllerListener(final SimpleDraweeView rv, String url, final int reqWidth) {
         // The same LayoutParams object is changed in the callback and then set again. Calling
         // setLayoutParams makes the view lay itself out with the new size.
-        final ViewGroup.LayoutParams lp1 = rv.getLayoutParams();
+        final ViewGroup.LayoutParams lp = rv.getLayoutParams();
 
         final BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
@@ -463,11 +462,11 @@ public class TPViewController {
                 }
                 final int viewHeight = imageInfo.getHeight();
                 final int viewWidth = imageInfo.getWidth();
-                lp1.width = reqWidth;
+                lp.width = reqWidth;
                 // The height is scaled to keep the image's aspect ratio at the requested width.
                 // For example, a 800x600 image with reqWidth 1000 gives (600*1000)/800 = 750.
-                lp1.height = (int) ((float) (viewHeight * reqWidth) / (float) viewWidth);
-                rv.setLayoutParams(lp1);
+                lp.height = (int) ((float) (viewHeight * reqWidth) / viewWidth);
+                rv.setLayoutParams(lp);
             }
 
             @Override
@@ -542,7 +541,7 @@ public class TPViewController {
      * Must be set before createBaseViewForType to receive that build's notification. Null turns
      * notifications off.
      */
-    public void setTPViewControllerCallback(TPViewControllerCallback TPViewControllerCallback) {
-        mTPViewControllerCallback = TPViewControllerCallback;
+    public void setTPViewControllerCallback(TPViewControllerCallback callback) {
+        mTPViewControllerCallback = callback;
     }
 }
