@@ -14,16 +14,16 @@ public class TPDatasAnalysisController {
 
     private static final String TAG = "DatasAnalysisController";
 
-    private TestPaperEntity mBigPartL;
+    private TestPaperEntity mPaper;
     private List<TestPaperEntity> mFinalTestPaperL;
 
     /**
      * The final list is the caller's own list. Both build methods only append to it and never
      * clear it, so repeated runs accumulate entries.
      */
-    public TPDatasAnalysisController(TestPaperEntity mBigPartL, List<TestPaperEntity> mFinalTestPaperL) {
-        this.mBigPartL = mBigPartL;
-        this.mFinalTestPaperL = mFinalTestPaperL;
+    public TPDatasAnalysisController(TestPaperEntity paper, List<TestPaperEntity> finalTestPaperList) {
+        this.mPaper = paper;
+        this.mFinalTestPaperL = finalTestPaperList;
     }
 
     /**
@@ -338,13 +338,13 @@ public class TPDatasAnalysisController {
      */
     public void createBaseViewForChild() {
         //大题
-        if (mBigPartL == null) {
+        if (mPaper == null) {
             return;
         }
-        List<TestPaperEntity> bigQuestionChilds = mBigPartL.child;
+        List<TestPaperEntity> bigQuestionChilds = mPaper.child;
         if (bigQuestionChilds != null && bigQuestionChilds.size() > 0) {
             for (int j = 0; j < bigQuestionChilds.size(); j++) {
-                TestPaperEntity bigQuestionChild = mBigPartL.child.get(j);
+                TestPaperEntity bigQuestionChild = mPaper.child.get(j);
                 List<TestPaperEntity> subjectChilds = bigQuestionChild.child;
                 // Stays a blank entity only when the section has no children. Otherwise it becomes
                 // the first child, even when that child is not a stem type, and then also serves
@@ -366,31 +366,31 @@ public class TPDatasAnalysisController {
                         subjectChilds.remove(0);   // 数组删掉第一个元素
                     }
                 }
-                TestPaperEntity test = null;
+                TestPaperEntity firstQuestion = null;
                 if (hasExplarQuestion) {//视为大题题干
-                    // With the stem removed the list may be empty, which leaves test null and
+                    // With the stem removed the list may be empty, which leaves firstQuestion null and
                     // skips the section.
                     if (subjectChilds.size() >= 1) {
-                        test = subjectChilds.get(0);
+                        firstQuestion = subjectChilds.get(0);
                     }
                 } else {
-                    test = examplar;
+                    firstQuestion = examplar;
                 }
                 // The first remaining child's category alone picks the conversion for the whole
                 // section. Unknown categories add nothing.
-                if (test != null) {
-                    if (test.category == 106) {
+                if (firstQuestion != null) {
+                    if (firstQuestion.category == 106) {
                         //选择题合并题干
-                        convertChoiceQuestionsDatasFor106(test,subjectChilds,examplar);
-                    } else if (test.category == 160) {
+                        convertChoiceQuestionsDatasFor106(firstQuestion,subjectChilds,examplar);
+                    } else if (firstQuestion.category == 160) {
                         //口语朗读
                         convertReadAloudQuestionsDatasFor160(subjectChilds,examplar);
-                    } else if (test.category == 161) {
+                    } else if (firstQuestion.category == 161) {
                         //情景问答
                         convertFor161(bigQuestionChild, subjectChilds);
-                    } else if (test.category == 162) {
+                    } else if (firstQuestion.category == 162) {
                         //口语表达
-                        convertOralExpressionQuestionsDatasFor162(test,subjectChilds,examplar);
+                        convertOralExpressionQuestionsDatasFor162(firstQuestion,subjectChilds,examplar);
                     }
                 }
             }
@@ -405,13 +405,13 @@ public class TPDatasAnalysisController {
      */
     public void createBaseViewForChildNew() {
         //大题
-        if (mBigPartL == null) {
+        if (mPaper == null) {
             return;
         }
-        List<TestPaperEntity> bigQuestionChilds = mBigPartL.child;
+        List<TestPaperEntity> bigQuestionChilds = mPaper.child;
         if (bigQuestionChilds != null && bigQuestionChilds.size() > 0) {
             for (int j = 0; j < bigQuestionChilds.size(); j++) {
-                TestPaperEntity bigQuestionChild = mBigPartL.child.get(j);
+                TestPaperEntity bigQuestionChild = mPaper.child.get(j);
                 List<TestPaperEntity> smallQuestionL = bigQuestionChild.child;
                 buildQuestion(bigQuestionChild,smallQuestionL);
             }
