@@ -29,9 +29,9 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
 
-    private static final int mLineNums = 3;
-    private static final int mItemPadding = 12;
-    private static final int mItemPaddingBottom = 8;
+    private static final int LINE_COUNT = 3;
+    private static final int ITEM_PADDING = 12;
+    private static final int ITEM_PADDING_BOTTOM = 8;
     private AreaItemOnClickListener mAreaItemOnClickListener;
     private int mDisplayWidth = 0;
     private int mItemWidth;
@@ -44,16 +44,16 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
         mDisplayWidth = b_2.a(mBaseContext);
         // Three buttons per line, sharing the screen width minus the left padding. For example, a
         // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px per button.
-        mItemWidth = (mDisplayWidth - c_2.a(mBaseContext, mItemPadding))/mLineNums;
+        mItemWidth = (mDisplayWidth - c_2.a(mBaseContext, ITEM_PADDING))/LINE_COUNT;
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final AreaEntity item) {
-        int pdd = c_2.a(mBaseContext,mItemPadding);
+        int padding = c_2.a(mBaseContext,ITEM_PADDING);
         ((TextView) helper.getView(R.id.a_name)).setText(item.name);
         FlowLayout mockExamView = (FlowLayout) helper.getView(R.id.address_item);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mockExamView.getLayoutParams();
-        mockExamView.setPadding(pdd,0,0,0);
+        mockExamView.setPadding(padding,0,0,0);
         mockExamView.setLayoutParams(params);
         // Holders are recycled, so old city buttons must be cleared first. Without this, a rebound
         // row would keep the previous area's cities.
@@ -65,7 +65,7 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
             lp.width = mItemWidth;
             lp.height = c_2.a(mBaseContext,44);//双排距离
             view.setLayoutParams(lp);
-            view.setPadding(0,0,pdd, c_2.a(mBaseContext,mItemPaddingBottom));
+            view.setPadding(0,0,padding, c_2.a(mBaseContext,ITEM_PADDING_BOTTOM));
             mockExamView.addView(view);
             //更新数据
             final MockExamAreaEntity mockExamAreaEntity = item.citys.get(i);
@@ -87,11 +87,11 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
                 for (String key : new ArrayList<>(mMockExamAreaEntities.keySet())) {
                     System.out.println("key= "+ key + " and value= " + mMockExamAreaEntities.get(key));
 
-                    MockExamAreaEntity temp = mMockExamAreaEntities.remove(key);
-                    temp.isSelect = false;
+                    MockExamAreaEntity selectedArea = mMockExamAreaEntities.remove(key);
+                    selectedArea.isSelect = false;
 
-                    View v1 = mMockExamAreaViews.remove(key);
-                    updateItemChildView(v1,temp);
+                    View selectedView = mMockExamAreaViews.remove(key);
+                    updateItemChildView(selectedView,selectedArea);
                 }
                 //设置为选中状态
                 mockExamAreaEntity.isSelect = true;

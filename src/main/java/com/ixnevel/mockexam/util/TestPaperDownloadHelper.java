@@ -21,17 +21,17 @@ public class TestPaperDownloadHelper {
     /**
      * 查找题目在试卷列表中的索引
      */
-    public static int findPageIndex(String askPapersId, List<TestPaperEntity> testPapperEntities) {
+    public static int findPageIndex(String askPapersId, List<TestPaperEntity> testPaperEntities) {
         // An empty id or "0" means start from the first paper.
         if (TextUtils.isEmpty(askPapersId) || "0".equals(askPapersId)) {
             return 0;
         }
 
-        // testPapperEntities must be non-null once an id is given. Returns the top-level index
+        // testPaperEntities must be non-null once an id is given. Returns the top-level index
         // whose entity or child subtree holds the id; other child lists are not searched. Not
         // found also returns 0, which matches the result for the first paper.
-        for (int i = 0; i < testPapperEntities.size(); i++) {
-            TestPaperEntity testPaperEntity = testPapperEntities.get(i);
+        for (int i = 0; i < testPaperEntities.size(); i++) {
+            TestPaperEntity testPaperEntity = testPaperEntities.get(i);
             LogUtils.warn("last2", askPapersId + "---" + testPaperEntity.id);
             if (askPapersId.equals(testPaperEntity.id)) {
                 return i;
@@ -48,19 +48,19 @@ public class TestPaperDownloadHelper {
      * 下载试卷相关文件（音频等）
      */
     public static void downloadPaperFiles(Context context,
-                                           List<TestPaperEntity> testPapperEntities,
+                                           List<TestPaperEntity> testPaperEntities,
                                            int currentIndex,
                                            DownLoadeManagerNew.OnDownLoadCallback callback) {
         // The HashSet removes duplicate URLs; the download order is not kept.
         Set<String> urls = new HashSet<>();
 
-        if (testPapperEntities != null && testPapperEntities.size() > 0) {
+        if (testPaperEntities != null && testPaperEntities.size() > 0) {
             // An index past the end returns before anything is queued, the sound effects included.
             // A null or empty list still queues the effects, and a negative index throws.
-            if (currentIndex >= testPapperEntities.size()) {
+            if (currentIndex >= testPaperEntities.size()) {
                 return;
             }
-            collectPaperUrls(urls, testPapperEntities.get(currentIndex));
+            collectPaperUrls(urls, testPaperEntities.get(currentIndex));
         }
 
         List<FileDownloadEntity> list = new ArrayList<>();
@@ -73,18 +73,18 @@ public class TestPaperDownloadHelper {
         }
         Log.w("Downloader_0001", "urls: " + urls);
         // 开始录音音效
-        FileDownloadEntity entity = new FileDownloadEntity();
+        FileDownloadEntity startCue = new FileDownloadEntity();
         // The three recording sound effects are always appended after the paper's own files.
-        entity.setFileDownloadInfo(context, "", "http://static.media-cdn.example/student/mp3/startrecord.mp3", FileConfig.getResourceDir(context));
-        list.add(entity);
+        startCue.setFileDownloadInfo(context, "", "http://static.media-cdn.example/student/mp3/startrecord.mp3", FileConfig.getResourceDir(context));
+        list.add(startCue);
         // 结束录音音效
-        FileDownloadEntity entity2 = new FileDownloadEntity();
-        entity2.setFileDownloadInfo(context, "", "http://static.media-cdn.example/student/mp3/stoprecord.mp3", FileConfig.getResourceDir(context));
-        list.add(entity2);
+        FileDownloadEntity stopCue = new FileDownloadEntity();
+        stopCue.setFileDownloadInfo(context, "", "http://static.media-cdn.example/student/mp3/stoprecord.mp3", FileConfig.getResourceDir(context));
+        list.add(stopCue);
         // ding
-        FileDownloadEntity entity3 = new FileDownloadEntity();
-        entity3.setFileDownloadInfo(context, "", "https://static.lessons.example/student/mp3/ding.mp3", FileConfig.getResourceDir(context));
-        list.add(entity3);
+        FileDownloadEntity dingCue = new FileDownloadEntity();
+        dingCue.setFileDownloadInfo(context, "", "https://static.lessons.example/student/mp3/ding.mp3", FileConfig.getResourceDir(context));
+        list.add(dingCue);
 
         DownLoadeManagerNew downLoadeManager = new DownLoadeManagerNew(callback);
         downLoadeManager.startDownloadTask(list);
@@ -186,19 +186,19 @@ public class TestPaperDownloadHelper {
         if (entity == null) {
             return;
         }
-        String tempStr = "";
+        String soundPath = "";
         if (!TextUtils.isEmpty(entity.soundEng)) {
-            tempStr = entity.soundEng;
+            soundPath = entity.soundEng;
         } else if (!TextUtils.isEmpty(entity.soundEngPieces)) {
-            tempStr = entity.soundEngPieces;
+            soundPath = entity.soundEngPieces;
         } else {
-            tempStr = entity.engPiecesUrl;
+            soundPath = entity.engPiecesUrl;
         }
 
-        if (!TextUtils.isEmpty(tempStr)) {
+        if (!TextUtils.isEmpty(soundPath)) {
             // The value is appended straight to the data host, so stored paths need their own
             // leading slash.
-            urls.add("http://data.lessons.example" + tempStr);
+            urls.add("http://data.lessons.example" + soundPath);
         }
     }
 }
