@@ -130,11 +130,11 @@ public class MockExamManager extends WrapperRetrofitManager {
                                                                     String taskId,
                                                                     String time,
                                                                     String completed,
-                                                                    Map<String, String> answeros) {
+                                                                    Map<String, String> answers) {
 
         // Argument order must match MockExamApi.submitTask: token, task id, time, completed, then
         // the extra fields.
-        return transformation(getApi().submitTask(accessToken, taskId, time, completed, answeros));
+        return transformation(getApi().submitTask(accessToken, taskId, time, completed, answers));
     }
 
 

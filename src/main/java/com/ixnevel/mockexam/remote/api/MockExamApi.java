@@ -39,7 +39,7 @@ public interface MockExamApi {
     Observable<BaseEntity<MockExamItemPagerEntity>> getFilteredPagers(@QueryMap Map<String, String> params);
 
     @GET("/examination/task/start")
-    Observable<BaseEntity<StartTestPagerEntity>> startTask(@QueryMap Map<String, String> unused);
+    Observable<BaseEntity<StartTestPagerEntity>> startTask(@QueryMap Map<String, String> params);
 
     // 答过的题未完成
     @GET("/examination/pager/unfinishedPaper")
@@ -64,7 +64,7 @@ public interface MockExamApi {
      * Retrofit.
      */
     @GET("/examination/pager/view")
-    Observable<String> getPagerView(@QueryMap Map<String, String> unused);
+    Observable<String> getPagerView(@QueryMap Map<String, String> params);
 
     //获取应用基础信息//需要重写BaseUrl
     @GET("/business/app/baseInfo")

@@ -180,7 +180,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             }
 
             @Override
-            public void onFailure(String errCode, String errMsg, boolean erroe) {
+            public void onFailure(String errCode, String errMsg, boolean isNetworkError) {
                 // Failure is reported with the current refresh state so the adapter can show the
                 // error for that state, and the spinner is stopped either way. A failed next
                 // page is asked for again by the next load-more.
@@ -256,7 +256,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             }
 
             @Override
-            public void onFailure(String errCode, String errMsg, boolean erroe) {
+            public void onFailure(String errCode, String errMsg, boolean isNetworkError) {
                 // The adapter is checked for null because this callback may run when setupViews
                 // has not created it.
                 if (examAdapter != null) {
@@ -320,7 +320,7 @@ public class MockExamHomeFragment extends BaseFragment implements EventListener 
             }
 
             @Override
-            public void onFailure(String errCode, String errMsg, boolean erroe) {
+            public void onFailure(String errCode, String errMsg, boolean isNetworkError) {
                 if (examAdapter != null) {
                     examAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
