@@ -71,22 +71,22 @@ public class ScoreJsonBuilder {
      * publishEntity must be non-null. On JSONException the object keeps only the fields put so
      * far.
      */
-    private static JSONObject addBasicFields(JSONObject entityPager, String questionId, TestPaperEntity question, PublishEntity publishEntity) {
+    private static JSONObject addBasicFields(JSONObject jsonObject, String questionId, TestPaperEntity question, PublishEntity publishEntity) {
         try {
-            entityPager.put("paper_id", questionId);
+            jsonObject.put("paper_id", questionId);
             // ginger_mode is set only here; addBasicFieldsNoTask leaves it out.
-            entityPager.put("ginger_mode", "Asynchrony");
-            entityPager.put("atype", question.category);
-            entityPager.put("problem_id", questionId);
-            entityPager.put("student_id", UserInfoStore.getInstance().getUserId());
-            entityPager.put("task_id", publishEntity.taskId);
-            entityPager.put("oem_id", AppConfig.getInstance().getAppId());
+            jsonObject.put("ginger_mode", "Asynchrony");
+            jsonObject.put("atype", question.category);
+            jsonObject.put("problem_id", questionId);
+            jsonObject.put("student_id", UserInfoStore.getInstance().getUserId());
+            jsonObject.put("task_id", publishEntity.taskId);
+            jsonObject.put("oem_id", AppConfig.getInstance().getAppId());
         } catch (JSONException e) {
             Log.w("SSoundUtils", "ssound -- basic[JSONException]: " + e);
-            return entityPager;
+            return jsonObject;
         }
-        Log.w("SSoundUtils", "ssound -- basic: " + entityPager.toString());
-        return entityPager;
+        Log.w("SSoundUtils", "ssound -- basic: " + jsonObject.toString());
+        return jsonObject;
     }
 
     public static JSONObject buildEnPqanScore(String questionId, TestPaperEntity question, PublishEntity publishEntity) {
@@ -113,16 +113,16 @@ public class ScoreJsonBuilder {
             }
             // skeyPoint must be non-null here. split drops trailing empties: "dog/cat/" gives
             // [{"text":"dog"},{"text":"cat"}], while "" gives a single {"text":""}.
-            String[] key2 = question.skeyPoint.split("/");
+            String[] keyPoints = question.skeyPoint.split("/");
             JSONArray key = new JSONArray();
-            for (String s : key2) {
-                JSONObject k = new JSONObject();
+            for (String s : keyPoints) {
+                JSONObject keyText = new JSONObject();
                 try {
-                    k.put("text", s);
+                    keyText.put("text", s);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                key.put(k);
+                key.put(keyText);
             }
 
             jsonObject = new JSONObject();
@@ -328,14 +328,14 @@ public class ScoreJsonBuilder {
 
         JSONObject jsonObject;
         // Same shape as the pict builder plus symbol; all answers go to lm.
-        List<AnswersEntity> as = question.answero;
-        Log.w("SSoundUtils", "entities: " + as);
-        if (as == null) {
+        List<AnswersEntity> answers = question.answero;
+        Log.w("SSoundUtils", "entities: " + answers);
+        if (answers == null) {
             jsonObject = new JSONObject();
         } else {
             List<AnswersEntity> lm = new ArrayList<>();
-            for (int i = 0; i < as.size(); i++) {
-                lm.add(as.get(i));
+            for (int i = 0; i < answers.size(); i++) {
+                lm.add(answers.get(i));
             }
             jsonObject = new JSONObject();
             try {

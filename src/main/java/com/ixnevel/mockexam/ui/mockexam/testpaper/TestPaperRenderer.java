@@ -118,14 +118,14 @@ public class TestPaperRenderer {
 			// the previous group.
 			boolean isFixed = false;
 			for (int i = 0; i < entities.size(); i++) {
-				TestPaperEntity entity1 = entities.get(i);
-				List<TestPaperEntity> entities1 = entity1.child;
+				TestPaperEntity group = entities.get(i);
+				List<TestPaperEntity> options = group.child;
 				ChoiceEntity choiceEntity = new ChoiceEntity();
-				choiceEntity.id = entity1.id;
-				choiceEntity.title = entity1.astring;
+				choiceEntity.id = group.id;
+				choiceEntity.title = group.astring;
 				List<ChoiceItemEntity> choiceItemEntities = new ArrayList<>();
-				for (int k = 0; k < entities1.size(); k++) {
-					TestPaperEntity testPaperItemEntity = entities1.get(k);
+				for (int k = 0; k < options.size(); k++) {
+					TestPaperEntity testPaperItemEntity = options.get(k);
 					ChoiceItemEntity item = new ChoiceItemEntity();
 					item.name = getItemText(testPaperItemEntity);
 					item.pic = buildImageUrl(testPaperItemEntity);
@@ -151,8 +151,8 @@ public class TestPaperRenderer {
 
 	private void addImageItem(ViewGroup viewGroup, TestPaperEntity bigQuestion) {
 		if (bigQuestion != null) {
-			View view1 = LayoutInflater.from(context).inflate(R.layout.view_mm_item_image, null);
-			SimpleDraweeView picView = (SimpleDraweeView) view1.findViewById(R.id.paper_pic);
+			View imageRow = LayoutInflater.from(context).inflate(R.layout.view_mm_item_image, null);
+			SimpleDraweeView picView = (SimpleDraweeView) imageRow.findViewById(R.id.paper_pic);
 			if (picView != null) {
 				String imageUrl = buildImageUrl(bigQuestion);
 				if (!TextUtils.isEmpty(imageUrl)) {
@@ -164,7 +164,7 @@ public class TestPaperRenderer {
 					TestPaperRenderer.loadImageFitWidth(picView, imageUrl, maxImageWidth);
 					// The image row is added only when a URL exists, so questions without a
 					// picture leave no empty space.
-					viewGroup.addView(view1);
+					viewGroup.addView(imageRow);
 				}
 			}
 		}
@@ -545,9 +545,9 @@ public class TestPaperRenderer {
 		// The split is on a single '#' and trailing empty parts are dropped. For example, "3###"
 		// gives ["3"] and the number shown is "3", while "###" gives an empty array, which the
 		// length check skips.
-		String[] s = text.split("#");
-		if (s.length > 0) {
-			answerNumTv.setText(s[0]);
+		String[] parts = text.split("#");
+		if (parts.length > 0) {
+			answerNumTv.setText(parts[0]);
 			answerNumTv.setId(Integer.parseInt(entity.id));
 		}
 		// The EditText is kept as the row's tag so the category 174 path in renderItem can find it
