@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Both entity fields share one type, so swapping them still compiles. Keep arg$2 and arg$3 in the
  * order the call's parameters expect.
  */
-final class ControllerChoice10Consumer implements d_2 {
+final class ControllerChoice10Consumer implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
     private final TestPaperEntity arg$3;
@@ -23,7 +23,7 @@ final class ControllerChoice10Consumer implements d_2 {
         this.arg$4 = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, TestPaperEntity testPaperEntity2, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, TestPaperEntity testPaperEntity2, View view) {
         return new ControllerChoice10Consumer(testPaperActivity, testPaperEntity, testPaperEntity2, view);
     }
 

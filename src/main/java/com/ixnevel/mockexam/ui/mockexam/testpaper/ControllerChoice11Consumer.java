@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Holds only an activity and entity; no view is captured, so _lambda$controllerChoice$11 receives
  * three arguments.
  */
-final class ControllerChoice11Consumer implements d_2 {
+final class ControllerChoice11Consumer implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
 
@@ -17,7 +17,7 @@ final class ControllerChoice11Consumer implements d_2 {
         this.arg$2 = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new ControllerChoice11Consumer(testPaperActivity, testPaperEntity);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
-final class MarkViewConsumer implements c.a.d.d_2 {
+final class MarkViewConsumer implements io.reactivex.functions.Consumer {
   private final TestPaperActivity activity;
   private final View view;
   private final TestPaperEntity entity;
@@ -16,12 +16,12 @@ final class MarkViewConsumer implements c.a.d.d_2 {
     this.entity = entity;
   }
 
-  public static c.a.d.d_2 create(TestPaperActivity activity, View view, TestPaperEntity entity) {
+  public static io.reactivex.functions.Consumer create(TestPaperActivity activity, View view, TestPaperEntity entity) {
     return new MarkViewConsumer(activity, view, entity);
   }
 
   @Override
-  public void a(Object object) throws Exception {
+  public void accept(Object object) throws Exception {
     TestPaperActivity.access$6800(activity, view, entity, (Integer) object);
   }
 }

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Holds an activity, entity and view for _lambda$controllerOral$52. The constructor is private, so
  * only lambdaFactory$ creates instances.
  */
-final class Oral52Consumer implements d_2 {
+final class Oral52Consumer implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
     private final View arg$3;
@@ -21,7 +21,7 @@ final class Oral52Consumer implements d_2 {
         this.arg$3 = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
         return new Oral52Consumer(testPaperActivity, testPaperEntity, view);
     }
 

@@ -1,18 +1,18 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Captures only the activity; the emitted Integer is the sole other input.
  */
-final class ReadAloud27Consumer implements d_2 {
+final class ReadAloud27Consumer implements Consumer {
     private final TestPaperActivity arg$1;
 
     private ReadAloud27Consumer(TestPaperActivity testPaperActivity) {
         this.arg$1 = testPaperActivity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity) {
         return new ReadAloud27Consumer(testPaperActivity);
     }
 

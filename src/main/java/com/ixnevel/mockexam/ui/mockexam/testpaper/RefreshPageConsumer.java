@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
-final class RefreshPageConsumer implements c.a.d.d_2 {
+final class RefreshPageConsumer implements io.reactivex.functions.Consumer {
   private final TestPaperActivity activity;
   private final TestPaperEntity entity;
 
@@ -12,12 +12,12 @@ final class RefreshPageConsumer implements c.a.d.d_2 {
     this.entity = entity;
   }
 
-  public static c.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+  public static io.reactivex.functions.Consumer create(TestPaperActivity activity, TestPaperEntity entity) {
     return new RefreshPageConsumer(activity, entity);
   }
 
   @Override
-  public void a(Object object) throws Exception {
+  public void accept(Object object) throws Exception {
     TestPaperActivity.access$10000(activity, entity, (Integer) object);
   }
 }

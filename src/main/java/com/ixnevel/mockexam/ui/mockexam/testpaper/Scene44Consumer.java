@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * The view precedes the entity, unlike the other scene consumers. The factory, fields and call
  * must all keep this order.
  */
-final class Scene44Consumer implements d_2 {
+final class Scene44Consumer implements Consumer {
     private final TestPaperActivity arg$1;
     private final View arg$2;
     private final TestPaperEntity arg$3;
@@ -21,7 +21,7 @@ final class Scene44Consumer implements d_2 {
         this.arg$3 = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, View view, TestPaperEntity testPaperEntity) {
         return new Scene44Consumer(testPaperActivity, view, testPaperEntity);
     }
 

@@ -1,18 +1,18 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Captures only the activity; the emitted Integer is the sole other input.
  */
-final class Scene51Consumer implements d_2 {
+final class Scene51Consumer implements Consumer {
     private final TestPaperActivity arg$1;
 
     private Scene51Consumer(TestPaperActivity testPaperActivity) {
         this.arg$1 = testPaperActivity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity) {
         return new Scene51Consumer(testPaperActivity);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
-final class ScoreConsumer implements c.a.d.d_2 {
+final class ScoreConsumer implements io.reactivex.functions.Consumer {
   private final TestPaperActivity activity;
   private final TestPaperEntity entity;
   private final View view;
@@ -16,12 +16,12 @@ final class ScoreConsumer implements c.a.d.d_2 {
     this.view = view;
   }
 
-  public static c.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static io.reactivex.functions.Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new ScoreConsumer(activity, entity, view);
   }
 
   @Override
-  public void a(Object object) throws Exception {
+  public void accept(Object object) throws Exception {
     TestPaperActivity.access$13300(activity, entity, view, (Integer) object);
   }
 }

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Binds only the activity and entity, with no view, before forwarding the value to
  * _lambda$controllerChoice$3.
  */
-final class TestPaperActivity$$Lambda$6 implements d_2 {
+final class TestPaperActivity$$Lambda$6 implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
 
@@ -17,7 +17,7 @@ final class TestPaperActivity$$Lambda$6 implements d_2 {
         this.arg$2 = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new TestPaperActivity$$Lambda$6(testPaperActivity, testPaperEntity);
     }
 

@@ -1,14 +1,14 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
- * d_2 callback that binds the activity and one entity; each accepted value goes on to
+ * Consumer callback that binds the activity and one entity; each accepted value goes on to
  * _lambda$controllerChoice$5.
  */
-final /* synthetic */ class TestPaperActivity$$Lambda$8 implements d_2 {
+final /* synthetic */ class TestPaperActivity$$Lambda$8 implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
 
@@ -17,7 +17,7 @@ final /* synthetic */ class TestPaperActivity$$Lambda$8 implements d_2 {
         this.arg$2 = testPaperEntity;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity) {
         return new TestPaperActivity$$Lambda$8(testPaperActivity, testPaperEntity);
     }
 

@@ -2,14 +2,14 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
- * d_2 callback binding the activity, an entity and a view for _lambda$controllerChoice$6.
+ * Consumer callback binding the activity, an entity and a view for _lambda$controllerChoice$6.
  */
-final /* synthetic */ class TestPaperActivity$$Lambda$9 implements d_2 {
+final /* synthetic */ class TestPaperActivity$$Lambda$9 implements Consumer {
     private final TestPaperActivity arg$1;
     private final TestPaperEntity arg$2;
     private final View arg$3;
@@ -20,7 +20,7 @@ final /* synthetic */ class TestPaperActivity$$Lambda$9 implements d_2 {
         this.arg$3 = view;
     }
 
-    public static d_2 lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+    public static Consumer lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
         return new TestPaperActivity$$Lambda$9(testPaperActivity, testPaperEntity, view);
     }
 
