@@ -82,7 +82,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     private FrameLayout mCoreLayout;// 填充试题的容器
     private Button mNextClick;// 下一题的按钮
     private View mRecordingIconLayout;// 录音中的图标
-    private TPViewController mCreateTPView;// 填充试题view的方法工具
+    private TPViewController mTPViewController;// 填充试题view的方法工具
     private List<TestPaperEntity> mFinalTestPaperLists;
     private List<TPAnswersEntity> mSubmitAnswerList;
     private PublishEntity mPublishEntity;
@@ -155,7 +155,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         /**
          * 各种控制器和类的初始化
          */
-        mCreateTPView = new TPViewController(this, mCoreLayout, mFinalTestPaperLists);
+        mTPViewController = new TPViewController(this, mCoreLayout, mFinalTestPaperLists);
         mEngineManager = new EngineManager(this);
         mCompositeDisposable = new CompositeDisposable();
 
@@ -179,10 +179,10 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             // question is cleared first, so it neither submits nor advances later.
             mCompositeDisposable.clear();
             ++mCurrentQuestionPostion;
-            mCreateTPView.createBaseViewForType(mCurrentQuestionPostion);
+            mTPViewController.createBaseViewForType(mCurrentQuestionPostion);
         });
 
-        mCreateTPView.setTPViewControllerCallback(this);
+        mTPViewController.setTPViewControllerCallback(this);
         mEngineManager.addOnEndListener(this);
         mEngineManager.addOnResultListener(this);
     }
@@ -253,7 +253,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                     .doOnNext(tpType -> choicePlayCore31And21(tpEntity, tpEntity, tpRootView))//(4. 作答时间)
                     .doOnNext(tpType -> playAnswerTime("作答时间", tpEntity))//(5. 提交试题信息)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> choiceSubmitQuestion21(tpEntity, tpRootView))
+                    .subscribe(s -> choiceSubmitSingleQuestion(tpEntity, tpRootView))
             );
         } else {// 含多个子项的选择题
             List<TestPaperEntity> child = tpEntity.child;
@@ -271,7 +271,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                     .doOnNext(tpType -> choicePlayCore31And21(tpEntity, finalTpChildEntity, tpRootView))//(5. 子项小题作答)
                     .doOnNext(o -> playAnswerTime("作答时间", finalTpChildEntity))//(6. 提交试题信息)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> choiceSubmitQuestion31(tpEntity, tpRootView))
+                    .subscribe(s -> choiceSubmitChildQuestions(tpEntity, tpRootView))
             );
         }
     }
@@ -425,7 +425,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     /**
      * 选择类试题多个子项的答案提交
      */
-    private void choiceSubmitQuestion31(TestPaperEntity tpEntity, View tpRootView) {
+    private void choiceSubmitChildQuestions(TestPaperEntity tpEntity, View tpRootView) {
         List<TestPaperEntity> child = tpEntity.child;
         if (child != null && child.size() > 0) {
             List<TPAnswersEntity> answersEntities = new ArrayList<>();
@@ -689,7 +689,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     /**
      * 选择类试题单个作答提交
      */
-    private void choiceSubmitQuestion21(TestPaperEntity tpEntity, View tpRootView) {
+    private void choiceSubmitSingleQuestion(TestPaperEntity tpEntity, View tpRootView) {
         ListeningChoiceView tpChildView = (ListeningChoiceView) tpRootView.findViewById(Integer.parseInt(tpEntity.id));
         List<TPAnswersEntity> answersEntities = new ArrayList<>();
         TPAnswersEntity tpAnswersEntity = new TPAnswersEntity();
@@ -1112,7 +1112,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                 setTapTitleView("完成试卷", R.drawable.ic_mock_time);
                 testPaperCompleteDialog();
             } else {
-                mCreateTPView.createBaseViewForType(mCurrentQuestionPostion);
+                mTPViewController.createBaseViewForType(mCurrentQuestionPostion);
                 if (isReleaseRecoder) {
                     // Retry path: restores the paper timer to the value saved when this question
                     // was first shown, so time spent on the failed attempt is not charged.
