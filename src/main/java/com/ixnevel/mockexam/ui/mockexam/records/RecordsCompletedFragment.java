@@ -31,7 +31,7 @@ public class RecordsCompletedFragment extends BaseFragment {
     /**
      * The adapter is built on this list rather than on null.
      */
-    private List<MockExamRecordsEntity> mHomeEntityList = new ArrayList<>();
+    private List<MockExamRecordsEntity> mRecordList = new ArrayList<>();
     private MockRecordsCompletedAdapter mAdapter;
     private int mPager = 1;
 
@@ -46,7 +46,7 @@ public class RecordsCompletedFragment extends BaseFragment {
 
         mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, true);
         mSwipeRefreshLayout = getSwipeRefreshLayout(true, false);
-        mAdapter = new MockRecordsCompletedAdapter(getActivity(), mHomeEntityList);
+        mAdapter = new MockRecordsCompletedAdapter(getActivity(), mRecordList);
         mRecyclerView.setAdapter(mAdapter);
 
         setListener();
@@ -93,14 +93,14 @@ public class RecordsCompletedFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<MockExamRecordsEntity> entity) {
+            public void onSuccess(List<MockExamRecordsEntity> records) {
 
                 // A null response is treated as an empty page.
-                if (entity == null) {
-                    entity = new ArrayList<>();
+                if (records == null) {
+                    records = new ArrayList<>();
                 }
 
-                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, entity, mRecyclerView);
+                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, records, mRecyclerView);
                 closeSwipeRefreshLayoutRefresh();
             }
         });

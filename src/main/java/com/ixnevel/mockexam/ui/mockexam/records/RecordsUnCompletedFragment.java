@@ -27,7 +27,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private List<MockExamRecordsEntity> mHomeEntityList = new ArrayList<>();
+    private List<MockExamRecordsEntity> mRecordList = new ArrayList<>();
     private MockRecordsUnCompletedAdapter mAdapter;
     private int mPager = 1;
 
@@ -43,7 +43,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
 
         mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, true);
         mSwipeRefreshLayout = getSwipeRefreshLayout(true, false);
-        mAdapter = new MockRecordsUnCompletedAdapter(getActivity(), mHomeEntityList);
+        mAdapter = new MockRecordsUnCompletedAdapter(getActivity(), mRecordList);
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(this);
@@ -81,14 +81,14 @@ public class RecordsUnCompletedFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<MockExamRecordsEntity> entity) {
+            public void onSuccess(List<MockExamRecordsEntity> records) {
 
                 // A null response is treated as an empty page, so the adapter never gets null.
-                if (entity == null) {
-                    entity = new ArrayList<>();
+                if (records == null) {
+                    records = new ArrayList<>();
                 }
 
-                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, entity, mRecyclerView);
+                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, records, mRecyclerView);
                 closeSwipeRefreshLayoutRefresh();
             }
         });
