@@ -33,17 +33,17 @@ public class HomeActivity extends AppHomeActivity {
                 ActivityUtil.showTokenOutDialog(this);
             }
         });
-        HomeWorkFragment fragment = HomeWorkFragment.newInstance(H5PathUtils.h5Exercise(this));
-        HomeWorkFragment fragment2 = HomeWorkFragment.newInstance(H5PathUtils.h5Homework(this));
+        HomeWorkFragment exerciseFragment = HomeWorkFragment.newInstance(H5PathUtils.h5Exercise(this));
+        HomeWorkFragment homeworkFragment = HomeWorkFragment.newInstance(H5PathUtils.h5Homework(this));
         MockExamHomeFragment mockExamHomeFragment = MockExamHomeFragment.newInstance();
-        DubbingFragment fragment3 = new DubbingFragment();
-        MyFragment fragment4 = new MyFragment();
+        DubbingFragment dubbingFragment = new DubbingFragment();
+        MyFragment myFragment = new MyFragment();
         List<TabItem> titleList = new ArrayList<>();
-        titleList.add(new TabItem(R.drawable.ic_skin_tab_homework01, R.drawable.ic_skin_tab_homework02, "作业", fragment2));
-        titleList.add(new TabItem(R.drawable.ic_skin_tab_exercise01, R.drawable.ic_skin_tab_exercise02, "练习", fragment));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_homework01, R.drawable.ic_skin_tab_homework02, "作业", homeworkFragment));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_exercise01, R.drawable.ic_skin_tab_exercise02, "练习", exerciseFragment));
         titleList.add(new TabItem(R.drawable.ic_tab_exam02, R.drawable.ic_tab_exam01, "模考", mockExamHomeFragment));
-        titleList.add(new TabItem(R.drawable.ic_skin_tab_video01, R.drawable.ic_skin_tab_video02, "配音", fragment3));
-        titleList.add(new TabItem(R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02, "我", fragment4));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_video01, R.drawable.ic_skin_tab_video02, "配音", dubbingFragment));
+        titleList.add(new TabItem(R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02, "我", myFragment));
         mTabView.setTabViewDefaultPosition(mVisiablePosition);
         mTabView.initTabs(titleList, getSupportFragmentManager());
         // remember the selected tab so it is restored as the default position
