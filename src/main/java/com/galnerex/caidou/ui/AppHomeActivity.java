@@ -69,9 +69,9 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
             // With an empty name the user is sent to name setting, and this launch skips the
             // permission request, update check and renewal prompt.
             if (TextUtils.isEmpty(mUserInformation.i())) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("FromActivity", "AppHomeActivity");
-                ActivityUtil.startActivity(AppHomeActivity.this, SettingNameActivity.class, bundle1);
+                Bundle extras = new Bundle();
+                extras.putString("FromActivity", "AppHomeActivity");
+                ActivityUtil.startActivity(AppHomeActivity.this, SettingNameActivity.class, extras);
                 return;
             }
             if(isConvertCodeActivity()){

@@ -80,7 +80,7 @@ public abstract class BaseWelcomeActivity extends Activity {
 			requestManager.setSourceObservable(RetrofitServiceManager.getInstance().getUserInfo(params));
 			requestManager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
 				@Override
-				public void onFailure(String errorCode, String errorMessage, boolean requestSuccess) {
+				public void onFailure(String errorCode, String errorMessage, boolean retryAble) {
 					if ("401".equals(errorCode)){
 						ActivityUtil.startActivityWithFinish(BaseWelcomeActivity.this, HomeActivity.class, null);
 					}else {
@@ -110,21 +110,21 @@ public abstract class BaseWelcomeActivity extends Activity {
 		}
 	}
 
-	private void getBaseInfoRequest(boolean success){
-		String wme = MobileUtil.getScreenDpiInfo(this);
+	private void getBaseInfoRequest(boolean hasBaseInfo){
+		String screenSize = MobileUtil.getScreenDpiInfo(this);
 		Map<String ,String> params = new HashMap<>();
 		params.put("app_id","");
 		params.put("mobile_sys","android");
-		if (!TextUtils.isEmpty(wme)){
-			params.put("size",wme);
+		if (!TextUtils.isEmpty(screenSize)){
+			params.put("size",screenSize);
 		}
 
 		RetrofitRequestManager<SystemInfoEntity> requestManager = new RetrofitRequestManager<>(this);
 		requestManager.setSourceObservable(RetrofitServiceManager.getInstance().getSystemInfo(params));
 		requestManager.setObserverCallback(new ObserverCallback<SystemInfoEntity>() {
 			@Override
-			public void onFailure(String errorCode, String errorMessage, boolean requestSuccess) {
-				if (!success){
+			public void onFailure(String errorCode, String errorMessage, boolean retryAble) {
+				if (!hasBaseInfo){
 					ToastUtils.showShort(BaseWelcomeActivity.this, "");
 					finish();
 				}
@@ -135,7 +135,7 @@ public abstract class BaseWelcomeActivity extends Activity {
 				Gson gson = new Gson();
 				SharedPreferencesUtilsManager.writeBaseInfo(gson.toJson(data));
 				updateAppConfigure(data);
-				if (!success) {
+				if (!hasBaseInfo) {
 					if (!isFirstRun()) {
 						ActivityUtil.startActivityWithFinish(BaseWelcomeActivity.this, GuideActivity.class, null);
 

@@ -75,8 +75,8 @@ public class FindPasswordActivity extends BaseActivity implements RequestUtil.On
 		{
 			mErrorMsgView.setVisibility(View.INVISIBLE);
 			mMobileID = mMobileView.getText().toString().trim();
-			Boolean isMoible = MobileUtil.isMobile(mMobileID);
-			if (isMoible)
+			boolean isMobile = MobileUtil.isMobile(mMobileID);
+			if (isMobile)
 			{
 				mRequestUtil.sendIsBind_PhoneRequest(mMobileID);
 			}

@@ -95,9 +95,9 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
 	}
 	
 	private void startTimer(){
-		int color = getResources().getColor(R.color.list_font);
-		int color_press = getResources().getColor(R.color.colorAccent);
-		mTimer =  new CountsDownTimer(this, mTimerView, color, color_press);
+		int countingColor = getResources().getColor(R.color.list_font);
+		int finishedColor = getResources().getColor(R.color.colorAccent);
+		mTimer =  new CountsDownTimer(this, mTimerView, countingColor, finishedColor);
 		mTimer.start();
 	}
 	

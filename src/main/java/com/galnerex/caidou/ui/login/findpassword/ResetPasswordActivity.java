@@ -106,10 +106,10 @@ public class ResetPasswordActivity
     mErrorMsgView.setVisibility(View.INVISIBLE);
 
     //新密码
-    String oldPassword = mPasswordView.getText().toString().trim();
-    if (oldPassword.length() <= 12 && oldPassword.length() >= 6) {
-      mRequestUtil.sendRetPasswordRequest(mToken, mId, mMobileId, mVerficationCode, oldPassword,
-          oldPassword, "forgetPassword"
+    String newPassword = mPasswordView.getText().toString().trim();
+    if (newPassword.length() <= 12 && newPassword.length() >= 6) {
+      mRequestUtil.sendRetPasswordRequest(mToken, mId, mMobileId, mVerficationCode, newPassword,
+          newPassword, "forgetPassword"
       );
     } else {
       mErrorMsgView.setText("");

@@ -81,8 +81,8 @@ public class RegisterActivity extends BaseActivity implements RequestUtil.OnHttp
     void clickEvent(View v) {
         mErrorMsgView.setVisibility(View.INVISIBLE);
         mMobileId = mMobileView.getText().toString().trim();
-        Boolean mobile = MobileUtil.isMobile(mMobileId);
-        if (mobile) {
+        boolean isMobile = MobileUtil.isMobile(mMobileId);
+        if (isMobile) {
             mRequestUtil.sendGetVerificationCodeRequest(mMobileId,"reg");
         } else {
             //输入不正确

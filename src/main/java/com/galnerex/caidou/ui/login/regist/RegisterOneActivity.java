@@ -93,9 +93,9 @@ public class RegisterOneActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     private void startTimer() {
-        int white_text = getResources().getColor(R.color.list_font);
-        int colorAccent = getResources().getColor(R.color.colorAccent);
-        mTimer = new CountsDownTimer(this,mTimerView,white_text,colorAccent);
+        int countingColor = getResources().getColor(R.color.list_font);
+        int finishedColor = getResources().getColor(R.color.colorAccent);
+        mTimer = new CountsDownTimer(this,mTimerView,countingColor,finishedColor);
         mTimer.start();
     }
 

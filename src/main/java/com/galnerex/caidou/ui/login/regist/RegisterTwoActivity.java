@@ -95,12 +95,12 @@ public class RegisterTwoActivity extends BaseActivity implements EditTextPasswor
 
     void clickEvent() {
         mErrorMsgView.setVisibility(View.INVISIBLE);
-        String trim = mPasswordView.getText().toString().trim();
-        if (trim.length() > 12 || trim.length() < 6) {
+        String password = mPasswordView.getText().toString().trim();
+        if (password.length() > 12 || password.length() < 6) {
             mErrorMsgView.setText("");
             mErrorMsgView.setVisibility(View.VISIBLE);
         } else {
-            mRequestUtil.sendRegisterRequest(mMobileId,trim,mVerficationCode);
+            mRequestUtil.sendRegisterRequest(mMobileId,password,mVerficationCode);
         }
     }
 

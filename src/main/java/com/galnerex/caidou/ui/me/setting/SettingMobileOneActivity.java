@@ -138,9 +138,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     private void startTimer(){
 
 
-        int textColor_0 = getResources().getColor(R.color.list_font);
-        int textColor_1 = getResources().getColor(R.color.colorAccent);
-        mTimer = new CountsDownTimer(this, mTimerView, textColor_0, textColor_1);
+        int countingColor = getResources().getColor(R.color.list_font);
+        int finishedColor = getResources().getColor(R.color.colorAccent);
+        mTimer = new CountsDownTimer(this, mTimerView, countingColor, finishedColor);
         mTimer.start();
     }
 
