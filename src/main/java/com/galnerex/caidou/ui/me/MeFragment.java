@@ -136,10 +136,9 @@ public class MeFragment extends BaseFragment
         }
         mStudentNameView.setText(mUserInformation.getStudentName());
         mStudentCaidouIdView.setText("" + mUserInformation.getCaidouId());
-        String uri = mUserInformation.getPhotoUrl();
-        if (uri != null && !TextUtils.isEmpty(uri)) {
-            Uri uri1 = Uri.parse(uri);
-            mPhotoView.setImageURI(uri1);
+        String photoUrl = mUserInformation.getPhotoUrl();
+        if (photoUrl != null && !TextUtils.isEmpty(photoUrl)) {
+            mPhotoView.setImageURI(Uri.parse(photoUrl));
         } else {
             mPhotoView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_skin_station_head));
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,6 +33,7 @@ import com.galnerex.caidou.core.AppConfigure;
 import com.galnerex.caidou.ui.me.MeFragment;
 import com.galnerex.caidou.utils.ActivityUtil;
 import com.galnerex.caidou.utils.ImageUtil;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -161,18 +163,18 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 			Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_skin_station_head_small);
 			mPhotoUrl = headUrl;
 			mItemHeaderView.a(mPhotoUrl, drawable);
-			long rr = 0;
+			long cacheSize = 0;
 			for (int i = 0; i < AppConfigure.cacheDirs.length; i++)
 			{
-				rr += FileUtil.getDirSize(new File(AppConfigure.cacheDirs[i]));
+				cacheSize += FileUtil.getDirSize(new File(AppConfigure.cacheDirs[i]));
 			}
-			if (rr == 0)
+			if (cacheSize == 0)
 			{
 				mItemCleanView.setSubTitleView("");
 			}
 			else
 			{
-				mItemCleanView.setSubTitleView(FileUtil.formatFileSize(rr, false));
+				mItemCleanView.setSubTitleView(FileUtil.formatFileSize(cacheSize, false));
 			}
 		}
 		catch (Resources.NotFoundException e)
@@ -217,7 +219,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		List<String> deniedPermissions = new ArrayList<>();
 		for (String permission : permissions)
 		{
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != 0
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED
 					|| android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 			{
 				deniedPermissions.add(permission);
@@ -471,8 +473,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 					}
 
 					break;
-				case 6709:
-					if (requestCode == 6709 && resultCode == Activity.RESULT_OK)
+				case Crop.REQUEST_CROP:
+					if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK)
 					{
 						try
 						{
@@ -494,15 +496,15 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 					}
 					break;
 				case REQUEST_CODE_CROP:
-					Bitmap b = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bitmap = data.getParcelableExtra("data");
 					tempFile = null;
-					if (b != null)
+					if (bitmap != null)
 					{
 						try
 						{
 							tempFile = getTempFile();
 							FileOutputStream fos = new FileOutputStream(tempFile);
-							b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						}
 						catch (IOException e)
 						{
@@ -528,10 +530,10 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 										e.printStackTrace();
 									}
 								}
-								b = BitmapFactory
+								bitmap = BitmapFactory
 										.decodeStream(getContentResolver().openInputStream(localUri));
 								FileOutputStream fos = new FileOutputStream(tempFile);
-								b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							}
 							catch (IOException e)
 							{
@@ -560,14 +562,14 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	{
 		try
 		{
-			String newFoder = AppConfigure.ROOT_PATH + "/upload/";
-			File foder = new File(newFoder);
-			if (!foder.exists())
+			String folderPath = AppConfigure.ROOT_PATH + "/upload/";
+			File folder = new File(folderPath);
+			if (!folder.exists())
 			{
-				foder.mkdir();
+				folder.mkdir();
 			}
 			File myCaptureFile;
-			myCaptureFile = new File(newFoder + newFile);
+			myCaptureFile = new File(folderPath + newFile);
 			BufferedOutputStream bos;
 			bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 
@@ -627,8 +629,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	protected void cropPhoto(Uri uri)

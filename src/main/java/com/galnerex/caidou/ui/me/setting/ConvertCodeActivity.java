@@ -115,13 +115,13 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             {
                 if (s.length() < mCodeLength) {
                     if (mCompeleteView != null) {
-                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
-                        ViewHeightManager.getInstance().setHeight(mCompeleteView, with);
+                        int height = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        ViewHeightManager.getInstance().setHeight(mCompeleteView, height);
                     }
                 } else {
                     if (mCompeleteView != null) {
-                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
-                        ViewHeightManager.getInstance().setHeight(ConvertCodeActivity.this, mCompeleteView, with);
+                        int height = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        ViewHeightManager.getInstance().setHeight(ConvertCodeActivity.this, mCompeleteView, height);
                     }
 
                 }

@@ -74,13 +74,12 @@ public class MyClassActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", accessToken);
         map.put("class_id", classId);
-        RetrofitRequestManager mRequestManager;
-        mRequestManager = new RetrofitRequestManager<>(this);
-        mRequestManager.setSourceObservable(RetrofitServiceManager.getInstance()
+        RetrofitRequestManager requestManager = new RetrofitRequestManager<>(this);
+        requestManager.setSourceObservable(RetrofitServiceManager.getInstance()
                 .requestChangeClass(map));
-        mRequestManager.setObserverCallback(new ObserverCallback<ChangeClassEntity>() {
+        requestManager.setObserverCallback(new ObserverCallback<ChangeClassEntity>() {
             @Override
-            public void onFailure(String code, String message, boolean showToast) {
+            public void onFailure(String code, String message, boolean retryAble) {
                 DialogUtils.closeLoadingDialog();
                 ToastUtils.showShort(MyClassActivity.this, message);
             }
@@ -99,7 +98,7 @@ public class MyClassActivity extends BaseActivity {
                 ToastUtils.showShort(MyClassActivity.this,"修改班级成功");
             }
         });
-        mRequestManager.subscribe();
+        requestManager.subscribe();
     }
 
 

@@ -128,11 +128,11 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000104));
 
 
-                getUserInfoResquest();
+                getUserInfoRequest();
             }
         }
     }
-    private void getUserInfoResquest() {
+    private void getUserInfoRequest() {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", mUserInformation.k());
 
