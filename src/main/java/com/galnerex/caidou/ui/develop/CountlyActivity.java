@@ -15,15 +15,15 @@ import ly.count.android.sdk.Countly;
 
 public class CountlyActivity extends ToolbarActivity {
 
-  private Toolbar toolbar2;
+  private Toolbar toolbar;
 
   private Button addEventButton;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_develop_countly);
-    toolbar2 = initToolbar(0, true);
-    toolbar2.setTitle("Counlty");
+    toolbar = initToolbar(0, true);
+    toolbar.setTitle("Counlty");
 
     addEventButton = (Button) findViewById(R.id.test_add_event);
 

@@ -9,13 +9,13 @@ import com.galnerex.caidou.R;
 
 public class CustomToolbarActivity extends ToolbarActivity {
 
-  private Toolbar toolbar3;
+  private Toolbar toolbar;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_develop_custom_toolbar);
-    toolbar3 = initToolbar(R.menu.menu_develop_custom_toolbar, true);
-    toolbar3.setTitle("");
+    toolbar = initToolbar(R.menu.menu_develop_custom_toolbar, true);
+    toolbar.setTitle("");
   }
 
   public static void launch(Activity activity) {

@@ -12,7 +12,7 @@ import com.galnerex.caidou.utils.ActivityUtil;
 
 public class DevelopActivity extends ToolbarActivity {
 
-  private Toolbar toolbar4;
+  private Toolbar toolbar;
 
   private Button switchInfoUrlButton;
   private Button downloadButton;
@@ -41,8 +41,8 @@ public class DevelopActivity extends ToolbarActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_develop);
-    toolbar4 = initToolbar(0, true);
-    toolbar4.setTitle("Developer");
+    toolbar = initToolbar(0, true);
+    toolbar.setTitle("Developer");
 
     switchInfoUrlButton = (Button) findViewById(R.id.switch_info_url);
     downloadButton = (Button) findViewById(R.id.download);

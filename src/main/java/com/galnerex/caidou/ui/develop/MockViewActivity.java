@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MockViewActivity extends ToolbarActivity {
 
-  private Toolbar toolbar5;
+  private Toolbar toolbar;
 
   private ListeningChoiceView listeningChoiceView;
   private FillInTheBlanksView fillInTheBlanksView;
@@ -26,8 +26,8 @@ public class MockViewActivity extends ToolbarActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_develop_mock_view);
-    toolbar5 = initToolbar(0, true);
-    toolbar5.setTitle("");
+    toolbar = initToolbar(0, true);
+    toolbar.setTitle("");
 
     ChoiceEntity choiceEntity = new ChoiceEntity();
     choiceEntity.title = "1. How`s the weather today ?";

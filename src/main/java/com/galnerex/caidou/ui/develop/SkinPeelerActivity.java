@@ -34,7 +34,7 @@ import com.galnerex.caidou.R;
 public class SkinPeelerActivity extends ToolbarActivity {
 
   private View baseLayout;
-  private Toolbar toolbar6;
+  private Toolbar toolbar;
   private TextView textView;
   private Button button;
   private ToggleButton toggleButton;
@@ -43,7 +43,7 @@ public class SkinPeelerActivity extends ToolbarActivity {
   private CheckedTextView checkedTextView;
   private Spinner spinner;
   private ProgressBar progressBar;
-  private ProgressBar progressBar2;
+  private ProgressBar horizontalProgressBar;
   private SeekBar seekBar;
   private RatingBar ratingBar;
   private Switch switchView;
@@ -73,8 +73,8 @@ public class SkinPeelerActivity extends ToolbarActivity {
 
     baseLayout = findViewById(R.id.base_layout);
 
-    toolbar6 = initToolbar(0, true);
-    toolbar6.setTitle("");
+    toolbar = initToolbar(0, true);
+    toolbar.setTitle("");
 
     textView = (TextView) findViewById(R.id.textView);
     button = (Button) findViewById(R.id.button);
@@ -84,7 +84,7 @@ public class SkinPeelerActivity extends ToolbarActivity {
     checkedTextView = (CheckedTextView) findViewById(R.id.checkedTextView);
     spinner = (Spinner) findViewById(R.id.spinner);
     progressBar = (ProgressBar) findViewById(R.id.progressBar);
-    progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
+    horizontalProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
     seekBar = (SeekBar) findViewById(R.id.seekBar);
     ratingBar = (RatingBar) findViewById(R.id.ratingBar2);
     switchView = (Switch) findViewById(R.id.switch1);
@@ -115,7 +115,7 @@ public class SkinPeelerActivity extends ToolbarActivity {
 
     ColorStateList progressCsl = new ColorStateList(states, thumbColors);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      progressBar2.setIndeterminateTintList(progressCsl);
+      horizontalProgressBar.setIndeterminateTintList(progressCsl);
     }
   }
 
@@ -124,12 +124,12 @@ public class SkinPeelerActivity extends ToolbarActivity {
     activity.startActivity(intent);
   }
 
-  public static void applyStatusBarColor(Activity activity, int colorResId) {
+  public static void applyStatusBarColor(Activity activity, int color) {
     try {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(colorResId);
+        window.setStatusBarColor(color);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -144,9 +144,9 @@ public class SkinPeelerActivity extends ToolbarActivity {
         ContextCompat.getColor(activity, R.color.colorDayPrimaryDark));
     baseLayout.setBackgroundResource(R.color.colorDayPrimary);
 
-    toolbar6.setBackgroundResource(R.color.colorDayPrimary);
-    toolbar6.setTitleTextColor(ContextCompat.getColor(activity, R.color.color_000000));
-    toolbar6.setNavigationIcon(R.drawable.ic_svg_navigation_back);
+    toolbar.setBackgroundResource(R.color.colorDayPrimary);
+    toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.color_000000));
+    toolbar.setNavigationIcon(R.drawable.ic_svg_navigation_back);
 
     textView.setTextColor(ContextCompat.getColor(activity, R.color.colorDayText));
     checkBox.setTextColor(ContextCompat.getColor(activity, R.color.colorDayText));
@@ -155,7 +155,7 @@ public class SkinPeelerActivity extends ToolbarActivity {
     checkedTextView.setTextColor(ContextCompat.getColor(activity, R.color.colorDayText));
 
     tintProgressBar(activity, progressBar, R.color.colorDayAccent);
-    tintProgressBar(activity, progressBar2, R.color.colorDayAccent);
+    tintProgressBar(activity, horizontalProgressBar, R.color.colorDayAccent);
   }
 
   final void applyNightTheme() {
@@ -166,9 +166,9 @@ public class SkinPeelerActivity extends ToolbarActivity {
         ContextCompat.getColor(activity, R.color.colorNightPrimaryDark));
     baseLayout.setBackgroundResource(R.color.colorNightPrimary);
 
-    toolbar6.setBackgroundResource(R.color.colorNightPrimary);
-    toolbar6.setTitleTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
-    toolbar6.setNavigationIcon(R.drawable.ic_navigation_arrow_back_fff);
+    toolbar.setBackgroundResource(R.color.colorNightPrimary);
+    toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.color_ffffff));
+    toolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back_fff);
 
     textView.setTextColor(ContextCompat.getColor(activity, R.color.colorNightText));
     checkBox.setTextColor(ContextCompat.getColor(activity, R.color.colorNightText));
@@ -177,7 +177,7 @@ public class SkinPeelerActivity extends ToolbarActivity {
     checkedTextView.setTextColor(ContextCompat.getColor(activity, R.color.colorNightText));
 
     tintProgressBar(activity, progressBar, R.color.colorNightAccent);
-    tintProgressBar(activity, progressBar2, R.color.colorNightAccent);
+    tintProgressBar(activity, horizontalProgressBar, R.color.colorNightAccent);
   }
 
   public void tintProgressBar(Context context, ProgressBar progressBar, int colorResId) {

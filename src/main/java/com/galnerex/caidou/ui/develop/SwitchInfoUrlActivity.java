@@ -16,7 +16,7 @@ import com.galnerex.caidou.core.CaidouConfig;
 
 public class SwitchInfoUrlActivity extends ToolbarActivity {
 
-  private Toolbar toolbar7;
+  private Toolbar toolbar;
 
   private RadioGroup urlRadioGroup;
 
@@ -49,8 +49,8 @@ public class SwitchInfoUrlActivity extends ToolbarActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_develop_switch_info_url);
-    toolbar7 = initToolbar(R.menu.menu_develop_switch_info_url, true);
-    toolbar7.setTitle("");
+    toolbar = initToolbar(R.menu.menu_develop_switch_info_url, true);
+    toolbar.setTitle("");
 
     urlRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
     RadioButton radioButton1 = (RadioButton) findViewById(R.id.radio_button_1);

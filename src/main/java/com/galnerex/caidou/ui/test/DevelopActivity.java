@@ -74,10 +74,10 @@ public class DevelopActivity extends BaseDevelopActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // The exam id is fixed, so this button always opens the same exam details page.
-                String h5 = H5PathUtils.h5ExamDetails(DevelopActivity.this, "53516");
+                String url = H5PathUtils.h5ExamDetails(DevelopActivity.this, "53516");
                 // The page address travels in the bundle under the key "URL". Renaming the key
                 // here alone changes what the opened screen receives.
-                bundle.putString("URL", h5);
+                bundle.putString("URL", url);
                 ActivityUtil.startActivity(DevelopActivity.this, BrowserActivity.class, bundle);
 
             }

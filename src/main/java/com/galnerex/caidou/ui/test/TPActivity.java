@@ -43,15 +43,15 @@ public class TPActivity extends BaseDevelopActivity {
         manager.setSourceObservable(MockExamManager.getInstance().submitTask("2e888ba57803f14bc7e1b0c77ba57f5e", "6218", "10000", "-1", params));
         manager.setObserverCallback(new ObserverCallback<String>() {
             @Override
-            public void onFailure(String code, String message, boolean isRiskControl) {
+            public void onFailure(String code, String message, boolean retryAble) {
                 Log.d(TAG, "startTestTask onFailure: " + code + "  message: " + message);
                 DialogUtils.closeLoadingDialog();
             }
 
             @Override
-            public void onSuccess(String action) {
+            public void onSuccess(String result) {
                 DialogUtils.closeLoadingDialog();
-                Log.d(TAG, "startTestTask onSuccess: " + action);
+                Log.d(TAG, "startTestTask onSuccess: " + result);
             }
         });
         // No request goes out until subscribe() is called, after the callback is set.
