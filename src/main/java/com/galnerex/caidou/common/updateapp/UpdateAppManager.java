@@ -66,13 +66,13 @@ public class UpdateAppManager {
 
     /** 按点分的数字逐段比较，如 1.3.10 比 1.3.9 新 */
     private static boolean isNewer(String latest, String installed) {
-        String[] a = latest.split("\\.");
-        String[] b = installed.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
-            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
-            if (x != y) {
-                return x > y;
+        String[] latestParts = latest.split("\\.");
+        String[] installedParts = installed.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, installedParts.length); i++) {
+            int latestPart = i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0;
+            int installedPart = i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0;
+            if (latestPart != installedPart) {
+                return latestPart > installedPart;
             }
         }
         return false;

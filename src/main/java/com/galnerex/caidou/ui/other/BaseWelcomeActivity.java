@@ -170,11 +170,11 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
 
             public void saveUserInfo(RequestTypeEnum type, UserInfoSettingEntity entity) {
                 UserInfoStore infoStore = UserInfoStore.getInstance();
-                String uuid = entity.id;
+                String id = entity.id;
                 // An empty id keeps the stored user id as it was, while setId below always takes
                 // the raw value.
-                if (!TextUtils.isEmpty(uuid)) {
-                    infoStore.setUserId(uuid);
+                if (!TextUtils.isEmpty(id)) {
+                    infoStore.setUserId(id);
                 }
                 infoStore.setId(entity.id);
                 infoStore.setMobile(entity.mobile);
@@ -190,10 +190,10 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
                 infoStore.setVipDays(entity.vipDays);
 
                 //学生
-                uuid = entity.studentId;
+                id = entity.studentId;
                 // Same rule as the user id: an empty studentId keeps the stored value.
-                if (!TextUtils.isEmpty(uuid)) {
-                    infoStore.setStudentId(uuid);
+                if (!TextUtils.isEmpty(id)) {
+                    infoStore.setStudentId(id);
                 }
                 infoStore.setStudentState(entity.studentState);
                 infoStore.setSchoolId(entity.schoolId);

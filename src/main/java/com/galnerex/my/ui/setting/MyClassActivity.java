@@ -67,11 +67,11 @@ public class MyClassActivity extends BaseActivity {
         }
     }
 
-    private void modifyClass(String accessToken, String inputText) {
+    private void modifyClass(String accessToken, String classId) {
         DialogUtils.showLoadingDialog(this, "");
         Map<String, String> map = new HashMap<>();
         map.put("access-token", accessToken);
-        map.put("class_id", inputText);
+        map.put("class_id", classId);
         RetrofitRequestManager changeManager = new RetrofitRequestManager<>(this);
         changeManager.setSourceObservable(MyApiManager.getInstance().changeClass(map));
         changeManager.setObserverCallback(new ObserverCallback<ChangeClassEntity>() {
@@ -79,7 +79,7 @@ public class MyClassActivity extends BaseActivity {
                 onModifySuccess(entity);
             }
 
-            @Override public void onFailure(String code, String msg, boolean isRefresh) {
+            @Override public void onFailure(String code, String msg, boolean retryAble) {
                 DialogUtils.closeLoadingDialog();
                 ToastUtils.showShort(MyClassActivity.this, msg);
             }
