@@ -109,7 +109,6 @@ public class MeFragment extends BaseFragment
         });
 
         mItemDebugView.setOnClickListener((View view) -> DevelopActivity.startActivity(getActivity()));
-        mItemDebugView.setOnClickListener((View view) -> DevelopActivity.startActivity(getActivity()));
     }
 
     private void initview()
