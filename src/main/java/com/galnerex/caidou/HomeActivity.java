@@ -44,11 +44,11 @@ public class HomeActivity extends AppHomeActivity {
         titleList.add(new TabItem(R.drawable.ic_tab_exam02, R.drawable.ic_tab_exam01, "模考", mockExamHomeFragment));
         titleList.add(new TabItem(R.drawable.ic_skin_tab_video01, R.drawable.ic_skin_tab_video02, "配音", dubbingFragment));
         titleList.add(new TabItem(R.drawable.ic_skin_tab_me01, R.drawable.ic_skin_tab_me02, "我", myFragment));
-        mTabView.setTabViewDefaultPosition(mVisiablePosition);
+        mTabView.setTabViewDefaultPosition(mVisiblePosition);
         mTabView.initTabs(titleList, getSupportFragmentManager());
         // remember the selected tab so it is restored as the default position
         mTabView.setOnTabChildClickListener((position, imageView, textView) -> {
-            mVisiablePosition = position;
+            mVisiblePosition = position;
             mTabView.setTabViewDefaultPosition(position);
         });
     }

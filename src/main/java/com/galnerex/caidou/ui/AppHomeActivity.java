@@ -46,7 +46,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
     public static boolean setNameSuccessInStudentHomeActivity = false;
     protected TabView mTabView;
     protected b_2 mUserInformation;
-    protected int mVisiablePosition = 0;
+    protected int mVisiblePosition = 0;
     protected long mClickTime = 0;
 
     @Override
@@ -213,7 +213,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // The position is restored before initUI so the rebuilt UI can use it.
-        mVisiablePosition = savedInstanceState.getInt("position");
+        mVisiblePosition = savedInstanceState.getInt("position");
         initUI();
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -221,7 +221,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Only the visible tab position is saved.
-        outState.putInt("position", mVisiablePosition);
+        outState.putInt("position", mVisiblePosition);
     }
 
     protected abstract boolean isConvertCodeActivity();
