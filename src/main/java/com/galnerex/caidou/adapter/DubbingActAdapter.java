@@ -43,19 +43,19 @@ public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         }
         container.setLayoutParams(clp);
 
-        // The 16:9 ratio goes into lp.height; despite the names, mDisplayWidth is the width.
+        // The 16:9 ratio gives the height; mDisplayWidth is the width.
         // Example: 540*9/16 = 303 after integer division.
-        int showWidth = mDisplayWidth * 9 / 16;
-        int showHeight = mDisplayWidth;
+        int showHeight = mDisplayWidth * 9 / 16;
+        int showWidth = mDisplayWidth;
         SimpleDraweeView draweeView = holder.c(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
-        lp.height = showWidth;
-        lp.width = showHeight;
+        lp.height = showHeight;
+        lp.width = showWidth;
         draweeView.setLayoutParams(lp);
         // duration is read as milliseconds; a null or non-numeric value throws here.
         holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
         holder.a(R.id.title, itemEntity.title);
-        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showHeight, showWidth);
+        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
         holder.b(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
 
     }

@@ -48,16 +48,16 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         container.setLayoutParams(clp);
 
         // Example: a tile width of 540 gives a height of 540*9/16 = 303 after integer division.
-        int showWidth = mDisplayWidth * 9 / 16;
-        int showHeight = mDisplayWidth;
+        int showHeight = mDisplayWidth * 9 / 16;
+        int showWidth = mDisplayWidth;
         SimpleDraweeView draweeView = holder.c(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
-        lp.height = showWidth;
-        lp.width = showHeight;
+        lp.height = showHeight;
+        lp.width = showWidth;
         draweeView.setLayoutParams(lp);
         holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
         holder.a(R.id.title, itemEntity.title);
-        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showHeight, showWidth);
+        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
         holder.b(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
         // The lock badge shows for every item whenever the stored VIP state is false.
         holder.b(R.id.vip_lock_point, !SharedPreferencesUtilsManager.readVipState());

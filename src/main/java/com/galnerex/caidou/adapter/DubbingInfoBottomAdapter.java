@@ -50,16 +50,16 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
         container.setLayoutParams(clp);
 
         // The 16:9 ratio goes into lp.height. Example: 315*9/16 = 177 after integer division.
-        int showWidth = mDisplayWidth * 9 / 16;
-        int showHeight = mDisplayWidth;
+        int showHeight = mDisplayWidth * 9 / 16;
+        int showWidth = mDisplayWidth;
         SimpleDraweeView draweeView = holder.c(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
-        lp.height = showWidth;
-        lp.width = showHeight;
+        lp.height = showHeight;
+        lp.width = showWidth;
         // A null or non-numeric duration throws here; the value is read as milliseconds.
         holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
         holder.a(R.id.title, itemEntity.title);
-        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showHeight, showWidth);
+        ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
 
     }
 
