@@ -50,20 +50,20 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
     protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
         int position = viewHolder.e();
         viewHolder.a(R.id.index, (position + 1) + "/" + getData().size());
-        ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);
+        ViewGroup bottomPlay = viewHolder.c(R.id.bottom_play);
         // Rows are recycled, so the bar's visibility is set on every bind. Otherwise a reused view
         // would keep the bar from another row.
         if (mLastPostion != -1 && mLastPostion == position) {
-            mBottomPlay.setVisibility(View.VISIBLE);
+            bottomPlay.setVisibility(View.VISIBLE);
         } else {
-            mBottomPlay.setVisibility(View.GONE);
+            bottomPlay.setVisibility(View.GONE);
         }
-        TextView overll = (TextView) viewHolder.c(R.id.overall);
+        TextView overallView = viewHolder.c(R.id.overall);
         if (!item.isEvaluation) {
-            overll.setVisibility(View.GONE);
+            overallView.setVisibility(View.GONE);
         } else {
             //总分
-            overll.setVisibility(View.VISIBLE);
+            overallView.setVisibility(View.VISIBLE);
             //没有分数时按0分处理
             if (TextUtils.isEmpty(item.overall)) {
                 // Writes "0" back into the entity, so the empty score is replaced for later binds
@@ -74,18 +74,18 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
             // Thresholds are 85 and above for green, 60 up to below 85 for blue, and below 60 for
             // red. The word colours below use 65 instead of 60.
             if (overallScore >= 85) {
-                overll.setBackgroundResource(R.drawable.circle_green_bg);
+                overallView.setBackgroundResource(R.drawable.circle_green_bg);
             } else if (overallScore >= 60) {
-                overll.setBackgroundResource(R.drawable.circle_blue_bg);
+                overallView.setBackgroundResource(R.drawable.circle_blue_bg);
             } else {
-                overll.setBackgroundResource(R.drawable.circle_red_bg);
+                overallView.setBackgroundResource(R.drawable.circle_red_bg);
             }
             // The cast truncates instead of rounding: 59.9 shows "59" on a red background.
-            overll.setText(String.valueOf((int)overallScore));
+            overallView.setText(String.valueOf((int)overallScore));
         }
-        RecordProgress btnOriginPlay = (RecordProgress) viewHolder.c(R.id.btn_play);
-        RecordProgress btnRecordPlay = (RecordProgress) viewHolder.c(R.id.btn_record_play);
-        RecordProgress btnMyPlay = (RecordProgress) viewHolder.c(R.id.btn_my_play);
+        RecordProgress btnOriginPlay = viewHolder.c(R.id.btn_play);
+        RecordProgress btnRecordPlay = viewHolder.c(R.id.btn_record_play);
+        RecordProgress btnMyPlay = viewHolder.c(R.id.btn_my_play);
         // All three buttons get the same length, in whatever unit beginTime and endTime use.
         long continuedTime = item.endTime - item.beginTime;
         btnOriginPlay.setContinuedTime(continuedTime);
@@ -94,7 +94,7 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
         btnOriginPlay.setEnabled(item.isPlayClick);
         btnRecordPlay.setEnabled(item.isRecordPlayClick);
         btnMyPlay.setEnabled(item.isMyPlay);
-        TextView engText = (TextView) viewHolder.c(R.id.eng_text);
+        TextView engText = viewHolder.c(R.id.eng_text);
         if (item.sentenceDetails != null && item.sentenceDetails.size() != 0) {
             showResultTextView(engText, item.sentenceDetails);
         } else {
@@ -122,10 +122,10 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
             }
         });
 
-        ((ViewGroup) viewHolder.c(R.id.base_layout)).setOnClickListener(v -> updateItem(viewHolder.e(), mBottomPlay, btnOriginPlay, v, item));
+        viewHolder.c(R.id.base_layout).setOnClickListener(v -> updateItem(viewHolder.e(), bottomPlay, btnOriginPlay, v, item));
         // Gives the text its own listener so taps on it also select the row. Setting a click
         // listener makes the view take its own clicks.
-        engText.setOnClickListener(v -> updateItem(viewHolder.e(), mBottomPlay, btnOriginPlay, v, item));
+        engText.setOnClickListener(v -> updateItem(viewHolder.e(), bottomPlay, btnOriginPlay, v, item));
         // Only the first row bound ever fills mItemRecordProgress. This class never clears the
         // flag, so later binds leave it alone.
         if (!mInitRecordProgress) {

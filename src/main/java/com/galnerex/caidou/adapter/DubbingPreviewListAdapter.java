@@ -29,32 +29,32 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
 
     @Override
     protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
-        ViewGroup mBottomPlay = (ViewGroup) viewHolder.c(R.id.bottom_play);
+        ViewGroup bottomPlay = viewHolder.c(R.id.bottom_play);
         // The bar is hidden on every bind because this layout's bar is never used here.
-        mBottomPlay.setVisibility(View.GONE);
+        bottomPlay.setVisibility(View.GONE);
         int position = viewHolder.e();
         viewHolder.a(R.id.index, position + "/" + getData().size());
-        TextView overll = (TextView) viewHolder.c(R.id.overall);
+        TextView overallView = viewHolder.c(R.id.overall);
         if (!item.isEvaluation) {
-            overll.setVisibility(View.GONE);
+            overallView.setVisibility(View.GONE);
         } else {
             //总分
-            overll.setVisibility(View.VISIBLE);
+            overallView.setVisibility(View.VISIBLE);
             //没有分数时按0分处理
             double overallScore = TextUtils.isEmpty(item.overall) ? 0 : Double.parseDouble(item.overall);
             // Same bands as the list adapter: 85 and above green, 60 and above blue, otherwise
             // red.
             if (overallScore >= 85) {
-                overll.setBackgroundResource(R.drawable.circle_green_bg);
+                overallView.setBackgroundResource(R.drawable.circle_green_bg);
             } else if (overallScore >= 60) {
-                overll.setBackgroundResource(R.drawable.circle_blue_bg);
+                overallView.setBackgroundResource(R.drawable.circle_blue_bg);
             } else {
-                overll.setBackgroundResource(R.drawable.circle_red_bg);
+                overallView.setBackgroundResource(R.drawable.circle_red_bg);
             }
             // The cast truncates, so 84.9 shows "84" on blue.
-            overll.setText(String.valueOf((int)overallScore));
+            overallView.setText(String.valueOf((int)overallScore));
         }
-        TextView engText = (TextView) viewHolder.c(R.id.eng_text);
+        TextView engText = viewHolder.c(R.id.eng_text);
         if (item.sentenceDetails != null && item.sentenceDetails.size() != 0) {
             showResultTextView(engText, item.sentenceDetails);
         } else {

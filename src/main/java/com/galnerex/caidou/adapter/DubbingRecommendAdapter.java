@@ -34,8 +34,8 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
 
     @Override
     protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, PeiYinVideoData item) {
-        ViewGroup mBaseLayout = (ViewGroup) viewHolder.c(R.id.base_layout);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mBaseLayout.getLayoutParams();
+        ViewGroup baseLayout = viewHolder.c(R.id.base_layout);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();
         // Even positions take the left column and odd positions the right. Outer edges get 15 and
         // the shared middle gets 2.5 from each side.
         if (viewHolder.e() % 2 == 0) {
@@ -45,23 +45,23 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
             marginLayoutParams.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
             marginLayoutParams.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
         }
-        mBaseLayout.setLayoutParams(marginLayoutParams);
+        baseLayout.setLayoutParams(marginLayoutParams);
         // Keeps the image at 16:9. A width of 480 gives a height of 270. Integer division drops
         // any fraction.
-        int mHeight = mDisplayWidth * 9 / 16;
-        int mWidth = mDisplayWidth;
-        SimpleDraweeView mGridImg = (SimpleDraweeView) viewHolder.c(R.id.img_grid);
-        ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) mGridImg.getLayoutParams();
-        marginLayoutParams2.height = mHeight;
-        marginLayoutParams2.width = mWidth;
+        int height = mDisplayWidth * 9 / 16;
+        int width = mDisplayWidth;
+        SimpleDraweeView gridImg = viewHolder.c(R.id.img_grid);
+        ViewGroup.MarginLayoutParams imageLayoutParams = (ViewGroup.MarginLayoutParams) gridImg.getLayoutParams();
+        imageLayoutParams.height = height;
+        imageLayoutParams.width = width;
         //设置图片的大小比例
-        mGridImg.setLayoutParams(marginLayoutParams2);
+        gridImg.setLayoutParams(imageLayoutParams);
         //设置时间
         viewHolder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(item.duration) / 1000));
         //设置标题
         viewHolder.a(R.id.title, item.title);
         //设置图片
-        ImageLoaderUtils.loadImage(mBaseContext, mGridImg, item.imgpath, mWidth, mHeight);
+        ImageLoaderUtils.loadImage(mBaseContext, gridImg, item.imgpath, width, height);
         //设置是否有小红点
         viewHolder.b(R.id.ic_dubbing_point, item.doneMark == 1);
         // Read on every bind, so the lock icon reflects the stored VIP state each time a row is

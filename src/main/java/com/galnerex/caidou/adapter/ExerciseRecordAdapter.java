@@ -34,14 +34,14 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
 
     @Override
     protected void convert(com.b.a.a.a.BaseViewHolder holder, DubbingSubtitleListEntity entity) {
-        ViewGroup foot = holder.c(R.id.bottom_play);
-        foot.setVisibility(View.GONE);
+        ViewGroup bottomPlay = holder.c(R.id.bottom_play);
+        bottomPlay.setVisibility(View.GONE);
 
         holder.a(R.id.index, holder.e() + "/" + getData().size());
 
 
         //分数圆圈
-        TextView mTextViewOverall = holder.c(R.id.overall);
+        TextView overallView = holder.c(R.id.overall);
         // An empty score is written back into the entity as "0", so the parse below gets a number
         // and the row shows 0 in red.
         if (TextUtils.isEmpty(entity.score)) {
@@ -51,16 +51,16 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
         // Score bands are 85 and up green, 60 to 85 blue, below 60 red. Per-word colouring in
         // showResultTextView uses the same bands.
         if (doubleScore >= 85.0) {
-            mTextViewOverall.setBackgroundResource(R.drawable.circle_green_bg);
+            overallView.setBackgroundResource(R.drawable.circle_green_bg);
         } else if (doubleScore >= 60.0) {
-            mTextViewOverall.setBackgroundResource(R.drawable.circle_blue_bg);
+            overallView.setBackgroundResource(R.drawable.circle_blue_bg);
         } else {
-            mTextViewOverall.setBackgroundResource(R.drawable.circle_red_bg);
+            overallView.setBackgroundResource(R.drawable.circle_red_bg);
         }
-        mTextViewOverall.setVisibility(View.VISIBLE);
+        overallView.setVisibility(View.VISIBLE);
         // The cast drops the fraction. For example, 84.9 shows "84" on a blue circle, since 84.9
         // is below 85.
-        mTextViewOverall.setText(String.valueOf((int) doubleScore));
+        overallView.setText(String.valueOf((int) doubleScore));
 
 
         //设置内容
@@ -71,10 +71,10 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
             // The result JSON is parsed again on every bind. If parsing fails, sentenceDetailList
             // is left as it was.
             resultCovertToList(entity);
-            ArrayList<SentenceDetail> eText = (ArrayList<SentenceDetail>) entity.sentenceDetailList;
+            ArrayList<SentenceDetail> details = (ArrayList<SentenceDetail>) entity.sentenceDetailList;
             // The plain sentence first: a recycled view must not keep another row's words.
             engView.setText(entity.engText);
-            showResultTextView(engView, eText);
+            showResultTextView(engView, details);
         }
 
 
@@ -93,19 +93,19 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
         // after the loop, so one bad entry leaves no partial result.
         try {
             //测评详情
-            ArrayList<SentenceDetail> dts = new ArrayList<SentenceDetail>();
+            ArrayList<SentenceDetail> details = new ArrayList<SentenceDetail>();
 
             JSONObject object = new JSONObject(entity.testResult);
-            JSONArray detailAy = object.getJSONObject("result").getJSONArray("details");
-            for (int i = 0; i < detailAy.length(); i++) {
-                JSONObject detailObject = (JSONObject) detailAy.get(i);
-                SentenceDetail dt = new SentenceDetail();
-                dt.setCharX(detailObject.getString("char"));
-                dt.setScore(detailObject.getDouble("score"));
+            JSONArray detailArray = object.getJSONObject("result").getJSONArray("details");
+            for (int i = 0; i < detailArray.length(); i++) {
+                JSONObject detailObject = (JSONObject) detailArray.get(i);
+                SentenceDetail detail = new SentenceDetail();
+                detail.setCharX(detailObject.getString("char"));
+                detail.setScore(detailObject.getDouble("score"));
                 // Index i always equals the current size here, so this is a plain append.
-                dts.add(i, dt);
+                details.add(i, detail);
             }
-            entity.sentenceDetailList = dts;
+            entity.sentenceDetailList = details;
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.debug(TAG, "error    json  parson  error");
@@ -116,24 +116,24 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
     /**
      * 分数结果文本显示
      */
-    private void showResultTextView(TextView mTextView, ArrayList<SentenceDetail> dts) {
+    private void showResultTextView(TextView textView, ArrayList<SentenceDetail> details) {
         // A null or empty list leaves the view's text unchanged.
-        if (dts == null || dts.size() == 0) {
+        if (details == null || details.size() == 0) {
             return;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String utterId = "";
+        String totalString = "";
 
-        for (int i = 0; i < dts.size(); i++) {
-            // utterId grows in step with the builder, so start and end are offsets into the
+        for (int i = 0; i < details.size(); i++) {
+            // totalString grows in step with the builder, so start and end are offsets into the
             // builder text. For words "I" and "am", the spans are 0..2 and 2..5, each including
             // the trailing space.
-            int start = utterId.length();
-            utterId += dts.get(i).getCharX() + " ";
-            double score = dts.get(i).getScore();
-            int end = utterId.length();
+            int start = totalString.length();
+            totalString += details.get(i).getCharX() + " ";
+            double score = details.get(i).getScore();
+            int end = totalString.length();
 
-            builder.append(dts.get(i).getCharX() + " ");
+            builder.append(details.get(i).getCharX() + " ");
             a_2 span =
                     new a_2();
             span.b(start);
@@ -149,7 +149,7 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
 
             com.example.ui.widget.c.b_2.a(span);
 
-            com.example.ui.widget.c.b_2.a(mTextView, builder, Color.RED);
+            com.example.ui.widget.c.b_2.a(textView, builder, Color.RED);
         }
     }
 

@@ -49,8 +49,8 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         // A new row is inflated on every call, and convertView is not reused. With a null parent,
         // the root layout params from the item XML are not applied.
         View view = mLayoutInflater.inflate(R.layout.item_elv_child, null);
-        TextView tv_child_info = (TextView) view.findViewById(R.id.tv_child_info);
-        tv_child_info.setText(mChilds[groupPosition][childPosition]);
+        TextView childInfo = view.findViewById(R.id.tv_child_info);
+        childInfo.setText(mChilds[groupPosition][childPosition]);
         return view;
     }
 
@@ -77,15 +77,15 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view = mLayoutInflater.inflate(R.layout.item_elv_group, null);
-        ImageView iv_groop_icon = (ImageView) view.findViewById(R.id.iv_group_icon);
-        TextView tv_group_name = (TextView) view.findViewById(R.id.tv_group_name);
-        tv_group_name.setText(mGroups[groupPosition]);
+        ImageView groupIcon = view.findViewById(R.id.iv_group_icon);
+        TextView groupName = view.findViewById(R.id.tv_group_name);
+        groupName.setText(mGroups[groupPosition]);
         // The row is rebuilt on each call, so the icon always matches the current expand state.
         if (isExpanded) {
-            iv_groop_icon.setImageResource(R.drawable.ic_open);
+            groupIcon.setImageResource(R.drawable.ic_open);
         } else {
 
-            iv_groop_icon.setImageResource(R.drawable.ic_stop);
+            groupIcon.setImageResource(R.drawable.ic_stop);
         }
         return view;
     }
