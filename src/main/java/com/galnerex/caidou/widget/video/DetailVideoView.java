@@ -281,9 +281,9 @@ public class DetailVideoView extends c_2 {
                 bottomContainer.setVisibility(VISIBLE);
                 topContainer.setVisibility(VISIBLE);
                 // States 1, 3 and 6 keep the start button hidden when the controls reappear.
-                if (currentState == 3 ||
-                    currentState == 1 ||
-                    currentState == 6) {
+                if (currentState == CURRENT_STATE_PLAYING_BUFFERING_START ||
+                    currentState == CURRENT_STATE_PREPARING ||
+                    currentState == CURRENT_STATE_AUTO_COMPLETE) {
                     startButton.setVisibility(GONE);
                 } else {
                     startButton.setVisibility(VISIBLE);
@@ -438,7 +438,7 @@ public class DetailVideoView extends c_2 {
         // super runs first and the switch reads currentState afterwards, not the state argument.
         // The callback below still receives the argument.
         switch (currentState) {
-            case 0:
+            case CURRENT_STATE_NORMAL:
                 if (currentScreen == 1) {
                     setUiWitStateAndScreenUpdateView(
                         View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE,
@@ -450,7 +450,7 @@ public class DetailVideoView extends c_2 {
                 }
                 updateStartImage();
                 break;
-            case 1:
+            case CURRENT_STATE_PREPARING:
                 if (currentScreen == 1) {
                     setUiWitStateAndScreenUpdateView(
                         View.VISIBLE, View.INVISIBLE, View.GONE, View.INVISIBLE,
@@ -462,7 +462,7 @@ public class DetailVideoView extends c_2 {
                 }
                 updateStartImage();
                 break;
-            case 2:
+            case CURRENT_STATE_PLAYING:
                 if (currentScreen == 1) {
                     setUiWitStateAndScreenUpdateView(
                         View.INVISIBLE, View.VISIBLE, View.GONE,
@@ -477,7 +477,7 @@ public class DetailVideoView extends c_2 {
                 }
                 updateStartImage();
                 break;
-            case 3:
+            case CURRENT_STATE_PLAYING_BUFFERING_START:
                 if (currentScreen == 1) {
                     setUiWitStateAndScreenUpdateView(
                         View.VISIBLE, View.INVISIBLE, View.GONE, View.VISIBLE,
@@ -489,7 +489,7 @@ public class DetailVideoView extends c_2 {
                 }
                 updateStartImage();
                 break;
-            case 5:
+            case CURRENT_STATE_PAUSE:
                 if (currentScreen == 1) {
                     setUiWitStateAndScreenUpdateView(
                         View.INVISIBLE, View.VISIBLE, View.GONE, View.VISIBLE,
@@ -502,7 +502,7 @@ public class DetailVideoView extends c_2 {
                 cancelDismissControlViewTimer();
                 updateStartImage();
                 break;
-            case 6:
+            case CURRENT_STATE_AUTO_COMPLETE:
                 // Both screens get the same views. The timer is stopped and the controls are
                 // forced open so they stay visible, and any seek or volume dialog is closed.
                 if (currentScreen == 1) {
@@ -524,7 +524,7 @@ public class DetailVideoView extends c_2 {
                 dismissProgressDialog();
                 updateStartImage();
                 break;
-            case 7:
+            case CURRENT_STATE_ERROR:
                 setUiWitStateAndScreenUpdateView(View.INVISIBLE, View.VISIBLE,
                     View.GONE, View.INVISIBLE,
                     View.GONE, View.GONE);
@@ -554,9 +554,9 @@ public class DetailVideoView extends c_2 {
     public void updateStartImage() {
         // State 2 shows the stop icon. States 7 and 9 show the error selector, and every other
         // state shows the play icon.
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.ic_video_stop);
-        } else if (currentState == 7 || currentState == 9) {
+        } else if (currentState == CURRENT_STATE_ERROR || currentState == 9) {
             startButton.setImageResource(R.drawable.jc_click_error_selector);
         } else {
             startButton.setImageResource(R.drawable.ic_video_player);
@@ -682,7 +682,7 @@ public class DetailVideoView extends c_2 {
             return true;
         } else {
             return currentScreen == 0 || currentScreen == 2
-                || currentScreen == -1 || currentState == 6
+                || currentScreen == -1 || currentState == CURRENT_STATE_AUTO_COMPLETE
                 || super.onTouch(v, event);
         }
     }
@@ -712,8 +712,8 @@ public class DetailVideoView extends c_2 {
          * the controls on screen.
          */
         @Override public void run() {
-            if (currentState != 0 && currentState != 7
-                && currentState != 6
+            if (currentState != CURRENT_STATE_NORMAL && currentState != CURRENT_STATE_ERROR
+                && currentState != CURRENT_STATE_AUTO_COMPLETE
                 && getContext() != null
                 && getContext() instanceof Activity) {
                 ((Activity) getContext()).runOnUiThread(() -> closeViewAnim(false));
@@ -751,14 +751,15 @@ public class DetailVideoView extends c_2 {
                 .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             mProgressDialog.getWindow()
                 .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-            mProgressDialog.getWindow().setLayout(-2, -2);
+            mProgressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams =
                 mProgressDialog.getWindow().getAttributes();
-            // -1 (MATCH_PARENT) replaces the -2 (WRAP_CONTENT) set by setLayout above, because
-            // these attributes are applied last. 17 is Gravity.CENTER.
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -1;
-            localLayoutParams.gravity = 17;
+            // MATCH_PARENT replaces the WRAP_CONTENT set by setLayout above, because these
+            // attributes are applied last.
+            localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            localLayoutParams.gravity = Gravity.CENTER;
             mProgressDialog.getWindow().setAttributes(localLayoutParams);
         }
         if (!mProgressDialog.isShowing()) {
@@ -804,7 +805,8 @@ public class DetailVideoView extends c_2 {
             mVolumeDialog.getWindow()
                 .addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            mVolumeDialog.getWindow().setLayout(-2, -2);
+            mVolumeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams =
                 mVolumeDialog.getWindow().getAttributes();
             // Only gravity changes here, so the volume dialog keeps the WRAP_CONTENT size from

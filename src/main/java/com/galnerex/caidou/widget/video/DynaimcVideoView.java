@@ -91,13 +91,13 @@ public class DynaimcVideoView extends DetailVideoView {
         // States 4 and unlisted values keep super's choice.
         super.setUiWitStateAndScreen(state);
         switch (currentState) {
-            case 0:
+            case CURRENT_STATE_NORMAL:
                 startButton.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case CURRENT_STATE_PREPARING:
                 startButton.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case CURRENT_STATE_PLAYING:
                 // Both branches show the button. The only difference is that outside full screen
                 // the control-dismiss timer also starts.
                 if(currentScreen == 1){
@@ -107,28 +107,28 @@ public class DynaimcVideoView extends DetailVideoView {
                     startDismissControlViewTimer();
                 }
                 break;
-            case 3:
+            case CURRENT_STATE_PLAYING_BUFFERING_START:
                 if(currentScreen == 1){
                     startButton.setVisibility(View.INVISIBLE);
                 }else {
                     startButton.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 5:
+            case CURRENT_STATE_PAUSE:
                 if(currentScreen == 1){
                     startButton.setVisibility(View.VISIBLE);
                 }else {
                     startButton.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 6:
+            case CURRENT_STATE_AUTO_COMPLETE:
                 if(currentScreen == 1){
                     startButton.setVisibility(View.INVISIBLE);
                 }else {
                     startButton.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 7:
+            case CURRENT_STATE_ERROR:
                 startButton.setVisibility(View.VISIBLE);
                 break;
             case 8:
