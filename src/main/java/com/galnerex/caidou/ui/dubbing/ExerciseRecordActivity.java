@@ -355,9 +355,6 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
                 mVideoDubbingEntity.videoKey);
     }
 
-    /**
-     * 第一步
-     */
     public static void startActivity(Activity activity, VideoDubbingInfoEntity entity) {
         Intent intent = new Intent(activity, ExerciseRecordActivity.class);
         intent.putExtra(FLAG_VIDEO_DUBBING, entity);
@@ -376,9 +373,6 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         }
     }
 
-    /**
-     * 第二步
-     */
     final void updateFileSavePath() {
         if (mVideoDubbingE != null) {
             // File names come from videoKey. For example, key "abc" gives "abc.mp4" for the video
@@ -394,7 +388,6 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     }
 
     /**
-     * 第三步
      * 开始下载文件，先下载再预览
      */
     public void startDownloadFile() {
