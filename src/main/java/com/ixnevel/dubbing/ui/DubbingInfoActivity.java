@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -117,7 +118,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         //特么滚动，真坑
         mNestedScrollView.scrollTo(0, 0);
         mGoDubbing = (Button) findViewById(R.id.go_dubbing);
-        mRecyclerView = getLinearLayoutRecyclerView(0, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.HORIZONTAL, false);
         mAdapter = new DubbingInfoBottomAdapter(this, null);
         mRecyclerView.setAdapter(mAdapter);
         mMore = (TextView) findViewById(R.id.more);

@@ -250,8 +250,7 @@ public class DubbingFragment extends BaseFragment {
         View recommendView = LayoutInflater.from(getActivity()).inflate(R.layout.recycle_item_recommendview,null);
         mRecommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
-        // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecommendRecyclerView.setLayoutManager(layoutManager);
         mRecommendAdapter = new DubbingRecommendAdapter(getActivity(),mRecommendList);
         mRecommendRecyclerView.setAdapter(mRecommendAdapter);

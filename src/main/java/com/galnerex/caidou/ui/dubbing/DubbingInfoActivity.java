@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         // Starts the page at the top.
         mNestedScrollView.scrollTo(0, 0);
         mGoDubbing = (Button) findViewById(R.id.go_dubbing);
-        mRecyclerView = getLinearLayoutRecyclerView(0, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.HORIZONTAL, false);
         mAdapter = new DubbingInfoBottomAdapter(this, null);
         mRecyclerView.setAdapter(mAdapter);
         mMore = (TextView) findViewById(R.id.more);

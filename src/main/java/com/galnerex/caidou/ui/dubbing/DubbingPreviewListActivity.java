@@ -285,8 +285,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         // 播放器点击事件回调
         switch (view.getId()) {
             case R.id.start:
-                // 播放器状态为2时继续播放配音，否则暂停配音
-                if (mVideoView.currentState == 2) {
+                // 播放器在播放时继续播放配音，否则暂停配音
+                if (mVideoView.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     LogUtils.debug(TAG, "回复播放");
                     // Setting the flag here makes a later prepare continue the dubbed audio
                     // instead of restarting it.

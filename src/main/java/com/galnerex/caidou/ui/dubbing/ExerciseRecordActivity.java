@@ -3,6 +3,7 @@ package com.galnerex.caidou.ui.dubbing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.galnerex.caidou.widget.video.DetailVideoView;
 import com.galnerex.caidou.widget.video.DynaimcVideoView;
 
 import fm.c.c_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.manager.DefinitionEntity;
 
 import java.util.List;
@@ -167,7 +169,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         mVideoDubbingEntity = intent.getParcelableExtra(FLAG_VIDEO_DUBBING);
 
         setContentView(R.layout.activity_exercise_record);
-        mRecyclerView = getLinearLayoutRecyclerView(1, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, false);
         mAdapter = new ExerciseRecordAdapter(this, mVideoDubbingEntity.dubbingSubtitleList);
         mAdapter.setOnLoadMoreListener(this);
         mAdapter.openLoadMore(true);
@@ -283,8 +285,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     public void onVideoClick(View view) {
         switch (view.getId()) {
             case R.id.start:
-                // 2: 暂停状态
-                if (mVideoView.currentState == 2) {
+                if (mVideoView.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     //回复播放
                     LogUtils.debug(TAG, "回复播放");
                     // The flag tells the prepared listener to continue the audio rather than
