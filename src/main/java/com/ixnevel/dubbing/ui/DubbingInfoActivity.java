@@ -130,9 +130,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         sendVideoRelated();
         d_2.a().a(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            // getData() is cast per item to VideoEntity, so the adapter must hold only VideoEntity
-            // items.
-            startActivity(DubbingInfoActivity.this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
+            startActivity(DubbingInfoActivity.this, mAdapter.getData().get(position).videoKey);
             // Passing false means this finishing page skips c_2.x() in onDestroy while the newly
             // started page for the clicked video is coming up.
             onReleaseAllVideos(false);
@@ -174,8 +172,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
             }
             LogUtils.debug(TAG, "orgPath: " + filePath);
             definitionEntity.clarityUrl = filePath;
-            mVideoView.setUp(definitionEntity, 0,
-                new Object[] { "", null });
+            mVideoView.setUp(definitionEntity, 0, "", null);
             mVideoView.setCoverImageView(mVideoInfoEntity.imgpath);
             mVideoView.startOrStopVideo();
         }

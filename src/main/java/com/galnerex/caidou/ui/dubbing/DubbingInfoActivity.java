@@ -114,7 +114,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         sendVideoRelated();
         d_2.a().a(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            DubbingInfoActivity.startActivity(this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
+            DubbingInfoActivity.startActivity(this, mAdapter.getData().get(position).videoKey);
             onReleaseAllVideos(false);
         });
         mVideoView.setOnVideoClickListener(this);

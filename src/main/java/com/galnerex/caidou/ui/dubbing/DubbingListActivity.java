@@ -176,13 +176,13 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     dubbingInfo.a = videoLetterEntity.dubbingPathAll;
                     // The value is the subtitle's beginTime moved 64 ms later and turned into
                     // seconds: a beginTime of 2000 ms gives 2.064.
-                    dubbingInfo.b = (double) (videoLetterEntity.beginTime + 64d) / 1000d;
+                    dubbingInfo.b = (videoLetterEntity.beginTime + 64d) / 1000d;
                     // The player is created only to read the recording's duration and is released
                     // right after.
                     MediaPlayer mp = MediaPlayer.create(BaseApplication.getInstance(), Uri.fromFile(new File(dubbingInfo.a)));
                     // The value is the subtitle's beginTime plus the length of the recording, in
                     // seconds: beginTime 2000 ms and a 3500 ms recording give 5.5.
-                    dubbingInfo.c = (double) (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
+                    dubbingInfo.c = (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
                     mp.release();
                     readText.add(dubbingInfo);
                 }
