@@ -420,25 +420,25 @@ public class DubbingFragment extends BaseFragment implements EventListener {
                 // The callback acts only on its own request type; other types are ignored.
                 if (requestType.equals(RequestTypeEnum.VIDEO_GET_QUERY)) {
                     List<StudySectionItemEntity> periodItemList = entity.periods;
-                    List<SelectEntity> dataList1 = new ArrayList<>();
+                    List<SelectEntity> periodList = new ArrayList<>();
                     for (int i = 0; i < periodItemList.size(); i++) {
                         SelectEntity data = new SelectEntity();
                         data.id = periodItemList.get(i).id;
                         data.name = periodItemList.get(i).name;
                         data.isSelect = periodItemList.get(i).isSelect;
-                        dataList1.add(data);
+                        periodList.add(data);
                     }
 
                     List<StudySectionItemEntity> typesItemList = entity.types;
-                    List<SelectEntity> dataList2 = new ArrayList<>();
+                    List<SelectEntity> typeList = new ArrayList<>();
                     for (int i = 0; i < typesItemList.size(); i++) {
                         SelectEntity data = new SelectEntity();
                         data.id = typesItemList.get(i).id;
                         data.name = typesItemList.get(i).name;
                         data.isSelect = typesItemList.get(i).isSelect;
-                        dataList2.add(data);
+                        typeList.add(data);
                     }
-                    mSelectPopupWindow.setData(dataList1, dataList2);
+                    mSelectPopupWindow.setData(periodList, typeList);
                 }
                 // Stays true after success, so later taps reuse the loaded popup data.
                 mIsVideoGetQueryRun = true;

@@ -99,10 +99,10 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
     /**
      * 打开配音详情页
      */
-    public static void startActivity(Activity clazz, String videoKey) {
-        Intent intent = new Intent(clazz, DubbingInfoActivity.class);
+    public static void startActivity(Activity activity, String videoKey) {
+        Intent intent = new Intent(activity, DubbingInfoActivity.class);
         intent.putExtra(FLAG_DUBING_VIDEO_KEY, videoKey);
-        clazz.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 

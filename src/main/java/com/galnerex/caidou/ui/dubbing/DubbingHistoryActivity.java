@@ -243,8 +243,8 @@ public class DubbingHistoryActivity extends BaseActivity implements
         }
     }
 
-    protected void onRefresh(int pageSize) {
-        super.onRefresh(pageSize);
+    protected void onRefresh(int refreshState) {
+        super.onRefresh(refreshState);
         // Pages are numbered from 1, so a refresh reloads the first page.
         mPage = 1;
         sendVideoDubrecordIndex();

@@ -85,7 +85,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     private boolean mVideoPlaying;
     private boolean mToSeeking;
 
-    private int mIsEvaluation;
+    private int mEvaluatedCount;
 
     private boolean mIsInitVideoSuccess = false;
     public static final String FLAG_VIDEO_DUBBING = "dubbing.list.activity.video.dubbing.entity";
@@ -303,8 +303,8 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         if (mAudioManager == null)
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This is the current, not the maximum, STREAM_MUSIC volume, used as the video's volume.
-        int maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return maxVolume;
+        int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return volume;
     }
 
     /**
@@ -398,11 +398,11 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
 
     @Override
-    public void OnError(String s, String s1) {
-        LogUtils.debug(TAG, "OnError code: " + s + "   JSON: " + s1);
+    public void OnError(String errorCode, String message) {
+        LogUtils.debug(TAG, "OnError code: " + errorCode + "   JSON: " + message);
         runOnUiThread(() -> {
             // Code "0" is not treated as a failure; only the loading dialog is closed.
-            if (!"0".equals(s)) {
+            if (!"0".equals(errorCode)) {
                 // Only one error dialog is shown at a time. The flag is reset when it is
                 // confirmed, and runProgressTimer reads it to skip the loading dialog.
                 if (!mIsOpenErrorDialog) {
@@ -449,14 +449,14 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 // The counter grows only the first time a subtitle is evaluated, so re-dubbing a
                 // line does not count twice. The compose button is enabled once it equals the
                 // number of subtitles.
-                mIsEvaluation += 1;
+                mEvaluatedCount += 1;
             }
             //评测完成
             videoLetterEntity.isEvaluation = true;
             //默认只能播放我的
             videoLetterEntity.isMyPlay = true;
             //全部评测
-            if (mIsEvaluation == mAdapter.getData().size()) {
+            if (mEvaluatedCount == mAdapter.getData().size()) {
                 // Button changes are posted to the UI thread.
                 runOnUiThread(() -> setGoDubbingEnable(true));
             }
@@ -480,7 +480,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     private void resultCovertToList(JSONObject json, VideoLetterEntity videoLetterEntity) {
         try {
             JSONArray jsonArray = json.getJSONObject("result").getJSONArray("details");
-            ArrayList<SentenceDetail> detailss = new ArrayList<SentenceDetail>();
+            ArrayList<SentenceDetail> details = new ArrayList<SentenceDetail>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 SentenceDetail detailsBean = new SentenceDetail();
@@ -488,9 +488,9 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 detailsBean.setScore(jsonObject.getDouble("score"));
                 // Each detail needs "char" and "score". One bad entry aborts the whole parse and
                 // keeps the previous details.
-                detailss.add(i, detailsBean);
+                details.add(i, detailsBean);
             }
-            videoLetterEntity.sentenceDetails = detailss;
+            videoLetterEntity.sentenceDetails = details;
             mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();

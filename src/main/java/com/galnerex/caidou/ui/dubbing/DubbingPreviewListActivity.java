@@ -583,8 +583,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
             updateJsonEntity.test_result = videoLetterEntity.jsonString;
             updateJsonEntities.add(updateJsonEntity);
         }
-        Gson jsonUtils = new Gson();
-        String jsonDubSubtitle = jsonUtils.toJson(updateJsonEntities);
+        Gson gson = new Gson();
+        String jsonDubSubtitle = gson.toJson(updateJsonEntities);
         // TreeMap keeps the form fields in key order.
         Map<String,String> post = new TreeMap<>();
         post.put("video_key",mVideoDubbingEntity.videoKey);

@@ -319,9 +319,9 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             }
 
             @Override
-            public void onSuccessful(RequestTypeEnum classification, VideoDubbingEntity data) {
+            public void onSuccessful(RequestTypeEnum requestType, VideoDubbingEntity data) {
                 DialogUtils.closeLoadingDialog();
-                if (classification.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
+                if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
                     // The response is stored apart from mVideoDubbingEntity, which came in through
                     // the intent. All later path and download steps work on this copy.
                     mVideoDubbingE = data;
@@ -408,7 +408,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     }
 
     @Override
-    public void downloadFileSuccess(int tag, String saveContent, String saveRecord) {
+    public void downloadFileSuccess(int tag, String fileKey, String filePath) {
         LogUtils.debug(TAG, "downloadFileSuccess 文件下成功：" + tag);
     }
 
