@@ -59,7 +59,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     public static final int TYPE_TO_DRY_SOUND = 0x02;
 
     public static final String TAG = "ExerciseRecordActivity";
-    VideoDubbingEntity mVideoDubbingE;
+    VideoDubbingEntity mDubbingContent;
     private RecyclerView mRecyclerView;
     private ExerciseRecordAdapter mAdapter;
     private AudioRecorder mAudioRecorder;
@@ -324,16 +324,16 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
                 if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
                     // The response is stored apart from mVideoDubbingEntity, which came in through
                     // the intent. All later path and download steps work on this copy.
-                    mVideoDubbingE = data;
+                    mDubbingContent = data;
                     // This overwrites the entity's save paths with local paths before checking
                     // whether the files already exist.
                     updateFileSavePath();
                     // Download is skipped only when both the video and the dry-sound file are
                     // already on disk.
-                    if (FileSaveUtils.isFileExists(mVideoDubbingE.saveOrgPath) &&
-                            FileSaveUtils.isFileExists(mVideoDubbingE.saveToDrySoundPath)) {
+                    if (FileSaveUtils.isFileExists(mDubbingContent.saveOrgPath) &&
+                            FileSaveUtils.isFileExists(mDubbingContent.saveToDrySoundPath)) {
                         DubbingListActivity.startActivity(ExerciseRecordActivity.this,
-                                mVideoDubbingE);
+                                mDubbingContent);
                     } else {
                         //判断网络状态
                         if (WiFiUtils.isWifiConnected(ExerciseRecordActivity.this)) {
@@ -375,16 +375,16 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     }
 
     final void updateFileSavePath() {
-        if (mVideoDubbingE != null) {
+        if (mDubbingContent != null) {
             // File names come from videoKey. For example, key "abc" gives "abc.mp4" for the video
             // and "abc.mp3" for both audio files, each from its own path getter. This does nothing
-            // while mVideoDubbingE is null.
-            String videoPath = FileSaveUtils.getOrgVideoPath(this, mVideoDubbingE.videoKey + ".mp4");
-            String audioPath = FileSaveUtils.getToDrySoundAudioPath(this, mVideoDubbingE.videoKey + ".mp3");
-            String composePath = FileSaveUtils.getComposeAudioPath(this, mVideoDubbingE.videoKey + ".mp3");
-            mVideoDubbingE.saveOrgPath = videoPath;
-            mVideoDubbingE.saveToDrySoundPath = audioPath;
-            mVideoDubbingE.saveComposePath = composePath;
+            // while mDubbingContent is null.
+            String videoPath = FileSaveUtils.getOrgVideoPath(this, mDubbingContent.videoKey + ".mp4");
+            String audioPath = FileSaveUtils.getToDrySoundAudioPath(this, mDubbingContent.videoKey + ".mp3");
+            String composePath = FileSaveUtils.getComposeAudioPath(this, mDubbingContent.videoKey + ".mp3");
+            mDubbingContent.saveOrgPath = videoPath;
+            mDubbingContent.saveToDrySoundPath = audioPath;
+            mDubbingContent.saveComposePath = composePath;
         }
     }
 
@@ -394,15 +394,15 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     public void startDownloadFile() {
         DialogUtils.showLoadingDialog(this, "正在下载视频，请稍后...");
         // Resetting first stops files from an earlier request being downloaded again. Tags 1 and 2
-        // identify the video and audio in the success and failure callbacks. mVideoDubbingE must
+        // identify the video and audio in the success and failure callbacks. mDubbingContent must
         // already be set and have its paths updated.
         mDownloadManager.reset();
         // 视频
         mDownloadManager.setDownloadFile1(1,
-                mVideoDubbingE.orgPath, mVideoDubbingE.saveOrgPath);
+                mDubbingContent.orgPath, mDubbingContent.saveOrgPath);
         // 音频
         mDownloadManager.setDownloadFile2(2,
-                mVideoDubbingE.audioPath, mVideoDubbingE.saveToDrySoundPath);
+                mDubbingContent.audioPath, mDubbingContent.saveToDrySoundPath);
         // 开始下载
         mDownloadManager.startDownload();
     }
@@ -422,9 +422,9 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             DialogUtils.closeLoadingDialog();
             // All three local files are removed so a partial file cannot pass the existence check
             // on the next attempt.
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveOrgPath);
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveToDrySoundPath);
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveComposePath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveOrgPath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveToDrySoundPath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveComposePath);
         });
     }
 
@@ -435,7 +435,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             DialogUtils.closeLoadingDialog();
             // The next screen opens only once both files have finished downloading.
             DubbingListActivity.startActivity(ExerciseRecordActivity.this,
-                    mVideoDubbingE);
+                    mDubbingContent);
         });
     }
 
