@@ -131,9 +131,9 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     public void initPrepared(String url, String cover) {
         fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.putListener(this);
         addTextureView();
-        AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // The returned focus result is ignored. The source is set up even if focus is denied.
-        mAudioManager.requestAudioFocus(fm.c.c_2.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        audioManager.requestAudioFocus(fm.c.c_2.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         //设置启动视频的信息
         JCMediaManager.instance().prepare(url, mapHeadData, mLooping);
         //加载封面图
@@ -264,9 +264,9 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    public void setVolume(float v1, float v2) {
+    public void setVolume(float leftVolume, float rightVolume) {
         // Not guarded like videoStart/videoStop, so exceptions from the player reach the caller.
-        JCMediaManager.instance().mediaPlayer.setVolume(v1, v2);
+        JCMediaManager.instance().mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     public void setOnVideoBackListener(OnVideoBackListener listener) {
