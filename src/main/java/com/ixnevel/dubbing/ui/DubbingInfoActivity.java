@@ -358,8 +358,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 ToastUtils.showShort(DubbingInfoActivity.this, msg);
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoContentInfo(accesstoken, mVideoKey);
+        requestUtil.sendVideoContentInfo(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 
     private void sendVideoDubbingContent() {
@@ -392,8 +391,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 DialogUtils.closeLoadingDialog();
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoDubbingContent(accesstoken, mVideoKey);
+        requestUtil.sendVideoDubbingContent(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 
     private void onReleaseAllVideos(boolean isClose) {
@@ -493,7 +491,6 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 closeSwipeRefreshLayoutRefresh();
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoRelated(accesstoken, mVideoKey);
+        requestUtil.sendVideoRelated(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 }

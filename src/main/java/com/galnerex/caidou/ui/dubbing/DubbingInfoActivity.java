@@ -231,8 +231,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         List<TopicListEntity> topicList = mVideoInfoEntity.topicList;
         if (topicList != null) {
             for (int i = 0; i < topicList.size(); i++) {
-                String topic = topicList.get(i).topic1;
-                stringBuilder.append(topic).append(" ");
+                stringBuilder.append(topicList.get(i).topic1).append(" ");
             }
         }
         mTitle.setText(mVideoInfoEntity.title);
@@ -402,7 +401,6 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = true;
         // Back is consumed here: the screen closes with the video release flag set, and true is
         // returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -410,7 +408,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         } else {
             return super.onKeyDown(keyCode, event);
         }
-        return result;
+        return true;
     }
 
     /**

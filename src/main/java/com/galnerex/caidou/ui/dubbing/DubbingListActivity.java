@@ -39,7 +39,6 @@ import com.xs.utils.AiUtil;
 import f.a.a.b.a_2;
 
 import fm.c.c_2;
-import fm.manager.DefinitionEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -253,9 +252,6 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 finish();
             }
         });
-        DefinitionEntity definitionEntity = new DefinitionEntity();
-        definitionEntity.clarity = " ";
-        definitionEntity.clarityUrl = mVideoDubbingEntity.saveOrgPath;
         mVideoView.initPrepared(mVideoDubbingEntity.saveOrgPath, mVideoDubbingEntity.imgpath);
     }
 
