@@ -139,7 +139,7 @@ public class DetailVideoView extends c_2 {
 
     public interface OnViewStateCallBack {
 
-        void onViewStateCallBack(int Status);
+        void onViewStateCallBack(int status);
     }
 
     private View addDefinitionSelectView(DefinitionEntity entity) {
