@@ -76,8 +76,8 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private boolean mIsInit = false;
     private int mPage = 1;
     private List<PeiYinVideoData> mYuanDatas;
-    private int mForSize = 0;
-    private int mCurrentForSize = 0;
+    private int mGroupCount = 0;
+    private int mGroupIndex = 0;
     private DubbingSelectButton mLeftButton;
     private DubbingSelectButton mRightButton;
     private int mDy;
@@ -490,11 +490,11 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             public void onSuccessful(RequestTypeEnum requestType, List<PeiYinVideoData> entity) {
                 if (requestType.equals(RequestTypeEnum.TODAY_RECOMM)) {
                     mYuanDatas = entity;
-                    // Both counters must be reset here, because measureForsize only increments
-                    // mForSize and would otherwise add to the previous count.
-                    mForSize = 0;
-                    mCurrentForSize = 0;
-                    measureForsize();
+                    // Both counters must be reset here, because countGroups only increments
+                    // mGroupCount and would otherwise add to the previous count.
+                    mGroupCount = 0;
+                    mGroupIndex = 0;
+                    countGroups();
                     updateRecommendAdapter();
                     mRecommendRecyclerView.setVisibility(View.VISIBLE);
                 }
@@ -506,13 +506,13 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     /**
      * 计算推荐配音可以分成多少组（每组4个）
      */
-    private void measureForsize() {
-        // Counts only full groups of four, so mForSize equals size / 4. For example, 10 items give
-        // 2 groups, and the last 2 items are never shown.
+    private void countGroups() {
+        // Counts only full groups of four, so mGroupCount equals size / 4. For example, 10 items
+        // give 2 groups, and the last 2 items are never shown.
         int size = mYuanDatas.size();
         for (int i = 1; i <= size; i++) {
             if (i % 4 == 0) {
-                mForSize++;
+                mGroupCount++;
             }
         }
     }
@@ -529,8 +529,8 @@ public class DubbingFragment extends BaseFragment implements EventListener {
     private void updateRecommendAdapter() {
         // Wraps back to the first group after the last full one. With 10 items, taps show items
         // 0–3, then 4–7, then 0–3 again.
-        if (mCurrentForSize >= mForSize) {
-            mCurrentForSize = 0;
+        if (mGroupIndex >= mGroupCount) {
+            mGroupIndex = 0;
         }
         if (mYuanDatas != null) {
             // With fewer than four items, or before any data has arrived, the header is left
@@ -538,9 +538,9 @@ public class DubbingFragment extends BaseFragment implements EventListener {
             if (mYuanDatas.size() >= 4) {
                 List<PeiYinVideoData> data = new ArrayList<>();
                 for (int index = 0; index < 4; index++) {
-                    data.add(mYuanDatas.get((mCurrentForSize * 4) + index));
+                    data.add(mYuanDatas.get((mGroupIndex * 4) + index));
                 }
-                mCurrentForSize++;
+                mGroupIndex++;
                 mRecommendAdapter.refreshUIAccordingToTheCorrectState(1, data, mRecommendRecyclerView);
             }
         }

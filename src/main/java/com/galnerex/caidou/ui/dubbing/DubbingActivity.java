@@ -47,7 +47,7 @@ public class DubbingActivity extends BaseActivity {
     private List<PeiYinVideoData> mHotList;
     private List<PeiYinVideoData> mRecommendList;
     private List<PeiYinVideoData> mYuanDatas;
-    private int mForSize = 0, mCurrentForSize = 0;
+    private int mGroupCount = 0, mGroupIndex = 0;
 
     private RequestUtil mRequestUtil;
     private b_2 mUserInformation;
@@ -154,14 +154,14 @@ public class DubbingActivity extends BaseActivity {
 
 
     /**
-     * Adds one to mForSize for each started group of four, so 9 items add 3. It does not reset
-     * mForSize first, so repeated calls keep adding to it.
+     * Adds one to mGroupCount for each started group of four, so 9 items add 3. It does not reset
+     * mGroupCount first, so repeated calls keep adding to it.
      */
-    private void measureForsize() {
+    private void countGroups() {
         int size = mYuanDatas.size();
         for (int i = 0; i < size; i++) {
             if (i % 4 == 0) {
-                ++mForSize;
+                ++mGroupCount;
             }
         }
     }
@@ -288,20 +288,20 @@ public class DubbingActivity extends BaseActivity {
     private void updateRecommendAdapter() {
         // Wrap back to the first group of four once every counted group has been shown, so
         // repeated calls cycle through the recommendations.
-        if (mCurrentForSize >= mForSize) {
-            mCurrentForSize = 0;
+        if (mGroupIndex >= mGroupCount) {
+            mGroupIndex = 0;
         }
         if (mYuanDatas == null || mYuanDatas.size() < 4) {
             return;
         } else {
             List<PeiYinVideoData> list = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
-                // Group mCurrentForSize covers items mCurrentForSize*4 to mCurrentForSize*4+3, so
+                // Group mGroupIndex covers items mGroupIndex*4 to mGroupIndex*4+3, so
                 // group 1 shows items 4 to 7.
-                PeiYinVideoData data = mYuanDatas.get(mCurrentForSize * 4 + i);
+                PeiYinVideoData data = mYuanDatas.get(mGroupIndex * 4 + i);
                 list.add(data);
             }
-            ++mCurrentForSize;
+            ++mGroupIndex;
             mRecommendAdapter.refreshUIAccordingToTheCorrectState(1, list, mRecommendRecyclerView);
         }
     }

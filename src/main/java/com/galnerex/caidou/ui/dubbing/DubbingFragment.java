@@ -59,7 +59,7 @@ public class DubbingFragment extends BaseFragment {
     private DubbingRecommendAdapter mRecommendAdapter;
     private List<PeiYinVideoData> mHotList,mRecommendList,mYuanDatas;
     private PeiYinVideoListData mPeiYinVideoListData;
-    private int mPage = 1,mForSize = 0,mCurrentForSize = 0,mDy;
+    private int mPage = 1,mGroupCount = 0,mGroupIndex = 0,mDy;
     private RequestUtil mRequestUtil;
     private DubbingSelectButton mLeftButton,mRightButton;
     private SelectEntity mLeftEntity,mRightEntity;
@@ -192,11 +192,11 @@ public class DubbingFragment extends BaseFragment {
             public void onSuccessful(RequestTypeEnum requestTypeEnum, List<PeiYinVideoData> peiYinVideoDataList) {
                 if (requestTypeEnum.equals(RequestTypeEnum.TODAY_RECOMM)) {
                     mYuanDatas = peiYinVideoDataList;
-                    // Both counters are cleared before measuring because measureForsize adds to
-                    // mForSize, and a stale mCurrentForSize could point past the new list.
-                    mForSize = 0;
-                    mCurrentForSize = 0;
-                    measureForsize();
+                    // Both counters are cleared before measuring because countGroups adds to
+                    // mGroupCount, and a stale mGroupIndex could point past the new list.
+                    mGroupCount = 0;
+                    mGroupIndex = 0;
+                    countGroups();
                     updateRecommendAdapter();
                 }
             }
@@ -368,13 +368,13 @@ public class DubbingFragment extends BaseFragment {
     }
 
     // counts how many full groups of four recommendations are available
-    private void measureForsize () {
-        // The count is added onto mForSize, so callers must reset it to 0 first, as
+    private void countGroups () {
+        // The count is added onto mGroupCount, so callers must reset it to 0 first, as
         // sendTodayRecomm does. For example, 10 items give 2.
         int size = mYuanDatas.size();
         for (int i = 1;i <= size;i ++) {
             if (i%4 == 0)
-                mForSize ++;
+                mGroupCount ++;
         }
     }
 
@@ -384,15 +384,15 @@ public class DubbingFragment extends BaseFragment {
         // wraps back to 0. With 10 items, calls show 0-3, then 4-7, then 0-3 again, so items 8 and
         // 9 never appear. With fewer than 4 items, or no data yet, the current group is left
         // unchanged.
-        if (mCurrentForSize >= mForSize) {
-            mCurrentForSize = 0;
+        if (mGroupIndex >= mGroupCount) {
+            mGroupIndex = 0;
         }
         if (mYuanDatas != null && mYuanDatas.size() >= 4) {
             List<PeiYinVideoData> list = new ArrayList<>();
             for (int i = 0;i < 4;i ++) {
-                list.add(mYuanDatas.get(mCurrentForSize*4+i));
+                list.add(mYuanDatas.get(mGroupIndex*4+i));
             }
-            mCurrentForSize ++;
+            mGroupIndex ++;
             mRecommendAdapter.refreshUIAccordingToTheCorrectState(1,list,mRecommendRecyclerView);
         }
     }
