@@ -342,9 +342,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoInfoEntity>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final VideoInfoEntity object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final VideoInfoEntity info) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_CONTENT_INFO)) {
-                    mVideoInfoEntity = object;
+                    mVideoInfoEntity = info;
                     // All content views, including the Go Dubbing click listener, are bound only
                     // here. If this request fails, the button stays inert, the page stays empty and
                     // the failure is shown in a toast.
@@ -368,9 +368,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoDubbingEntity>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final VideoDubbingEntity object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final VideoDubbingEntity content) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
-                    mVideoDubbingEntity = object;
+                    mVideoDubbingEntity = content;
                     updateFileSavePath();
                     // If both the original video and the dry-sound audio are already on disk, the
                     // download is skipped and the list page opens at once. Otherwise both are
@@ -475,12 +475,12 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<VideoEntity>>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final List<VideoEntity> object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final List<VideoEntity> videos) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_RELATED)) {
                     // mRefreshState comes from the base class and tells the adapter whether to
                     // replace or append. The refresh indicator is closed on both success and
                     // failure.
-                    mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, object, mRecyclerView);
+                    mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, videos, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
                 }
             }
