@@ -379,12 +379,12 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             // File names come from videoKey. For example, key "abc" gives "abc.mp4" for the video
             // and "abc.mp3" for both audio files, each from its own path getter. This does nothing
             // while mDubbingContent is null.
-            String videoPath = FileSaveUtils.getOrgVideoPath(this, mDubbingContent.videoKey + ".mp4");
-            String audioPath = FileSaveUtils.getToDrySoundAudioPath(this, mDubbingContent.videoKey + ".mp3");
-            String composePath = FileSaveUtils.getComposeAudioPath(this, mDubbingContent.videoKey + ".mp3");
-            mDubbingContent.saveOrgPath = videoPath;
-            mDubbingContent.saveToDrySoundPath = audioPath;
-            mDubbingContent.saveComposePath = composePath;
+            mDubbingContent.saveOrgPath = FileSaveUtils.getOrgVideoPath(this,
+                    mDubbingContent.videoKey + ".mp4");
+            mDubbingContent.saveToDrySoundPath = FileSaveUtils.getToDrySoundAudioPath(this,
+                    mDubbingContent.videoKey + ".mp3");
+            mDubbingContent.saveComposePath = FileSaveUtils.getComposeAudioPath(this,
+                    mDubbingContent.videoKey + ".mp3");
         }
     }
 
