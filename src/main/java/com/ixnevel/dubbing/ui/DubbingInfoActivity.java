@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -98,10 +99,10 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
     /**
      * 打开配音详情页
      */
-    public static void startActivity(Activity clazz, String videoKey) {
-        Intent intent = new Intent(clazz, DubbingInfoActivity.class);
+    public static void startActivity(Activity activity, String videoKey) {
+        Intent intent = new Intent(activity, DubbingInfoActivity.class);
         intent.putExtra(FLAG_DUBING_VIDEO_KEY, videoKey);
-        clazz.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 
@@ -117,7 +118,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         //特么滚动，真坑
         mNestedScrollView.scrollTo(0, 0);
         mGoDubbing = (Button) findViewById(R.id.go_dubbing);
-        mRecyclerView = getLinearLayoutRecyclerView(0, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.HORIZONTAL, false);
         mAdapter = new DubbingInfoBottomAdapter(this, null);
         mRecyclerView.setAdapter(mAdapter);
         mMore = (TextView) findViewById(R.id.more);
@@ -129,9 +130,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         sendVideoRelated();
         d_2.a().a(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            // getData() is cast per item to VideoEntity, so the adapter must hold only VideoEntity
-            // items.
-            startActivity(DubbingInfoActivity.this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
+            startActivity(DubbingInfoActivity.this, mAdapter.getData().get(position).videoKey);
             // Passing false means this finishing page skips c_2.x() in onDestroy while the newly
             // started page for the clicked video is coming up.
             onReleaseAllVideos(false);
@@ -173,8 +172,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
             }
             LogUtils.debug(TAG, "orgPath: " + filePath);
             definitionEntity.clarityUrl = filePath;
-            mVideoView.setUp(definitionEntity, 0,
-                new Object[] { "", null });
+            mVideoView.setUp(definitionEntity, 0, "", null);
             mVideoView.setCoverImageView(mVideoInfoEntity.imgpath);
             mVideoView.startOrStopVideo();
         }
@@ -344,9 +342,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoInfoEntity>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final VideoInfoEntity object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final VideoInfoEntity info) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_CONTENT_INFO)) {
-                    mVideoInfoEntity = object;
+                    mVideoInfoEntity = info;
                     // All content views, including the Go Dubbing click listener, are bound only
                     // here. If this request fails, the button stays inert, the page stays empty and
                     // the failure is shown in a toast.
@@ -360,8 +358,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 ToastUtils.showShort(DubbingInfoActivity.this, msg);
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoContentInfo(accesstoken, mVideoKey);
+        requestUtil.sendVideoContentInfo(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 
     private void sendVideoDubbingContent() {
@@ -371,9 +368,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoDubbingEntity>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final VideoDubbingEntity object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final VideoDubbingEntity content) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
-                    mVideoDubbingEntity = object;
+                    mVideoDubbingEntity = content;
                     updateFileSavePath();
                     // If both the original video and the dry-sound audio are already on disk, the
                     // download is skipped and the list page opens at once. Otherwise both are
@@ -394,8 +391,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 DialogUtils.closeLoadingDialog();
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoDubbingContent(accesstoken, mVideoKey);
+        requestUtil.sendVideoDubbingContent(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 
     private void onReleaseAllVideos(boolean isClose) {
@@ -479,12 +475,12 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         RequestUtil requestUtil = RequestUtil.newInstance();
         requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<VideoEntity>>() {
             @Override
-            public void onSuccessful(final RequestTypeEnum requestType, final List<VideoEntity> object) {
+            public void onSuccessful(final RequestTypeEnum requestType, final List<VideoEntity> videos) {
                 if (requestType.equals(RequestTypeEnum.VIDEO_RELATED)) {
                     // mRefreshState comes from the base class and tells the adapter whether to
                     // replace or append. The refresh indicator is closed on both success and
                     // failure.
-                    mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, object, mRecyclerView);
+                    mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, videos, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
                 }
             }
@@ -495,7 +491,6 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
                 closeSwipeRefreshLayoutRefresh();
             }
         };
-        String accesstoken = AppConfig.getInstance().getAccessToken();
-        requestUtil.sendVideoRelated(accesstoken, mVideoKey);
+        requestUtil.sendVideoRelated(AppConfig.getInstance().getAccessToken(), mVideoKey);
     }
 }

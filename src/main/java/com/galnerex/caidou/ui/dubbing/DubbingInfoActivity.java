@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         // Starts the page at the top.
         mNestedScrollView.scrollTo(0, 0);
         mGoDubbing = (Button) findViewById(R.id.go_dubbing);
-        mRecyclerView = getLinearLayoutRecyclerView(0, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.HORIZONTAL, false);
         mAdapter = new DubbingInfoBottomAdapter(this, null);
         mRecyclerView.setAdapter(mAdapter);
         mMore = (TextView) findViewById(R.id.more);
@@ -113,7 +114,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         sendVideoRelated();
         d_2.a().a(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            DubbingInfoActivity.startActivity(this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
+            DubbingInfoActivity.startActivity(this, mAdapter.getData().get(position).videoKey);
             onReleaseAllVideos(false);
         });
         mVideoView.setOnVideoClickListener(this);
@@ -230,8 +231,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         List<TopicListEntity> topicList = mVideoInfoEntity.topicList;
         if (topicList != null) {
             for (int i = 0; i < topicList.size(); i++) {
-                String topic = topicList.get(i).topic1;
-                stringBuilder.append(topic).append(" ");
+                stringBuilder.append(topicList.get(i).topic1).append(" ");
             }
         }
         mTitle.setText(mVideoInfoEntity.title);
@@ -401,7 +401,6 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = true;
         // Back is consumed here: the screen closes with the video release flag set, and true is
         // returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -409,7 +408,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         } else {
             return super.onKeyDown(keyCode, event);
         }
-        return result;
+        return true;
     }
 
     /**

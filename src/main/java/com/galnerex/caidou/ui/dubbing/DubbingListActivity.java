@@ -39,7 +39,6 @@ import com.xs.utils.AiUtil;
 import f.a.a.b.a_2;
 
 import fm.c.c_2;
-import fm.manager.DefinitionEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     private boolean mVideoPlaying;
     private boolean mToSeeking;
 
-    private int mIsEvaluation;
+    private int mEvaluatedCount;
 
     private boolean mIsInitVideoSuccess = false;
     public static final String FLAG_VIDEO_DUBBING = "dubbing.list.activity.video.dubbing.entity";
@@ -176,13 +175,13 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     dubbingInfo.a = videoLetterEntity.dubbingPathAll;
                     // The value is the subtitle's beginTime moved 64 ms later and turned into
                     // seconds: a beginTime of 2000 ms gives 2.064.
-                    dubbingInfo.b = (double) (videoLetterEntity.beginTime + 64d) / 1000d;
+                    dubbingInfo.b = (videoLetterEntity.beginTime + 64d) / 1000d;
                     // The player is created only to read the recording's duration and is released
                     // right after.
                     MediaPlayer mp = MediaPlayer.create(BaseApplication.getInstance(), Uri.fromFile(new File(dubbingInfo.a)));
                     // The value is the subtitle's beginTime plus the length of the recording, in
                     // seconds: beginTime 2000 ms and a 3500 ms recording give 5.5.
-                    dubbingInfo.c = (double) (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
+                    dubbingInfo.c = (videoLetterEntity.beginTime + mp.getDuration()) / 1000d;
                     mp.release();
                     readText.add(dubbingInfo);
                 }
@@ -253,9 +252,6 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 finish();
             }
         });
-        DefinitionEntity definitionEntity = new DefinitionEntity();
-        definitionEntity.clarity = " ";
-        definitionEntity.clarityUrl = mVideoDubbingEntity.saveOrgPath;
         mVideoView.initPrepared(mVideoDubbingEntity.saveOrgPath, mVideoDubbingEntity.imgpath);
     }
 
@@ -303,8 +299,8 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         if (mAudioManager == null)
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This is the current, not the maximum, STREAM_MUSIC volume, used as the video's volume.
-        int maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return maxVolume;
+        int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return volume;
     }
 
     /**
@@ -398,11 +394,11 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
 
     @Override
-    public void OnError(String s, String s1) {
-        LogUtils.debug(TAG, "OnError code: " + s + "   JSON: " + s1);
+    public void OnError(String errorCode, String message) {
+        LogUtils.debug(TAG, "OnError code: " + errorCode + "   JSON: " + message);
         runOnUiThread(() -> {
             // Code "0" is not treated as a failure; only the loading dialog is closed.
-            if (!"0".equals(s)) {
+            if (!"0".equals(errorCode)) {
                 // Only one error dialog is shown at a time. The flag is reset when it is
                 // confirmed, and runProgressTimer reads it to skip the loading dialog.
                 if (!mIsOpenErrorDialog) {
@@ -449,14 +445,14 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 // The counter grows only the first time a subtitle is evaluated, so re-dubbing a
                 // line does not count twice. The compose button is enabled once it equals the
                 // number of subtitles.
-                mIsEvaluation += 1;
+                mEvaluatedCount += 1;
             }
             //评测完成
             videoLetterEntity.isEvaluation = true;
             //默认只能播放我的
             videoLetterEntity.isMyPlay = true;
             //全部评测
-            if (mIsEvaluation == mAdapter.getData().size()) {
+            if (mEvaluatedCount == mAdapter.getData().size()) {
                 // Button changes are posted to the UI thread.
                 runOnUiThread(() -> setGoDubbingEnable(true));
             }
@@ -480,7 +476,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     private void resultCovertToList(JSONObject json, VideoLetterEntity videoLetterEntity) {
         try {
             JSONArray jsonArray = json.getJSONObject("result").getJSONArray("details");
-            ArrayList<SentenceDetail> detailss = new ArrayList<SentenceDetail>();
+            ArrayList<SentenceDetail> details = new ArrayList<SentenceDetail>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 SentenceDetail detailsBean = new SentenceDetail();
@@ -488,9 +484,9 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 detailsBean.setScore(jsonObject.getDouble("score"));
                 // Each detail needs "char" and "score". One bad entry aborts the whole parse and
                 // keeps the previous details.
-                detailss.add(i, detailsBean);
+                details.add(i, detailsBean);
             }
-            videoLetterEntity.sentenceDetails = detailss;
+            videoLetterEntity.sentenceDetails = details;
             mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();

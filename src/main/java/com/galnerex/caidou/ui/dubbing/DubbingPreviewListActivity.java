@@ -285,8 +285,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         // 播放器点击事件回调
         switch (view.getId()) {
             case R.id.start:
-                // 播放器状态为2时继续播放配音，否则暂停配音
-                if (mVideoView.currentState == 2) {
+                // 播放器在播放时继续播放配音，否则暂停配音
+                if (mVideoView.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     LogUtils.debug(TAG, "回复播放");
                     // Setting the flag here makes a later prepare continue the dubbed audio
                     // instead of restarting it.
@@ -583,8 +583,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
             updateJsonEntity.test_result = videoLetterEntity.jsonString;
             updateJsonEntities.add(updateJsonEntity);
         }
-        Gson jsonUtils = new Gson();
-        String jsonDubSubtitle = jsonUtils.toJson(updateJsonEntities);
+        Gson gson = new Gson();
+        String jsonDubSubtitle = gson.toJson(updateJsonEntities);
         // TreeMap keeps the form fields in key order.
         Map<String,String> post = new TreeMap<>();
         post.put("video_key",mVideoDubbingEntity.videoKey);

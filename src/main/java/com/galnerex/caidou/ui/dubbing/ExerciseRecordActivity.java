@@ -3,6 +3,7 @@ package com.galnerex.caidou.ui.dubbing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.galnerex.caidou.widget.video.DetailVideoView;
 import com.galnerex.caidou.widget.video.DynaimcVideoView;
 
 import fm.c.c_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.manager.DefinitionEntity;
 
 import java.util.List;
@@ -57,7 +59,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     public static final int TYPE_TO_DRY_SOUND = 0x02;
 
     public static final String TAG = "ExerciseRecordActivity";
-    VideoDubbingEntity mVideoDubbingE;
+    VideoDubbingEntity mDubbingContent;
     private RecyclerView mRecyclerView;
     private ExerciseRecordAdapter mAdapter;
     private AudioRecorder mAudioRecorder;
@@ -167,7 +169,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         mVideoDubbingEntity = intent.getParcelableExtra(FLAG_VIDEO_DUBBING);
 
         setContentView(R.layout.activity_exercise_record);
-        mRecyclerView = getLinearLayoutRecyclerView(1, false);
+        mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, false);
         mAdapter = new ExerciseRecordAdapter(this, mVideoDubbingEntity.dubbingSubtitleList);
         mAdapter.setOnLoadMoreListener(this);
         mAdapter.openLoadMore(true);
@@ -283,8 +285,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     public void onVideoClick(View view) {
         switch (view.getId()) {
             case R.id.start:
-                // 2: 暂停状态
-                if (mVideoView.currentState == 2) {
+                if (mVideoView.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     //回复播放
                     LogUtils.debug(TAG, "回复播放");
                     // The flag tells the prepared listener to continue the audio rather than
@@ -318,21 +319,21 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             }
 
             @Override
-            public void onSuccessful(RequestTypeEnum classification, VideoDubbingEntity data) {
+            public void onSuccessful(RequestTypeEnum requestType, VideoDubbingEntity data) {
                 DialogUtils.closeLoadingDialog();
-                if (classification.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
+                if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
                     // The response is stored apart from mVideoDubbingEntity, which came in through
                     // the intent. All later path and download steps work on this copy.
-                    mVideoDubbingE = data;
+                    mDubbingContent = data;
                     // This overwrites the entity's save paths with local paths before checking
                     // whether the files already exist.
                     updateFileSavePath();
                     // Download is skipped only when both the video and the dry-sound file are
                     // already on disk.
-                    if (FileSaveUtils.isFileExists(mVideoDubbingE.saveOrgPath) &&
-                            FileSaveUtils.isFileExists(mVideoDubbingE.saveToDrySoundPath)) {
+                    if (FileSaveUtils.isFileExists(mDubbingContent.saveOrgPath) &&
+                            FileSaveUtils.isFileExists(mDubbingContent.saveToDrySoundPath)) {
                         DubbingListActivity.startActivity(ExerciseRecordActivity.this,
-                                mVideoDubbingE);
+                                mDubbingContent);
                     } else {
                         //判断网络状态
                         if (WiFiUtils.isWifiConnected(ExerciseRecordActivity.this)) {
@@ -355,9 +356,6 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
                 mVideoDubbingEntity.videoKey);
     }
 
-    /**
-     * 第一步
-     */
     public static void startActivity(Activity activity, VideoDubbingInfoEntity entity) {
         Intent intent = new Intent(activity, ExerciseRecordActivity.class);
         intent.putExtra(FLAG_VIDEO_DUBBING, entity);
@@ -376,45 +374,41 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         }
     }
 
-    /**
-     * 第二步
-     */
     final void updateFileSavePath() {
-        if (mVideoDubbingE != null) {
+        if (mDubbingContent != null) {
             // File names come from videoKey. For example, key "abc" gives "abc.mp4" for the video
             // and "abc.mp3" for both audio files, each from its own path getter. This does nothing
-            // while mVideoDubbingE is null.
-            String videoPath = FileSaveUtils.getOrgVideoPath(this, mVideoDubbingE.videoKey + ".mp4");
-            String audioPath = FileSaveUtils.getToDrySoundAudioPath(this, mVideoDubbingE.videoKey + ".mp3");
-            String composePath = FileSaveUtils.getComposeAudioPath(this, mVideoDubbingE.videoKey + ".mp3");
-            mVideoDubbingE.saveOrgPath = videoPath;
-            mVideoDubbingE.saveToDrySoundPath = audioPath;
-            mVideoDubbingE.saveComposePath = composePath;
+            // while mDubbingContent is null.
+            mDubbingContent.saveOrgPath = FileSaveUtils.getOrgVideoPath(this,
+                    mDubbingContent.videoKey + ".mp4");
+            mDubbingContent.saveToDrySoundPath = FileSaveUtils.getToDrySoundAudioPath(this,
+                    mDubbingContent.videoKey + ".mp3");
+            mDubbingContent.saveComposePath = FileSaveUtils.getComposeAudioPath(this,
+                    mDubbingContent.videoKey + ".mp3");
         }
     }
 
     /**
-     * 第三步
      * 开始下载文件，先下载再预览
      */
     public void startDownloadFile() {
         DialogUtils.showLoadingDialog(this, "正在下载视频，请稍后...");
         // Resetting first stops files from an earlier request being downloaded again. Tags 1 and 2
-        // identify the video and audio in the success and failure callbacks. mVideoDubbingE must
+        // identify the video and audio in the success and failure callbacks. mDubbingContent must
         // already be set and have its paths updated.
         mDownloadManager.reset();
         // 视频
         mDownloadManager.setDownloadFile1(1,
-                mVideoDubbingE.orgPath, mVideoDubbingE.saveOrgPath);
+                mDubbingContent.orgPath, mDubbingContent.saveOrgPath);
         // 音频
         mDownloadManager.setDownloadFile2(2,
-                mVideoDubbingE.audioPath, mVideoDubbingE.saveToDrySoundPath);
+                mDubbingContent.audioPath, mDubbingContent.saveToDrySoundPath);
         // 开始下载
         mDownloadManager.startDownload();
     }
 
     @Override
-    public void downloadFileSuccess(int tag, String saveContent, String saveRecord) {
+    public void downloadFileSuccess(int tag, String fileKey, String filePath) {
         LogUtils.debug(TAG, "downloadFileSuccess 文件下成功：" + tag);
     }
 
@@ -428,9 +422,9 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             DialogUtils.closeLoadingDialog();
             // All three local files are removed so a partial file cannot pass the existence check
             // on the next attempt.
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveOrgPath);
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveToDrySoundPath);
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveComposePath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveOrgPath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveToDrySoundPath);
+            FileSaveUtils.deleteFile(mDubbingContent.saveComposePath);
         });
     }
 
@@ -441,7 +435,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             DialogUtils.closeLoadingDialog();
             // The next screen opens only once both files have finished downloading.
             DubbingListActivity.startActivity(ExerciseRecordActivity.this,
-                    mVideoDubbingE);
+                    mDubbingContent);
         });
     }
 
