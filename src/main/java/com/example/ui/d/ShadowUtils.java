@@ -16,6 +16,6 @@ public class ShadowUtils {
     /** radius: corner radius in px. */
     public void setShadow(Context context, View view, int radius) {
         d_2.a().a(context, view, radius);
-        view.setElevation(c_2.a(context, 4));
+        view.setElevation(DensityUtils.dp2px(context, 4));
     }
 }

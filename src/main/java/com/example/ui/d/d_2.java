@@ -16,7 +16,7 @@ public class d_2 {
     }
 
     public void a(Context context, View view) {
-        a(context, view, c_2.a(context, 4));
+        a(context, view, DensityUtils.dp2px(context, 4));
     }
 
     /** radius: corner radius in px. */

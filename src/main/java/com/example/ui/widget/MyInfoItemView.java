@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.f_2;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +23,7 @@ public class MyInfoItemView extends LinearLayout {
     public MyInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = c_2.a(context, 16);
+        int padding = DensityUtils.dp2px(context, 16);
         setPadding(padding, padding, padding, padding);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         TextView titleView = new TextView(context);
@@ -46,7 +46,7 @@ public class MyInfoItemView extends LinearLayout {
         if (mPhotoView == null) {
             mPhotoView = new SimpleDraweeView(getContext());
             mPhotoView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
-            int size = c_2.a(getContext(), 40);
+            int size = DensityUtils.dp2px(getContext(), 40);
             addView(mPhotoView, getChildCount() - 1, new LayoutParams(size, size));
         }
         f_2.a().a(mPhotoView, url, placeholder);

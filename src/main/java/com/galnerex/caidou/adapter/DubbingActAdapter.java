@@ -25,7 +25,7 @@ public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         // 根据两列 计算每个配图的的宽度
         mDisplayWidth = mDisplayWidth / 2;
         // Example: on a 1080 px screen, half is 540, less whatever c_2.a returns for 17.5f.
-        mDisplayWidth = mDisplayWidth - com.example.ui.d.c_2.a(mBaseContext, 17.5f);
+        mDisplayWidth = mDisplayWidth - com.example.ui.d.DensityUtils.dp2px(mBaseContext, 17.5f);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
 
         // Even positions form the left column, with the wide margin on the outer (left) side.
         if (holder.e() % 2 == 0) {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
         } else {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
         }
         container.setLayoutParams(clp);
 

@@ -28,7 +28,7 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         mDisplayWidth = wm.getDefaultDisplay().getWidth();
         // 根据两列 计算每个配图的的宽度
         mDisplayWidth = mDisplayWidth / 2;
-        mDisplayWidth = mDisplayWidth - com.example.ui.d.c_2.a(mBaseContext, 17.5f);
+        mDisplayWidth = mDisplayWidth - com.example.ui.d.DensityUtils.dp2px(mBaseContext, 17.5f);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
 
         // Even positions get the wide margin on the right, the opposite of DubbingActAdapter.
         if (holder.e() % 2 == 0) {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
 
         } else {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
         }
         container.setLayoutParams(clp);
 

@@ -26,7 +26,7 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mDisplayWidth = wm.getDefaultDisplay().getWidth();
         // 根据三列 计算每个配图的的宽度
-        mDisplayWidth = (mDisplayWidth - com.example.ui.d.c_2.a(mBaseContext, 45f)) / 3;
+        mDisplayWidth = (mDisplayWidth - com.example.ui.d.DensityUtils.dp2px(mBaseContext, 45f)) / 3;
     }
 
     @Override
@@ -37,14 +37,14 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
         // The first item gets no left margin and the last no right margin. With a single item,
         // only the first branch applies.
         if (holder.e() == 0) {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 3.75f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
             clp.leftMargin = 0;
         } else if (holder.e() == getData().size() - 1) {
             clp.rightMargin = 0;
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 3.75f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
         } else {
-            clp.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 3.75f);
-            clp.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 3.75f);
+            clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
+            clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
         }
         clp.width = mDisplayWidth;
         container.setLayoutParams(clp);

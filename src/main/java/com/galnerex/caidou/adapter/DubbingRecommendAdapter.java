@@ -29,7 +29,7 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
         super(context, R.layout.gridview_peiyin_item, list);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mDisplayWidth = wm.getDefaultDisplay().getWidth() / 2;
-        mDisplayWidth = mDisplayWidth - com.example.ui.d.c_2.a(mBaseContext, 17.5f);
+        mDisplayWidth = mDisplayWidth - com.example.ui.d.DensityUtils.dp2px(mBaseContext, 17.5f);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
         // Even positions take the left column and odd positions the right. Outer edges get 15 and
         // the shared middle gets 2.5 from each side.
         if (viewHolder.e() % 2 == 0) {
-            marginLayoutParams.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
-            marginLayoutParams.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
+            marginLayoutParams.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
+            marginLayoutParams.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
         } else {
-            marginLayoutParams.rightMargin = com.example.ui.d.c_2.a(mBaseContext, 15f);
-            marginLayoutParams.leftMargin = com.example.ui.d.c_2.a(mBaseContext, 2.5f);
+            marginLayoutParams.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
+            marginLayoutParams.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
         }
         mBaseLayout.setLayoutParams(marginLayoutParams);
         // Keeps the image at 16:9. A width of 480 gives a height of 270. Integer division drops

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.galnerex.caidou.R;
 
 /**
@@ -85,7 +85,7 @@ public class DynamicWebView extends WebView {
      * @param context
      */
     private void init(Context context) {
-        mProgressLayoutHeight = c_2.a(context, 44.0f);
+        mProgressLayoutHeight = DensityUtils.dp2px(context, 44.0f);
         initProgressView(context);
         WebSettings mWebSetting = this.getSettings();
         // Used only when a page does not declare its own encoding.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.widget.AbnormalStateView;
 import com.example.ui.widget.MyInfoItemView;
 import com.facebook.drawee.generic.RoundingParams;
@@ -190,7 +190,7 @@ public class MyFragment extends BaseFragment {
         // Adds a 2dp border, converted to pixels for this screen, and makes the avatar round.
         RoundingParams roundingParams = avatarView.getHierarchy().getRoundingParams();
         roundingParams.setBorder(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark),
-                c_2.a(getActivity(), 2.0F));
+                DensityUtils.dp2px(getActivity(), 2.0F));
         roundingParams.setRoundAsCircle(true);
         avatarView.getHierarchy().setRoundingParams(roundingParams);
     }

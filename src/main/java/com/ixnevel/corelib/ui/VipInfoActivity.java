@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ui.d.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -96,8 +96,8 @@ public class VipInfoActivity extends BaseActivity {
     }
 
     private void measureView() {
-        int txtPadding16 = c_2.a(this, 16.0F);
-        int txtPadding10 = c_2.a(this, 10.0F);
+        int txtPadding16 = DensityUtils.dp2px(this, 16.0F);
+        int txtPadding10 = DensityUtils.dp2px(this, 10.0F);
 
         ViewGroup.MarginLayoutParams layoutParams;
         ViewGroup.MarginLayoutParams marginLayoutParams;

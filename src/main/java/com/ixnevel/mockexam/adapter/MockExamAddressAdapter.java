@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.b.a.a.a.BaseViewHolder;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.b_2;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.address.AreaEntity;
@@ -44,12 +44,12 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
         mDisplayWidth = b_2.a(mBaseContext);
         // Three buttons per line, sharing the screen width minus the left padding. For example, a
         // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px per button.
-        mItemWidth = (mDisplayWidth - c_2.a(mBaseContext, mItemPadding))/mLineNums;
+        mItemWidth = (mDisplayWidth - DensityUtils.dp2px(mBaseContext, mItemPadding))/mLineNums;
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final AreaEntity item) {
-        int pdd = c_2.a(mBaseContext,mItemPadding);
+        int pdd = DensityUtils.dp2px(mBaseContext,mItemPadding);
         ((TextView) helper.getView(R.id.a_name)).setText(item.name);
         FlowLayout mockExamView = (FlowLayout) helper.getView(R.id.address_item);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mockExamView.getLayoutParams();
@@ -63,9 +63,9 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
             //添加到容器中
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             lp.width = mItemWidth;
-            lp.height = c_2.a(mBaseContext,44);//双排距离
+            lp.height = DensityUtils.dp2px(mBaseContext,44);//双排距离
             view.setLayoutParams(lp);
-            view.setPadding(0,0,pdd, c_2.a(mBaseContext,mItemPaddingBottom));
+            view.setPadding(0,0,pdd, DensityUtils.dp2px(mBaseContext,mItemPaddingBottom));
             mockExamView.addView(view);
             //更新数据
             final MockExamAreaEntity mockExamAreaEntity = item.citys.get(i);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.entity.SelectEntity;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class SelectPopupWindow extends PopupWindow {
         mType = type;
         List<SelectEntity> list = type == 1 ? mStudySections : mTypes;
         mPanel.removeAllViews();
-        int padding = c_2.a(mActivity, 12);
+        int padding = DensityUtils.dp2px(mActivity, 12);
         for (int i = 0; i < list.size(); i++) {
             SelectEntity entity = list.get(i);
             TextView item = new TextView(mActivity);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 
 /**
  * Title bar: a back control on the left (shown once it has a click listener), the title and subtitle in the
@@ -43,7 +43,7 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = c_2.a(context, 12);
+        int padding = DensityUtils.dp2px(context, 12);
         mLeftView = new TextView(context);
         mLeftView.setText("返回");
         mLeftView.setGravity(Gravity.CENTER_VERTICAL);
@@ -78,7 +78,7 @@ public class TitleBar extends FrameLayout {
             bar = new TitleBar(activity);
             LinearLayout page = new LinearLayout(activity);
             page.setOrientation(LinearLayout.VERTICAL);
-            page.addView(bar, LayoutParams.MATCH_PARENT, c_2.a(activity, 48));
+            page.addView(bar, LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activity, 48));
             while (content.getChildCount() > 0) {
                 View child = content.getChildAt(0);
                 content.removeViewAt(0);

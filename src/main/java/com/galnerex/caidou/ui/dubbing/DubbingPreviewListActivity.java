@@ -24,7 +24,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ShadowUtils;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -162,7 +162,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         mVideoBack = (Button) findViewById(R.id.video_back);
         mAudioRecorder = AudioRecorder.GetInstance();
         mUserInformation = Student.GetInstance().GetDescription(this);
-        ShadowUtils.getInstance().setShadow(this, mSendAudio, c_2.a(this, 42));
+        ShadowUtils.getInstance().setShadow(this, mSendAudio, DensityUtils.dp2px(this, 42));
         buildHeaderView();
         // Listeners are registered before buildVideoView starts playback, so the first prepare
         // event is not missed.

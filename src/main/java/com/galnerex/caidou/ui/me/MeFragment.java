@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.widget.MyInfoItemView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -150,7 +150,7 @@ public class MeFragment extends BaseFragment
         RoundingParams roundingParams = mPhotoView.getHierarchy()
                 .getRoundingParams();
         roundingParams
-                .setBorder(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark), c_2.a(getActivity(), 2.0F));
+                .setBorder(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark), DensityUtils.dp2px(getActivity(), 2.0F));
         roundingParams.setRoundAsCircle(true);
         mPhotoView.getHierarchy()
                 .setRoundingParams(roundingParams);

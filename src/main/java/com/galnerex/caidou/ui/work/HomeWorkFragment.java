@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.d_2;
 import com.example.ui.widget.dialog.InputDialog;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -180,7 +180,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         if (v != null) {
          /* 1.通用皮肤*/
             int backgroundValue = AppConfigure.button_height;
-            int backgroundRadius = c_2.a(mActivity, backgroundValue);
+            int backgroundRadius = DensityUtils.dp2px(mActivity, backgroundValue);
             d_2.a().a(getActivity(), v, backgroundRadius);
         }
     }

@@ -147,7 +147,7 @@ public class DetailVideoView extends c_2 {
         view.setText(entity.clarity);
         view.setTextSize(16f);
         view.setTextColor(getResources().getColor(R.color.color_ffffff));
-        int padding = com.example.ui.d.c_2.a(getContext(), 16f);
+        int padding = com.example.ui.d.DensityUtils.dp2px(getContext(), 16f);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(Gravity.CENTER);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.d_2;
 import com.example.ui.widget.VerificationEditView;
 import com.example.ui.widget.b.f_2;
@@ -120,7 +120,7 @@ public abstract class BaseLoginActivity
     );
     com.example.ui.d.f_2.a().a(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
     //按钮形状
-    d_2.a().a(this, mLoginView, c_2.a(this, AppConfigure.button_height));
+    d_2.a().a(this, mLoginView, DensityUtils.dp2px(this, AppConfigure.button_height));
   }
 
   /**

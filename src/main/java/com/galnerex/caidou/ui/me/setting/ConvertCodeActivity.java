@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ViewHeightManager;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBar;
@@ -115,12 +115,12 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             {
                 if (s.length() < mCodeLength) {
                     if (mCompeleteView != null) {
-                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int with = DensityUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(mCompeleteView, with);
                     }
                 } else {
                     if (mCompeleteView != null) {
-                        int with = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int with = DensityUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(ConvertCodeActivity.this, mCompeleteView, with);
                     }
 

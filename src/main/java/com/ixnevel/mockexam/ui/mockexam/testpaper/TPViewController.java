@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ui.d.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -82,7 +82,7 @@ public class TPViewController {
         FillInTheBlanksView fillInTheBlanksView = new FillInTheBlanksView(mContext);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                 ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        int padding = c_2.a(mContext, 16.0F);
+        int padding = DensityUtils.dp2px(mContext, 16.0F);
         lp.setMargins(padding, padding, padding, 0);
         fillInTheBlanksView.setLayoutParams(lp);
         fillInTheBlanksView.udpateView(blanksEntity);
@@ -105,7 +105,7 @@ public class TPViewController {
         // 实例化一个LinearLayout的LayoutParams类
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int padding = c_2.a(mContext, 8.0F);
+        int padding = DensityUtils.dp2px(mContext, 8.0F);
         lp.setMargins(padding, padding, padding, 0);
         listeningChoiceView.setLayoutParams(lp);
         listeningChoiceView.udpateView(choiceEntity);
@@ -357,8 +357,8 @@ public class TPViewController {
             ImageLoaderUtils.loadImage(simpleDraweeView, pic);
             int screenWidth = b_2.a(mContext);
             // Sizing is attached after loading starts. The final width is the value from b_2.a
-            // less c_2.a(mContext, 40.0F).
-            setControllerListener(simpleDraweeView, pic, screenWidth - c_2.a(mContext, 40.0F));
+            // less DensityUtils.dp2px(mContext, 40.0F).
+            setControllerListener(simpleDraweeView, pic, screenWidth - DensityUtils.dp2px(mContext, 40.0F));
         }
 
         TextView tvContent = (TextView) parent.findViewById(R.id.paper_content);

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Density: dp to px.
  */
-public class c_2 {
+public class DensityUtils {
 
     /** dp to px, rounded. */
-    public static int a(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
