@@ -15,7 +15,7 @@ public class ShadowUtils {
 
     /** radius: corner radius in px. */
     public void setShadow(Context context, View view, int radius) {
-        d_2.a().a(context, view, radius);
+        SkinManager.getInstance().setButtonBackground(context, view, radius);
         view.setElevation(DensityUtils.dp2px(context, 4));
     }
 }

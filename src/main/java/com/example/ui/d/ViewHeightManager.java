@@ -26,7 +26,7 @@ public class ViewHeightManager {
 
     /** In the skin colour. */
     public void setHeight(Context context, View view, int height) {
-        d_2.a().a(context, view, height / 2);
+        SkinManager.getInstance().setButtonBackground(context, view, height / 2);
         resize(view, height);
     }
 

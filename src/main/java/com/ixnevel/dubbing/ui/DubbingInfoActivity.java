@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
 import com.galnerex.caidou.common.retrofit.RequestUtil;
@@ -127,7 +127,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         mDownLoadeManager.regist(this);
         sendVideoContentInfo();
         sendVideoRelated();
-        d_2.a().a(this, mGoDubbing);
+        SkinManager.getInstance().setButtonBackground(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             // getData() is cast per item to VideoEntity, so the adapter must hold only VideoEntity
             // items.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
 import com.ixnevel.corelib.utils.DialogUtils;
@@ -111,7 +111,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         // return first.
         sendVideoContentInfo();
         sendVideoRelated();
-        d_2.a().a(this, mGoDubbing);
+        SkinManager.getInstance().setButtonBackground(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             DubbingInfoActivity.startActivity(this, ((VideoEntity) mAdapter.getData().get(position)).videoKey);
             onReleaseAllVideos(false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.ui.b.b_2;
 import com.example.ui.d.DensityUtils;
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.dialog.InputDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
@@ -181,7 +181,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
          /* 1.通用皮肤*/
             int backgroundValue = AppConfigure.button_height;
             int backgroundRadius = DensityUtils.dp2px(mActivity, backgroundValue);
-            d_2.a().a(getActivity(), v, backgroundRadius);
+            SkinManager.getInstance().setButtonBackground(getActivity(), v, backgroundRadius);
         }
     }
 

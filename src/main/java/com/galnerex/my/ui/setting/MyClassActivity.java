@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.dialog.InputDialog;
 import com.example.ui.widget.titleBar.a_2;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -116,8 +116,8 @@ public class MyClassActivity extends BaseActivity {
         }
         addClassButton.setOnClickListener(view -> showModifyDialog());
         modifyClassButton.setOnClickListener(view -> showModifyDialog());
-        d_2.a().a(this, addClassButton);
-        d_2.a().a(this, modifyClassButton);
+        SkinManager.getInstance().setButtonBackground(this, addClassButton);
+        SkinManager.getInstance().setButtonBackground(this, modifyClassButton);
     }
 
     final void showModifyDialog() {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.d.DensityUtils;
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.VerificationEditView;
 import com.example.ui.widget.b.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -120,7 +120,7 @@ public abstract class BaseLoginActivity
     );
     com.example.ui.d.f_2.a().a(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
     //按钮形状
-    d_2.a().a(this, mLoginView, DensityUtils.dp2px(this, AppConfigure.button_height));
+    SkinManager.getInstance().setButtonBackground(this, mLoginView, DensityUtils.dp2px(this, AppConfigure.button_height));
   }
 
   /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.EditTextPassword;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
         mNewPasswordView = (EditTextPassword)findViewById(R.id.new_password);
         mErrorMsgView = (TextView)findViewById(R.id.error_msg);
         mModifyView = (TextView)findViewById(R.id.tv_register);
-        d_2.a().a(this, mModifyView);
+        SkinManager.getInstance().setButtonBackground(this, mModifyView);
         initTitle();
         initRequest();
         initView();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -65,8 +65,8 @@ public class MyClassActivity extends BaseActivity {
         });
 
         mModifyClassView.setOnClickListener(v -> showAddClassDialog());
-        d_2.a().a(this, mAddclassView);
-        d_2.a().a(this, mModifyClassView);
+        SkinManager.getInstance().setButtonBackground(this, mAddclassView);
+        SkinManager.getInstance().setButtonBackground(this, mModifyClassView);
     }
 
     private void requestChangeClass(String accessToken, String classId) {

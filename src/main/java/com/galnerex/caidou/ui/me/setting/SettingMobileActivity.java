@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.galnerex.caidou.R;
@@ -55,7 +55,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
         mMobileView = (EditText)findViewById(R.id.mobile);
         mErrorMsgView = (TextView)findViewById(R.id.error_msg);
         mBangDingView = (TextView)findViewById(R.id.tv_register);
-        d_2.a().a(this, mBangDingView);
+        SkinManager.getInstance().setButtonBackground(this, mBangDingView);
         setListener();
         initTitle();
         initRequest();

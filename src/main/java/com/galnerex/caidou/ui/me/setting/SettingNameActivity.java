@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
@@ -59,7 +59,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         mNameView = (TextView) findViewById(R.id.name);
         mErrorMsgView = (TextView) findViewById(R.id.error_msg);
         mModifyNameView = (TextView) findViewById(R.id.tv_modify_name);
-        d_2.a().a(this, mModifyNameView);
+        SkinManager.getInstance().setButtonBackground(this, mModifyNameView);
         setListener();
         initTitle();
         initRequest();

@@ -8,19 +8,19 @@ import android.view.View;
 /**
  * Skin: paints a view as a rounded button in the theme's primary colour.
  */
-public class d_2 {
-    private static final d_2 sInstance = new d_2();
+public class SkinManager {
+    private static final SkinManager sInstance = new SkinManager();
 
-    public static d_2 a() {
+    public static SkinManager getInstance() {
         return sInstance;
     }
 
-    public void a(Context context, View view) {
-        a(context, view, DensityUtils.dp2px(context, 4));
+    public void setButtonBackground(Context context, View view) {
+        setButtonBackground(context, view, DensityUtils.dp2px(context, 4));
     }
 
     /** radius: corner radius in px. */
-    public void a(Context context, View view, int radius) {
+    public void setButtonBackground(Context context, View view, int radius) {
         TypedValue color = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorPrimary, color, true);
         GradientDrawable background = new GradientDrawable();
