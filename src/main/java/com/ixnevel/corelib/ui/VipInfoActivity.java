@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.d.b_2;
+import com.example.ui.d.ScreenSize;
 import com.example.ui.d.DensityUtils;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -104,15 +104,15 @@ public class VipInfoActivity extends BaseActivity {
         // VIP_BANNER
         layoutParams = (ViewGroup.MarginLayoutParams) mVipBannerView.getLayoutParams();
 
-        // Height is 0.626 times b_2.b(this), truncated. For example, 1080 gives 676.
-        layoutParams.height = (int) (b_2.b(this) * 0.626);
+        // Height is 0.626 times ScreenSize.displayWidth(this), truncated. For example, 1080 gives 676.
+        layoutParams.height = (int) (ScreenSize.displayWidth(this) * 0.626);
         mVipBannerView.setLayoutParams(layoutParams);
 
         // VIP_ITEM_1
         marginLayoutParams = (ViewGroup.MarginLayoutParams) mVipItem1View.getLayoutParams();
         // Height is the value left after both side margins, times 0.425. For example, with 1080
         // and txtPadding16 of 48: (1080 - 96) * 0.425 = 418.2, giving 418.
-        marginLayoutParams.height = (int) ((b_2.b(this) - txtPadding16 * 2) * 0.425);
+        marginLayoutParams.height = (int) ((ScreenSize.displayWidth(this) - txtPadding16 * 2) * 0.425);
         marginLayoutParams.setMargins(txtPadding16, txtPadding10, txtPadding16, 0);
 
         mVipItem1View.setLayoutParams(marginLayoutParams);
@@ -120,21 +120,21 @@ public class VipInfoActivity extends BaseActivity {
         // VIP_ITEM_2
         marginLayoutParams = (ViewGroup.MarginLayoutParams) mVipItem2View.getLayoutParams();
         // Items 2 to 4 use 0.366 of the same width. For example, 984 * 0.366 = 360.1, giving 360.
-        marginLayoutParams.height = (int) ((b_2.b(this) - txtPadding16 * 2) * 0.366);
+        marginLayoutParams.height = (int) ((ScreenSize.displayWidth(this) - txtPadding16 * 2) * 0.366);
         marginLayoutParams.setMargins(txtPadding16, txtPadding10, txtPadding16, 0);
 
         mVipItem2View.setLayoutParams(marginLayoutParams);
 
         // VIP_ITEM_3
         marginLayoutParams = (ViewGroup.MarginLayoutParams) mVipItem3View.getLayoutParams();
-        marginLayoutParams.height = (int) ((b_2.b(this) - txtPadding16 * 2) * 0.366);
+        marginLayoutParams.height = (int) ((ScreenSize.displayWidth(this) - txtPadding16 * 2) * 0.366);
         marginLayoutParams.setMargins(txtPadding16, txtPadding10, txtPadding16, 0);
 
         mVipItem3View.setLayoutParams(marginLayoutParams);
 
         // VIP_ITEM_4
         marginLayoutParams = (ViewGroup.MarginLayoutParams) mVipItem4View.getLayoutParams();
-        marginLayoutParams.height = (int) ((b_2.b(this) - txtPadding16 * 2) * 0.366);
+        marginLayoutParams.height = (int) ((ScreenSize.displayWidth(this) - txtPadding16 * 2) * 0.366);
         // Only the last item has a bottom margin, which spaces it from the end of the list. The
         // earlier items use 0.
         marginLayoutParams.setMargins(txtPadding16, txtPadding10, txtPadding16, txtPadding16);

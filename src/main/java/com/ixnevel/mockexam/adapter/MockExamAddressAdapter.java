@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.b.a.a.a.BaseViewHolder;
 import com.example.ui.d.DensityUtils;
-import com.example.ui.d.b_2;
+import com.example.ui.d.ScreenSize;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.address.AreaEntity;
 import com.ixnevel.mockexam.entity.address.MockExamAreaEntity;
@@ -41,7 +41,7 @@ public class MockExamAddressAdapter extends BaseRecyclerAdapter<AreaEntity> {
 
     public MockExamAddressAdapter(final Context context, final List<AreaEntity> datas) {
         super(context, R.layout.item_mock_records_address, datas);
-        mDisplayWidth = b_2.a(mBaseContext);
+        mDisplayWidth = ScreenSize.width(mBaseContext);
         // Three buttons per line, sharing the screen width minus the left padding. For example, a
         // 1080px screen at density 3 gives (1080 - 36) / 3 = 348px per button.
         mItemWidth = (mDisplayWidth - DensityUtils.dp2px(mBaseContext, mItemPadding))/mLineNums;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.b_2;
+import com.example.ui.d.ScreenSize;
 import com.example.ui.d.DensityUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -355,8 +355,8 @@ public class TPViewController {
         } else {
             simpleDraweeView.setVisibility(View.VISIBLE);
             ImageLoaderUtils.loadImage(simpleDraweeView, pic);
-            int screenWidth = b_2.a(mContext);
-            // Sizing is attached after loading starts. The final width is the value from b_2.a
+            int screenWidth = ScreenSize.width(mContext);
+            // Sizing is attached after loading starts. The final width is the value from ScreenSize.width
             // less DensityUtils.dp2px(mContext, 40.0F).
             setControllerListener(simpleDraweeView, pic, screenWidth - DensityUtils.dp2px(mContext, 40.0F));
         }

@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Screen size.
  */
-public class b_2 {
+public class ScreenSize {
 
     /** Screen width in px. */
-    public static int a(Context context) {
+    public static int width(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen width in px, as VipInfoActivity reads it. */
-    public static int b(Context context) {
-        return a(context);
+    public static int displayWidth(Context context) {
+        return width(context);
     }
 }
