@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ui.d.DensityUtils;
-import com.example.ui.d.f_2;
+import com.example.ui.d.ImageLoader;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -49,6 +49,6 @@ public class MyInfoItemView extends LinearLayout {
             int size = DensityUtils.dp2px(getContext(), 40);
             addView(mPhotoView, getChildCount() - 1, new LayoutParams(size, size));
         }
-        f_2.a().a(mPhotoView, url, placeholder);
+        ImageLoader.getInstance().displayImage(mPhotoView, url, placeholder);
     }
 }

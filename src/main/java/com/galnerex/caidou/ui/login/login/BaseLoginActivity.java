@@ -118,7 +118,7 @@ public abstract class BaseLoginActivity
     Drawable defaultDrawable = android.support.v4.content.ContextCompat.getDrawable(
         this, R.drawable.ic_skin_login_logo
     );
-    com.example.ui.d.f_2.a().a(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
+    com.example.ui.d.ImageLoader.getInstance().displayImage(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
     //按钮形状
     SkinManager.getInstance().setButtonBackground(this, mLoginView, DensityUtils.dp2px(this, AppConfigure.button_height));
   }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.d.f_2;
+import com.example.ui.d.ImageLoader;
 import com.example.ui.widget.titleBar.a_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -72,7 +72,7 @@ public class AboutUsActivity extends BaseActivity
         initTitle();
         //加载app图标
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_skin_logo_about);
-        f_2.a().a(mAppIconView, AppConfigure.logo_about_url, drawable);
+        ImageLoader.getInstance().displayImage(mAppIconView, AppConfigure.logo_about_url, drawable);
         mGuestInfoView.setText(AppConfigure.guest_text + "");
         String version = getAppVersionName(this);
         if (null != version && !TextUtils.isEmpty(version)) {

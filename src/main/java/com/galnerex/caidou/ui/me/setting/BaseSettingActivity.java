@@ -308,7 +308,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void logout()
 	{
-		com.example.ui.d.f_2.a().a(mPhotoUrl);
+		com.example.ui.d.ImageLoader.getInstance().evictFromCache(mPhotoUrl);
 		// 登出
 		ActivityUtil.logout(this);
 	}
@@ -465,7 +465,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 						}
 						catch (Exception e)
 						{
-							com.example.ui.d.e_2.a(e, null);
+							com.example.ui.d.ExceptionLogger.log(e, null);
 							ToastUtils.showShort(this, "出现错误,请重试!1");
 						}
 					}
@@ -488,7 +488,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 						}
 						catch (Exception e)
 						{
-							com.example.ui.d.e_2.a(e, null);
+							com.example.ui.d.ExceptionLogger.log(e, null);
 							ToastUtils.showShort(this, "出现错误,请重试!3");
 						}
 					}
@@ -663,7 +663,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		Student.GetInstance().SetDescription(this, mUserInformation);
 		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, mUserInformation.h()));
 		//更新用户头像
-		com.example.ui.d.f_2.a().a(mPhotoUrl);
+		com.example.ui.d.ImageLoader.getInstance().evictFromCache(mPhotoUrl);
 		initview();
 		if (mProgressDialog != null)
 			mProgressDialog.dismiss();

@@ -9,21 +9,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * Image loader over Fresco.
  */
-public class f_2 {
-    private static final f_2 sInstance = new f_2();
+public class ImageLoader {
+    private static final ImageLoader sInstance = new ImageLoader();
 
-    public static f_2 a() {
+    public static ImageLoader getInstance() {
         return sInstance;
     }
 
     /** Shows url in view, with placeholder until it is loaded. */
-    public void a(SimpleDraweeView view, String url, Drawable placeholder) {
+    public void displayImage(SimpleDraweeView view, String url, Drawable placeholder) {
         view.getHierarchy().setPlaceholderImage(placeholder);
         view.setImageURI(url);
     }
 
     /** Drops url from the caches, so the next display loads it again. */
-    public void a(String url) {
+    public void evictFromCache(String url) {
         Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
     }
 }
