@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.example.ui.widget.RecordProgress;
-import com.example.ui.widget.b.e_2;
+import com.example.ui.widget.b.MessageDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.DialogUtils;
@@ -374,12 +374,12 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
             // A single evaluated subtitle is enough to ask before leaving, because leaving drops
             // the scores.
             if (videoLetterEntity.isEvaluation) {
-                new e_2.a_2(this).b("配音尚未完成，现在退出将无法保存成绩。")
-                        .b("取消", (di, which) -> di.dismiss())
-                        .a("确定", (di, which) -> {
+                new MessageDialog.Builder(this).setMessage("配音尚未完成，现在退出将无法保存成绩。")
+                        .setNegativeButton("取消", (di, which) -> di.dismiss())
+                        .setPositiveButton("确定", (di, which) -> {
                             di.dismiss();
                             finish();
-                        }).a().show();
+                        }).create().show();
                 return true;
             }
         }
@@ -406,12 +406,12 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                 // Only one error dialog is shown at a time. The flag is reset when it is
                 // confirmed, and runProgressTimer reads it to skip the loading dialog.
                 if (!mIsOpenErrorDialog) {
-                    new e_2.a_2(this).b("网络不好，评测失败，请重试~")
-                            .a("确定", (di, which) -> {
+                    new MessageDialog.Builder(this).setMessage("网络不好，评测失败，请重试~")
+                            .setPositiveButton("确定", (di, which) -> {
                                 DialogUtils.closeLoadingDialog();
                                 di.dismiss();
                                 mIsOpenErrorDialog = false;
-                            }).a().show();
+                            }).create().show();
                     // The current step is ended now, as the timer would have done, and the pending
                     // timer is cancelled so it does not fire again.
                     runProgressTimer();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.ui.d.DensityUtils;
 import com.example.ui.d.SkinManager;
 import com.example.ui.widget.VerificationEditView;
-import com.example.ui.widget.b.f_2;
+import com.example.ui.widget.b.LoadingDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -66,7 +66,7 @@ public abstract class BaseLoginActivity
   /**
    * 进度条加载框
    */
-  private f_2 mProgressDialog;
+  private LoadingDialog mProgressDialog;
 
   /**
    * 请求管理类
@@ -85,7 +85,7 @@ public abstract class BaseLoginActivity
     mPasswordView = (VerificationEditView) findViewById(R.id.password);
     initSkin();
     initRequest();
-    mProgressDialog = new f_2(this);
+    mProgressDialog = new LoadingDialog(this);
     mProgressDialog.setMessage("");
     setListener();
   }

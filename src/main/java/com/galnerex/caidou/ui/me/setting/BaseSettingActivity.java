@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.example.ui.widget.MyInfoItemView;
-import com.example.ui.widget.b.e_2;
-import com.example.ui.widget.b.f_2;
+import com.example.ui.widget.b.MessageDialog;
+import com.example.ui.widget.b.LoadingDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
@@ -65,7 +65,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	protected MyInfoItemView mItemCleanView;
 	protected MyInfoItemView mItemAboutView;
 	protected RelativeLayout mLogoutLineView;
-	protected f_2 mProgressDialog;
+	protected LoadingDialog mProgressDialog;
 	private String mPhotoUrl;
 
 	@Override
@@ -85,7 +85,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		initTitle();
 		initRequest();
 		initview();
-		mProgressDialog = new f_2(this);
+		mProgressDialog = new LoadingDialog(this);
 		mProgressDialog.setMessage("");
 	}
 
@@ -267,22 +267,22 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void showClearCacheDialog()
 	{
-		new e_2.a_2(this).b("是否清除缓存？").b("", (dialog, which) -> {
+		new MessageDialog.Builder(this).setMessage("是否清除缓存？").setNegativeButton("", (dialog, which) -> {
 			dialog.dismiss();
-		}).a("", (dialog, which) -> {
+		}).setPositiveButton("", (dialog, which) -> {
 			dialog.dismiss();
 			clearAPPCache();
-		}).a().show();
+		}).create().show();
 	}
 
 	private void showLogoutDialog()
 	{
-		new e_2.a_2(this).b("确定退出当前账号?").b("", (dialog, which) -> {
+		new MessageDialog.Builder(this).setMessage("确定退出当前账号?").setNegativeButton("", (dialog, which) -> {
 			dialog.dismiss();
-		}).a("", (dialog, which) -> {
+		}).setPositiveButton("", (dialog, which) -> {
 			dialog.dismiss();
 			logout();
-		}).a().show();
+		}).create().show();
 	}
 
 	/**

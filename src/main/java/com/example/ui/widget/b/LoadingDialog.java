@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * Loading dialog.
  */
-public class f_2 extends ProgressDialog {
+public class LoadingDialog extends ProgressDialog {
 
-    public f_2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
     }
 }

@@ -6,37 +6,37 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 /**
- * Message dialog with a cancel and a confirm button, built by e_2.a_2.
+ * Message dialog with a cancel and a confirm button, built by MessageDialog.Builder.
  */
-public class e_2 {
+public class MessageDialog {
 
-    public static class a_2 {
+    public static class Builder {
         private final AlertDialog.Builder mBuilder;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             mBuilder = new AlertDialog.Builder(context);
         }
 
         /** Message. */
-        public a_2 b(String message) {
+        public Builder setMessage(String message) {
             mBuilder.setMessage(message);
             return this;
         }
 
         /** Cancel button; an empty text reads 取消. */
-        public a_2 b(String text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             mBuilder.setNegativeButton(TextUtils.isEmpty(text) ? "取消" : text, listener);
             return this;
         }
 
         /** Confirm button; an empty text reads 确定. */
-        public a_2 a(String text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             mBuilder.setPositiveButton(TextUtils.isEmpty(text) ? "确定" : text, listener);
             return this;
         }
 
         /** Creates the dialog. */
-        public AlertDialog a() {
+        public AlertDialog create() {
             return mBuilder.create();
         }
     }
