@@ -315,17 +315,17 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void showModifyPhotoDialog()
 	{
-		new com.example.ui.widget.b.a.a_2(this).a(1).a(R.menu.menu_photo, (dialog, item) -> {
-			if (item.a() == R.id.takephoto)
+		new com.example.ui.widget.b.a.MenuDialog(this).setStyle(1).setMenu(R.menu.menu_photo, (dialog, item) -> {
+			if (item.getItemId() == R.id.takephoto)
 			{// 拍照
 				pickPhotoFromCamera(true);
 			}
-			if (item.a() == R.id.selectphoto)
+			if (item.getItemId() == R.id.selectphoto)
 			{// 手机相册
 				pickPhotoFromGallery(true);
 			}
 			dialog.dismiss();
-		}).a();
+		}).show();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.PopupMenu;
 /**
  * Dialog listing the items of a menu resource; a tap reports the item.
  */
-public class a_2 {
+public class MenuDialog {
 
     public interface OnItemClickListener {
         void onItemClick(DialogInterface dialog, Item item);
@@ -26,7 +26,7 @@ public class a_2 {
         }
 
         /** The menu item id. */
-        public int a() {
+        public int getItemId() {
             return mId;
         }
     }
@@ -36,24 +36,24 @@ public class a_2 {
     private int mMenuRes;
     private OnItemClickListener mListener;
 
-    public a_2(Context context) {
+    public MenuDialog(Context context) {
         mContext = context;
     }
 
     /** style 1: at the bottom of the screen. */
-    public a_2 a(int style) {
+    public MenuDialog setStyle(int style) {
         mBottom = style == 1;
         return this;
     }
 
-    public a_2 a(int menuRes, OnItemClickListener listener) {
+    public MenuDialog setMenu(int menuRes, OnItemClickListener listener) {
         mMenuRes = menuRes;
         mListener = listener;
         return this;
     }
 
     /** Builds the dialog and shows it. */
-    public AlertDialog a() {
+    public AlertDialog show() {
         Menu menu = new PopupMenu(mContext, new View(mContext)).getMenu();
         new MenuInflater(mContext).inflate(mMenuRes, menu);
         CharSequence[] titles = new CharSequence[menu.size()];
