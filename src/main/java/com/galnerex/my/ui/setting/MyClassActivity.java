@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.d.SkinManager;
 import com.example.ui.widget.dialog.InputDialog;
-import com.example.ui.widget.titleBar.a_2;
+import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -55,7 +55,7 @@ public class MyClassActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        a_2.a(this, "");
+        TitleBarHelper.setup(this, "");
     }
 
     private void confirmClassNumber(InputDialog dialog, String inputText) {

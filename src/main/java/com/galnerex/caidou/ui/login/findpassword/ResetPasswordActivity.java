@@ -76,7 +76,7 @@ public class ResetPasswordActivity
    * 初始化标题
    */
   private void initTitle() {
-    com.example.ui.widget.titleBar.a_2.a(this, "");
+    com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
   }
 
   /**

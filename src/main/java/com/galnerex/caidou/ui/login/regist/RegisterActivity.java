@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements RequestUtil.OnHttp
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this,"");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this,"");
     }
 
     private void initRequest() {

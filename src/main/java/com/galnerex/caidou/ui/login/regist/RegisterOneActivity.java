@@ -84,7 +84,7 @@ public class RegisterOneActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "", "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "", "");
     }
 
     private void initRequest() {

@@ -73,7 +73,7 @@ public class RegisterTwoActivity extends BaseActivity implements EditTextPasswor
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "", "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "", "");
     }
 
     private void initRequest() {

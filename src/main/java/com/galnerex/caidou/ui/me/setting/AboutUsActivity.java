@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.d.ImageLoader;
-import com.example.ui.widget.titleBar.a_2;
+import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.galnerex.caidou.R;
@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity
 
     private void initTitle()
     {
-        a_2.b(this, AppConfigure.aboutus_text);
+        TitleBarHelper.setupWithoutBack(this, AppConfigure.aboutus_text);
     }
 
     /**

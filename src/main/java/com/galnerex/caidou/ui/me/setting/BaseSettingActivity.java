@@ -121,7 +121,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void initTitle()
 	{
-		com.example.ui.widget.titleBar.a_2.a(this, "");
+		com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
 	}
 
 	private void initview()

@@ -13,7 +13,7 @@ import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ViewHeightManager;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBar;
-import com.example.ui.widget.titleBar.a_2;
+import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
@@ -90,7 +90,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
 
     private void initTitle()
     {
-        a_2.a(this, "");
+        TitleBarHelper.setup(this, "");
     }
 
     private void initView()

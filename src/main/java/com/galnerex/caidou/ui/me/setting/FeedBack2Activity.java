@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.widget.titleBar.a_2;
+import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -83,7 +83,7 @@ public class FeedBack2Activity extends BaseActivity implements RequestUtil.OnHtt
         setContentView(R.layout.activity_feed_back2);
         mUserInfoEntity = Student.GetInstance()
                 .GetDescription(this);
-        a_2.b(this, "");
+        TitleBarHelper.setupWithoutBack(this, "");
 
         mContentView = (EditText) findViewById(R.id.content_edittext);
         mSendView = (TextView) findViewById(R.id.tv_send);

@@ -35,7 +35,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void initView() {

@@ -39,7 +39,7 @@ public class MyClassActivity extends BaseActivity {
     private com.example.ui.b.b_2 mUserInformation;
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void initView() {

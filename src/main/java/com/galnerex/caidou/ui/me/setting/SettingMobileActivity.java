@@ -27,7 +27,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void setListener() {

@@ -68,7 +68,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void initView() {

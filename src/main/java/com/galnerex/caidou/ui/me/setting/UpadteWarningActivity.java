@@ -52,7 +52,7 @@ public class UpadteWarningActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.b(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setupWithoutBack(this, "");
     }
 
 
