@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ui.widget.RecordProgress;
-import com.example.ui.widget.c.a_2;
+import com.example.ui.widget.c.ColoredRange;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.entity.SentenceDetail;
 import com.galnerex.caidou.entity.dub.VideoLetterEntity;
@@ -152,24 +152,24 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
             double score = sentenceDetails.get(i).getScore();
             int end = totalString.length();
             builder.append(sentenceDetails.get(i).getCharX() + " ");
-            a_2 colorSpan = new a_2();
-            colorSpan.b(start);
-            colorSpan.c(end);
-            colorSpan.a(builder);
+            ColoredRange colorSpan = new ColoredRange();
+            colorSpan.setStart(start);
+            colorSpan.setEnd(end);
+            colorSpan.setText(builder);
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
-            com.example.ui.widget.c.b_2.a(colorSpan);
+            com.example.ui.widget.c.ColorSpanUtils.setSpan(colorSpan);
             // Runs once per word with the growing builder, so the text is set again each pass and
             // ends with the full sentence.
-            com.example.ui.widget.c.b_2.a(textView, builder, Color.RED);
+            com.example.ui.widget.c.ColorSpanUtils.setText(textView, builder, Color.RED);
         }
     }
 

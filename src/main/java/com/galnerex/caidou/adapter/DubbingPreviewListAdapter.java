@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.ui.widget.c.a_2;
+import com.example.ui.widget.c.ColoredRange;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.entity.SentenceDetail;
 import com.galnerex.caidou.entity.dub.VideoLetterEntity;
@@ -76,24 +76,24 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
             double score = sentenceDetails.get(i).getScore();
             int end = totalString.length();
             builder.append(sentenceDetails.get(i).getCharX() + " ");
-            a_2 colorSpan = new a_2();
-            colorSpan.b(start);
-            colorSpan.c(end);
-            colorSpan.a(builder);
+            ColoredRange colorSpan = new ColoredRange();
+            colorSpan.setStart(start);
+            colorSpan.setEnd(end);
+            colorSpan.setText(builder);
             // Word colours use 65 as the blue cutoff, not the 60 used for the overall score.
             if (score >= 85) {
                 //绿色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 65) {
                 //蓝色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
                 //红色
-                colorSpan.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
+                colorSpan.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
-            com.example.ui.widget.c.b_2.a(colorSpan);
+            com.example.ui.widget.c.ColorSpanUtils.setSpan(colorSpan);
             // Called on every pass, so the final call shows the whole sentence.
-            com.example.ui.widget.c.b_2.a(textView, builder, Color.RED);
+            com.example.ui.widget.c.ColorSpanUtils.setText(textView, builder, Color.RED);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.ui.widget.c.a_2;
+import com.example.ui.widget.c.ColoredRange;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.entity.SentenceDetail;
@@ -134,22 +134,22 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
             int end = utterId.length();
 
             builder.append(dts.get(i).getCharX() + " ");
-            a_2 span =
-                    new a_2();
-            span.b(start);
-            span.c(end);
-            span.a(builder);
+            ColoredRange span =
+                    new ColoredRange();
+            span.setStart(start);
+            span.setEnd(end);
+            span.setText(builder);
             if (score >= 85.0) {
-                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
+                span.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_green_bg));
             } else if (score >= 60.0) {
-                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
+                span.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_blue_bg));
             } else {
-                span.a(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
+                span.setColor(android.support.v4.content.ContextCompat.getColor(mBaseContext, R.color.color_red_bg));
             }
 
-            com.example.ui.widget.c.b_2.a(span);
+            com.example.ui.widget.c.ColorSpanUtils.setSpan(span);
 
-            com.example.ui.widget.c.b_2.a(mTextView, builder, Color.RED);
+            com.example.ui.widget.c.ColorSpanUtils.setText(mTextView, builder, Color.RED);
         }
     }
 

@@ -8,15 +8,15 @@ import android.widget.TextView;
 /**
  * Colours text ranges.
  */
-public class b_2 {
+public class ColorSpanUtils {
 
     /** Colours the range of span in its text. */
-    public static void a(a_2 span) {
+    public static void setSpan(ColoredRange span) {
         span.text.setSpan(new ForegroundColorSpan(span.color), span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /** Shows text in view; highlightColor marks selected text. */
-    public static void a(TextView view, SpannableStringBuilder text, int highlightColor) {
+    public static void setText(TextView view, SpannableStringBuilder text, int highlightColor) {
         view.setText(text);
         view.setHighlightColor(highlightColor);
     }

@@ -3,27 +3,27 @@ package com.example.ui.widget.c;
 import android.text.SpannableStringBuilder;
 
 /**
- * A coloured range of a text: b(start), c(end), a(text), a(colour); b_2.a applies it.
+ * A coloured range of a text; ColorSpanUtils.setSpan applies it.
  */
-public class a_2 {
+public class ColoredRange {
     int start;
     int end;
     int color;
     SpannableStringBuilder text;
 
-    public void b(int start) {
+    public void setStart(int start) {
         this.start = start;
     }
 
-    public void c(int end) {
+    public void setEnd(int end) {
         this.end = end;
     }
 
-    public void a(SpannableStringBuilder text) {
+    public void setText(SpannableStringBuilder text) {
         this.text = text;
     }
 
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }
