@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.b.a.a.a.BaseQuickAdapter;
 import com.example.ui.widget.a.EmptyViewConfig;
-import com.example.ui.widget.a.b_2;
+import com.example.ui.widget.a.ErrorViewConfig;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T> {
     }
 
     public void setErrorDataView() {
-        setEmptyView(new b_2(mBaseContext, getEmptyView()));
+        setEmptyView(new ErrorViewConfig(mBaseContext, getEmptyView()));
     }
 
     public void setEmptyView(EmptyViewConfig config) {

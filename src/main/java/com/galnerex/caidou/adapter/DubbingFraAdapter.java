@@ -75,8 +75,8 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
 
     @Override
     public void setErrorDataView() {
-        com.example.ui.widget.a.b_2 exceptionView = new com.example.ui.widget.a.b_2(mBaseContext, this.getEmptyView());
-        exceptionView.b = v -> {
+        com.example.ui.widget.a.ErrorViewConfig exceptionView = new com.example.ui.widget.a.ErrorViewConfig(mBaseContext, this.getEmptyView());
+        exceptionView.onRetry = v -> {
             if (mEventListener != null) {
                 mEventListener.onEventHandler(new EventBusManager.MessageEvent(102));
             }

@@ -69,8 +69,8 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
      */
     @Override
     public void setErrorDataView() {
-        com.example.ui.widget.a.b_2 exceptionView = new com.example.ui.widget.a.b_2(mBaseContext, this.getEmptyView());
-        exceptionView.b = new View.OnClickListener() {
+        com.example.ui.widget.a.ErrorViewConfig exceptionView = new com.example.ui.widget.a.ErrorViewConfig(mBaseContext, this.getEmptyView());
+        exceptionView.onRetry = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mBaseContext instanceof ExceptionViewCallBack) {

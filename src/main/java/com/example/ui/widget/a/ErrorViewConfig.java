@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * What a list shows when loading failed: a message and a retry button calling b.
+ * What a list shows when loading failed: a message and a retry button calling onRetry.
  */
-public class b_2 extends EmptyViewConfig {
-    public View.OnClickListener b;
+public class ErrorViewConfig extends EmptyViewConfig {
+    public View.OnClickListener onRetry;
 
-    public b_2(Context context, View emptyView) {
+    public ErrorViewConfig(Context context, View emptyView) {
         super(context, emptyView);
         message = "加载失败";
         buttonText = "重新加载";
@@ -17,7 +17,7 @@ public class b_2 extends EmptyViewConfig {
 
     @Override
     public void apply() {
-        onButtonClick = b;
+        onButtonClick = onRetry;
         super.apply();
     }
 }
