@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class DubbingSelectButton extends TextView {
 
-    public interface a_2 {
+    public interface OnDubbingSelectListener {
         void onDubbingSelectClick(View view);
     }
 
@@ -19,7 +19,7 @@ public class DubbingSelectButton extends TextView {
         unselect();
     }
 
-    public void setOnDubbingSelectListener(a_2 listener) {
+    public void setOnDubbingSelectListener(OnDubbingSelectListener listener) {
         setOnClickListener(listener::onDubbingSelectClick);
     }
 
@@ -31,16 +31,6 @@ public class DubbingSelectButton extends TextView {
     public void unselect() {
         setSelected(false);
         setTextColor(0xFF333333);
-    }
-
-    /** select, as the older dubbing screens call it. */
-    public void a() {
-        select();
-    }
-
-    /** unselect, as the older dubbing screens call it. */
-    public void b() {
-        unselect();
     }
 
     /** select, as the older dubbing screens call it. */

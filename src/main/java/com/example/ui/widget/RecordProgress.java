@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 /**
  * Play/record button with a progress ring: start() fills the ring over the continued time, then reports
- * success; c() stops it early and reports stop.
+ * success; stop() stops it early and reports stop.
  */
 public class RecordProgress extends TextView {
 
-    public interface b_2 {
+    public interface RecordProgressCallback {
         void recordProgressStart();
 
         void recordProgressStop();
@@ -28,7 +28,7 @@ public class RecordProgress extends TextView {
     private long mContinuedTime;
     private long mStartTime;
     private boolean mRunning;
-    private b_2 mCallback;
+    private RecordProgressCallback mCallback;
 
     public RecordProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class RecordProgress extends TextView {
         mContinuedTime = continuedTime;
     }
 
-    public void setRecordProgressCallback(b_2 callback) {
+    public void setRecordProgressCallback(RecordProgressCallback callback) {
         mCallback = callback;
     }
 
@@ -59,13 +59,8 @@ public class RecordProgress extends TextView {
         tick();
     }
 
-    /** start, as the dubbing screens call it. */
-    public void a() {
-        start();
-    }
-
     /** Stops a run early. */
-    public void c() {
+    public void stop() {
         if (mRunning) {
             release();
             if (mCallback != null) {

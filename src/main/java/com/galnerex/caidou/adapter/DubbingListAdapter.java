@@ -173,7 +173,7 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
         }
     }
 
-    private class PrivateRecordProgressCallback implements RecordProgress.b_2 {
+    private class PrivateRecordProgressCallback implements RecordProgress.RecordProgressCallback {
         private int mType;
         private View mView;
         private VideoLetterEntity mEntity;

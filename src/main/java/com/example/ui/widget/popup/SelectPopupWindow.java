@@ -109,23 +109,11 @@ public class SelectPopupWindow extends PopupWindow {
         setOnSelectClickListener(listener);
     }
 
-    public void a(List<SelectEntity> studySections, List<SelectEntity> types) {
-        setData(studySections, types);
-    }
-
     public void showLeftPanel() {
         showStudySection();
     }
 
-    public void c() {
-        showStudySection();
-    }
-
     public void showRightPanel() {
-        showType();
-    }
-
-    public void d() {
         showType();
     }
 }

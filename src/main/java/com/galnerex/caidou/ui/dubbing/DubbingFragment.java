@@ -114,8 +114,8 @@ public class DubbingFragment extends BaseFragment {
         mSelectPopupWindow.setOnDismissClickListener(new com.example.ui.widget.popup.SelectPopupWindow.OnDismissClickListener() {
             @Override
             public void onDismissPopupWindowClick() {
-                mLeftButton.b();
-                mRightButton.b();
+                mLeftButton.unselect();
+                mRightButton.unselect();
             }
         });
         mSelectPopupWindow.setOnSelectClickListener(new com.example.ui.widget.popup.SelectPopupWindow.OnSelectClickListener() {
@@ -138,25 +138,25 @@ public class DubbingFragment extends BaseFragment {
             }
         });
 
-        mLeftButton.setOnDubbingSelectListener(new DubbingSelectButton.a_2() {
+        mLeftButton.setOnDubbingSelectListener(new DubbingSelectButton.OnDubbingSelectListener() {
             @Override
             public void onDubbingSelectClick(View view) {
                 // Filter options are fetched at most once. The flag is set before the request, so
                 // repeated taps while it is in flight send nothing more. It is cleared only on
                 // failure, so the next tap retries.
                 if (!mIsVideoGetQueryRun) sendVideoGetQuery();
-                mLeftButton.a();
-                mRightButton.b();
-                mSelectPopupWindow.c();
+                mLeftButton.select();
+                mRightButton.unselect();
+                mSelectPopupWindow.showStudySection();
             }
         });
-        mRightButton.setOnDubbingSelectListener(new DubbingSelectButton.a_2() {
+        mRightButton.setOnDubbingSelectListener(new DubbingSelectButton.OnDubbingSelectListener() {
             @Override
             public void onDubbingSelectClick(View view) {
                 if (!mIsVideoGetQueryRun) sendVideoGetQuery();
-                mLeftButton.b();
-                mRightButton.a();
-                mSelectPopupWindow.d();
+                mLeftButton.unselect();
+                mRightButton.select();
+                mSelectPopupWindow.showType();
             }
         });
         mLeftButton.setText("学段");
@@ -347,7 +347,7 @@ public class DubbingFragment extends BaseFragment {
                         item.isSelect = studySectionItemEntity.isSelect;
                         typeItemList.add(item);
                     }
-                    mSelectPopupWindow.a(studySectionItemList,typeItemList);
+                    mSelectPopupWindow.setData(studySectionItemList,typeItemList);
                 }
                 // The flag stays true after any successful reply, so the options are not requested
                 // again while this fragment lives.

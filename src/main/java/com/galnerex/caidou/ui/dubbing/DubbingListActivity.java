@@ -322,7 +322,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         // onSeekComplete, after the seek ends.
         if (!mVideoPlaying) {
             if (mRecordProgress != null)
-                mRecordProgress.c();
+                mRecordProgress.stop();
             if (mVideoView != null)
                 mVideoView.videoStop();
             if (mAudioRecorder != null)
@@ -342,7 +342,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     public void onSeekComplete() {
         mToSeeking = false;
         if (mRecordProgress != null)
-            mRecordProgress.a();
+            mRecordProgress.start();
         mVideoView.videoStart();
         switch (mCurrentType) {
             case 3:
@@ -417,7 +417,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
                     runProgressTimer();
                     cancelProgressTimer();
                     if (mRecordProgress != null) {
-                        mRecordProgress.c();
+                        mRecordProgress.stop();
                     }
                     mIsOpenErrorDialog = true;
                 }
