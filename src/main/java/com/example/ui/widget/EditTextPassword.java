@@ -11,17 +11,17 @@ import android.widget.EditText;
  */
 public class EditTextPassword extends EditText {
 
-    public interface a_2 {
+    public interface OnDrawableRightClickListener {
         void onDrawableRightClick();
     }
 
-    private a_2 mListener;
+    private OnDrawableRightClickListener mListener;
 
     public EditTextPassword(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDrawableRightListener(a_2 listener) {
+    public void setDrawableRightListener(OnDrawableRightClickListener listener) {
         mListener = listener;
     }
 

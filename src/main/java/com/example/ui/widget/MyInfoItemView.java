@@ -42,7 +42,7 @@ public class MyInfoItemView extends LinearLayout {
     }
 
     /** Shows the picture at url, placeholder until it is loaded. */
-    public void a(String url, Drawable placeholder) {
+    public void setPhoto(String url, Drawable placeholder) {
         if (mPhotoView == null) {
             mPhotoView = new SimpleDraweeView(getContext());
             mPhotoView.getHierarchy().setRoundingParams(RoundingParams.asCircle());

@@ -12,11 +12,11 @@ import android.widget.EditText;
 public class ZFBPasswordView extends EditText {
     private static final int LENGTH = 6;
 
-    public interface a_2 {
+    public interface OnInputFinishListener {
         void onFinish(String password);
     }
 
-    private a_2 mCallback;
+    private OnInputFinishListener mCallback;
 
     public ZFBPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public class ZFBPasswordView extends EditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
     }
 
-    public void setInputCallback(a_2 callback) {
+    public void setInputCallback(OnInputFinishListener callback) {
         mCallback = callback;
     }
 

@@ -54,20 +54,5 @@ public class InputDialog extends AlertDialog {
             dialog.setButton(BUTTON_POSITIVE, mPositiveText, (d, which) -> mPositiveListener.onClick(dialog, which, dialog.mEditText.getText().toString()));
             return dialog;
         }
-
-        /** setNegativeButton, as the older screens call it. */
-        public Builder a(String text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
-        /** setPositiveButton, as the older screens call it. */
-        public Builder a(String text, OnInputListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        /** create, as the older screens call it. */
-        public InputDialog a() {
-            return create();
-        }
     }
 }

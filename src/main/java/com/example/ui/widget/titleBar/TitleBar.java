@@ -20,10 +20,10 @@ import com.example.ui.d.DensityUtils;
 public class TitleBar extends FrameLayout {
 
     /** A text action on the right. */
-    public static abstract class b_2 {
+    public static abstract class Action {
         private final String mText;
 
-        public b_2(String text) {
+        public Action(String text) {
             mText = text;
         }
 
@@ -148,7 +148,7 @@ public class TitleBar extends FrameLayout {
     }
 
     /** Adds a text action on the right. */
-    public void a(b_2 action) {
+    public void addAction(Action action) {
         TextView view = new TextView(getContext());
         view.setText(action.mText);
         view.setTextColor(mActionTextColor);

@@ -282,8 +282,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     private void showAddClassDialog() {
         InputDialog.Builder builder = new InputDialog.Builder(mActivity);
-        InputDialog.Builder dialogBuilder = builder.a("取消", (dialog, i) -> dialog.dismiss())
-                .a("确定", (dialog, i, s) -> {
+        InputDialog.Builder dialogBuilder = builder.setNegativeButton("取消", (dialog, i) -> dialog.dismiss())
+                .setPositiveButton("确定", (dialog, i, s) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
                     // a toast, and anything else is sent trimmed.
@@ -297,7 +297,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                     }
                 });
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
 

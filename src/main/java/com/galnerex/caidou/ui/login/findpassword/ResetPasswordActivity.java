@@ -15,7 +15,7 @@ import com.galnerex.caidou.common.retrofit.RequestUtil;
 import com.galnerex.caidou.ui.LoginActivity;
 
 public class ResetPasswordActivity
-    extends BaseActivity implements EditTextPassword.a_2, RequestUtil.OnHttpCallBack {
+    extends BaseActivity implements EditTextPassword.OnDrawableRightClickListener, RequestUtil.OnHttpCallBack {
 
   /**
    * 密码框

@@ -17,7 +17,7 @@ import com.galnerex.caidou.ui.LoginActivity;
 /**
  * @描述 注册第三步 设置密码
  */
-public class RegisterTwoActivity extends BaseActivity implements EditTextPassword.a_2, RequestUtil.OnHttpCallBack {
+public class RegisterTwoActivity extends BaseActivity implements EditTextPassword.OnDrawableRightClickListener, RequestUtil.OnHttpCallBack {
     private EditTextPassword mPasswordView;
     private TextView mErrorMsgView;
     private TextView mRegisterView;

@@ -160,7 +160,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 			Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_skin_station_head_small);
 			mPhotoUrl = headUrl;
-			mItemHeaderView.a(mPhotoUrl, drawable);
+			mItemHeaderView.setPhoto(mPhotoUrl, drawable);
 			long rr = 0;
 			for (int i = 0; i < AppConfigure.cacheDirs.length; i++)
 			{

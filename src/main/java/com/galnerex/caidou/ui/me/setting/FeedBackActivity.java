@@ -26,7 +26,7 @@ public class FeedBackActivity extends BaseActivity {
         tb.setSubTitleColor(Color.WHITE);
         tb.setDividerColor(Color.GRAY);
         tb.setActionTextColor(Color.WHITE);
-        tb.a(new TitleBar.b_2("") {
+        tb.addAction(new TitleBar.Action("") {
             @Override
             public void performAction(View view) {
                 ActivityUtil.startActivity(FeedBackActivity.this, FeedBack2Activity.class, null);

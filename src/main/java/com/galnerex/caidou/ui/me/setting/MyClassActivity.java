@@ -119,12 +119,12 @@ public class MyClassActivity extends BaseActivity {
 
     private void showAddClassDialog() {
         com.example.ui.widget.dialog.InputDialog.Builder builder = new com.example.ui.widget.dialog.InputDialog.Builder(this);
-        builder.a("", (dialog, which) -> dialog.dismiss())
-        .a("", (dialog, which, authCode) -> {
+        builder.setNegativeButton("", (dialog, which) -> dialog.dismiss())
+        .setPositiveButton("", (dialog, which, authCode) -> {
             sendAddClassRequest(dialog, authCode);
 
         })
-        .a().show();
+        .create().show();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
         startTimer();
         mMobileId = getIntent().getStringExtra("MOBILE");
         mMobileIdView.setText(convertMobile(mMobileId));
-        mZFBFillBlankView.setInputCallback(new ZFBPasswordView.a_2() {
+        mZFBFillBlankView.setInputCallback(new ZFBPasswordView.OnInputFinishListener() {
             @Override
             public void onFinish(String code) {
                 mVerifationCode = code;
