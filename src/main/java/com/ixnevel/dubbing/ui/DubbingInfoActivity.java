@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.galnerex.caidou.common.retrofit.RequestTypeEnum;
 import com.galnerex.caidou.common.retrofit.RequestUtil;
@@ -128,7 +128,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         mDownLoadeManager.regist(this);
         sendVideoContentInfo();
         sendVideoRelated();
-        d_2.a().a(this, mGoDubbing);
+        SkinManager.getInstance().setButtonBackground(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             startActivity(DubbingInfoActivity.this, mAdapter.getData().get(position).videoKey);
             // Passing false means this finishing page skips c_2.x() in onDestroy while the newly

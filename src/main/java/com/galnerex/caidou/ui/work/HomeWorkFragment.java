@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
-import com.example.ui.d.d_2;
+import com.example.ui.d.DensityUtils;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.dialog.InputDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
@@ -180,8 +180,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         if (v != null) {
          /* 1.通用皮肤*/
             int backgroundValue = AppConfigure.button_height;
-            int backgroundRadius = c_2.a(mActivity, backgroundValue);
-            d_2.a().a(getActivity(), v, backgroundRadius);
+            int backgroundRadius = DensityUtils.dp2px(mActivity, backgroundValue);
+            SkinManager.getInstance().setButtonBackground(getActivity(), v, backgroundRadius);
         }
     }
 
@@ -282,8 +282,8 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     private void showAddClassDialog() {
         InputDialog.Builder builder = new InputDialog.Builder(mActivity);
-        InputDialog.Builder dialogBuilder = builder.a("取消", (dialog, i) -> dialog.dismiss())
-                .a("确定", (dialog, i, s) -> {
+        InputDialog.Builder dialogBuilder = builder.setNegativeButton("取消", (dialog, i) -> dialog.dismiss())
+                .setPositiveButton("确定", (dialog, i, s) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
                     // a toast, and anything else is sent trimmed.
@@ -297,7 +297,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                     }
                 });
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.d.c_2;
-import com.example.ui.d.d_2;
+import com.example.ui.d.DensityUtils;
+import com.example.ui.d.SkinManager;
 import com.example.ui.widget.VerificationEditView;
-import com.example.ui.widget.b.f_2;
+import com.example.ui.widget.b.LoadingDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -66,7 +66,7 @@ public abstract class BaseLoginActivity
   /**
    * 进度条加载框
    */
-  private f_2 mProgressDialog;
+  private LoadingDialog mProgressDialog;
 
   /**
    * 请求管理类
@@ -85,7 +85,7 @@ public abstract class BaseLoginActivity
     mPasswordView = (VerificationEditView) findViewById(R.id.password);
     initSkin();
     initRequest();
-    mProgressDialog = new f_2(this);
+    mProgressDialog = new LoadingDialog(this);
     mProgressDialog.setMessage("");
     setListener();
   }
@@ -118,9 +118,9 @@ public abstract class BaseLoginActivity
     Drawable defaultDrawable = android.support.v4.content.ContextCompat.getDrawable(
         this, R.drawable.ic_skin_login_logo
     );
-    com.example.ui.d.f_2.a().a(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
+    com.example.ui.d.ImageLoader.getInstance().displayImage(mAppLogoView, AppConfigure.logo_login_url, defaultDrawable);
     //按钮形状
-    d_2.a().a(this, mLoginView, c_2.a(this, AppConfigure.button_height));
+    SkinManager.getInstance().setButtonBackground(this, mLoginView, DensityUtils.dp2px(this, AppConfigure.button_height));
   }
 
   /**

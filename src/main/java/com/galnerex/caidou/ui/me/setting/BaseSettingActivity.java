@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.example.ui.widget.MyInfoItemView;
-import com.example.ui.widget.b.e_2;
-import com.example.ui.widget.b.f_2;
+import com.example.ui.widget.b.MessageDialog;
+import com.example.ui.widget.b.LoadingDialog;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
@@ -67,7 +67,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	protected MyInfoItemView mItemCleanView;
 	protected MyInfoItemView mItemAboutView;
 	protected RelativeLayout mLogoutLineView;
-	protected f_2 mProgressDialog;
+	protected LoadingDialog mProgressDialog;
 	private String mPhotoUrl;
 
 	@Override
@@ -87,7 +87,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		initTitle();
 		initRequest();
 		initview();
-		mProgressDialog = new f_2(this);
+		mProgressDialog = new LoadingDialog(this);
 		mProgressDialog.setMessage("");
 	}
 
@@ -123,7 +123,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void initTitle()
 	{
-		com.example.ui.widget.titleBar.a_2.a(this, "");
+		com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
 	}
 
 	private void initview()
@@ -162,7 +162,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 			Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_skin_station_head_small);
 			mPhotoUrl = headUrl;
-			mItemHeaderView.a(mPhotoUrl, drawable);
+			mItemHeaderView.setPhoto(mPhotoUrl, drawable);
 			long cacheSize = 0;
 			for (int i = 0; i < AppConfigure.cacheDirs.length; i++)
 			{
@@ -269,22 +269,22 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void showClearCacheDialog()
 	{
-		new e_2.a_2(this).b("是否清除缓存？").b("", (dialog, which) -> {
+		new MessageDialog.Builder(this).setMessage("是否清除缓存？").setNegativeButton("", (dialog, which) -> {
 			dialog.dismiss();
-		}).a("", (dialog, which) -> {
+		}).setPositiveButton("", (dialog, which) -> {
 			dialog.dismiss();
 			clearAPPCache();
-		}).a().show();
+		}).create().show();
 	}
 
 	private void showLogoutDialog()
 	{
-		new e_2.a_2(this).b("确定退出当前账号?").b("", (dialog, which) -> {
+		new MessageDialog.Builder(this).setMessage("确定退出当前账号?").setNegativeButton("", (dialog, which) -> {
 			dialog.dismiss();
-		}).a("", (dialog, which) -> {
+		}).setPositiveButton("", (dialog, which) -> {
 			dialog.dismiss();
 			logout();
-		}).a().show();
+		}).create().show();
 	}
 
 	/**
@@ -310,24 +310,24 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 
 	private void logout()
 	{
-		com.example.ui.d.f_2.a().a(mPhotoUrl);
+		com.example.ui.d.ImageLoader.getInstance().evictFromCache(mPhotoUrl);
 		// 登出
 		ActivityUtil.logout(this);
 	}
 
 	private void showModifyPhotoDialog()
 	{
-		new com.example.ui.widget.b.a.a_2(this).a(1).a(R.menu.menu_photo, (dialog, item) -> {
-			if (item.a() == R.id.takephoto)
+		new com.example.ui.widget.b.a.MenuDialog(this).setStyle(1).setMenu(R.menu.menu_photo, (dialog, item) -> {
+			if (item.getItemId() == R.id.takephoto)
 			{// 拍照
 				pickPhotoFromCamera(true);
 			}
-			if (item.a() == R.id.selectphoto)
+			if (item.getItemId() == R.id.selectphoto)
 			{// 手机相册
 				pickPhotoFromGallery(true);
 			}
 			dialog.dismiss();
-		}).a();
+		}).show();
 	}
 
 	/**
@@ -467,7 +467,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 						}
 						catch (Exception e)
 						{
-							com.example.ui.d.e_2.a(e, null);
+							com.example.ui.d.ExceptionLogger.log(e, null);
 							ToastUtils.showShort(this, "出现错误,请重试!1");
 						}
 					}
@@ -490,7 +490,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 						}
 						catch (Exception e)
 						{
-							com.example.ui.d.e_2.a(e, null);
+							com.example.ui.d.ExceptionLogger.log(e, null);
 							ToastUtils.showShort(this, "出现错误,请重试!3");
 						}
 					}
@@ -664,7 +664,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		Student.GetInstance().SetDescription(this, mUserInformation);
 		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, mUserInformation.h()));
 		//更新用户头像
-		com.example.ui.d.f_2.a().a(mPhotoUrl);
+		com.example.ui.d.ImageLoader.getInstance().evictFromCache(mPhotoUrl);
 		initview();
 		if (mProgressDialog != null)
 			mProgressDialog.dismiss();

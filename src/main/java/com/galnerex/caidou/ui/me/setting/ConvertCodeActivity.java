@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.b.b_2;
-import com.example.ui.d.c_2;
+import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ViewHeightManager;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBar;
-import com.example.ui.widget.titleBar.a_2;
+import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.Student;
@@ -90,7 +90,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
 
     private void initTitle()
     {
-        a_2.a(this, "");
+        TitleBarHelper.setup(this, "");
     }
 
     private void initView()
@@ -115,12 +115,12 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             {
                 if (s.length() < mCodeLength) {
                     if (mCompeleteView != null) {
-                        int height = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int height = DensityUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(mCompeleteView, height);
                     }
                 } else {
                     if (mCompeleteView != null) {
-                        int height = c_2.a(ConvertCodeActivity.this, AppConfigure.button_height);
+                        int height = DensityUtils.dp2px(ConvertCodeActivity.this, AppConfigure.button_height);
                         ViewHeightManager.getInstance().setHeight(ConvertCodeActivity.this, mCompeleteView, height);
                     }
 

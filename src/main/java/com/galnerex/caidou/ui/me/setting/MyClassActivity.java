@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.ui.d.d_2;
+import com.example.ui.d.SkinManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -39,7 +39,7 @@ public class MyClassActivity extends BaseActivity {
     private com.example.ui.b.b_2 mUserInformation;
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void initView() {
@@ -65,8 +65,8 @@ public class MyClassActivity extends BaseActivity {
         });
 
         mModifyClassView.setOnClickListener(v -> showAddClassDialog());
-        d_2.a().a(this, mAddclassView);
-        d_2.a().a(this, mModifyClassView);
+        SkinManager.getInstance().setButtonBackground(this, mAddclassView);
+        SkinManager.getInstance().setButtonBackground(this, mModifyClassView);
     }
 
     private void requestChangeClass(String accessToken, String classId) {
@@ -118,12 +118,12 @@ public class MyClassActivity extends BaseActivity {
 
     private void showAddClassDialog() {
         com.example.ui.widget.dialog.InputDialog.Builder builder = new com.example.ui.widget.dialog.InputDialog.Builder(this);
-        builder.a("", (dialog, which) -> dialog.dismiss())
-        .a("", (dialog, which, authCode) -> {
+        builder.setNegativeButton("", (dialog, which) -> dialog.dismiss())
+        .setPositiveButton("", (dialog, which, authCode) -> {
             sendAddClassRequest(dialog, authCode);
 
         })
-        .a().show();
+        .create().show();
     }
 
     @Override

@@ -68,14 +68,14 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     }
 
     private void initTitle() {
-        com.example.ui.widget.titleBar.a_2.a(this, "");
+        com.example.ui.widget.titleBar.TitleBarHelper.setup(this, "");
     }
 
     private void initView() {
         startTimer();
         mMobileId = getIntent().getStringExtra("MOBILE");
         mMobileIdView.setText(convertMobile(mMobileId));
-        mZFBFillBlankView.setInputCallback(new ZFBPasswordView.a_2() {
+        mZFBFillBlankView.setInputCallback(new ZFBPasswordView.OnInputFinishListener() {
             @Override
             public void onFinish(String code) {
                 mVerifationCode = code;
