@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Horizontal row of related videos, each tile one third of the width left after subtracting the
- * c_2.a(45f) offset.
+ * DensityUtils.dp2px(45f) offset.
  */
 public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapter<VideoEntity> {
     private int mDisplayWidth = 0;
