@@ -71,7 +71,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case PayManager.ALIPAY_SDK_FLAG:
                     @SuppressWarnings("unchecked")
                     ALIPayResultEntity payResult = new ALIPayResultEntity((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResultStatus();
@@ -110,13 +110,13 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         String url = getIntent().getStringExtra("URL");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mRootWebViewLayout = (LinearLayout) findViewById(R.id.line_browser);
+        mRootWebViewLayout = findViewById(R.id.line_browser);
         mRootWebViewLayout.removeAllViews();
         mBrowserWebView = new WebView(this);
         mBrowserWebView.setLayoutParams(params);
         mBrowserWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mBrowserWebView.getSettings().setJavaScriptEnabled(true);
-        mBrowserWebView.addJavascriptInterface(bridgeInstance, "WebNativeBridge");
+        mBrowserWebView.addJavascriptInterface(bridgeInstance, WebViewJavascriptBridge.BRIDGE_NAME);
         mBrowserWebView.loadUrl(url);
         mBrowserWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -127,8 +127,8 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
             }
         });
         mRootWebViewLayout.addView(mBrowserWebView);
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int recordAudioPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }
     }
@@ -185,7 +185,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
                 try {
                     ArrayList<String> urls = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(dataJson);
-                    String tokeId = jsonObject.getString("tokenId");
+                    String tokenId = jsonObject.getString("tokenId");
                     JSONArray jsonArray = jsonObject.getJSONArray("URLs");
                     if (jsonArray != null) {
                         CountlyUtils.appRecivedAudioPlayRequest(BrowserActivity.this, jsonArray.toString());
@@ -193,7 +193,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
                     for (int i = 0; i < jsonArray.length(); i++) {
                         urls.add(jsonArray.optString(i));
                     }
-                    playMP3(tokeId, urls);
+                    playMP3(tokenId, urls);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -423,19 +423,18 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
 
     public String getDownLoadFileName(String url) {
         String[] split = url.split("/");
-        String fileName = split[split.length - 1];
-        return fileName;
+        return split[split.length - 1];
     }
 
-    private void playMP3(String tokeId, ArrayList<String> urls) {
+    private void playMP3(String tokenId, ArrayList<String> urls) {
         if (urls == null || urls.size() == 0) {
             ToastUtils.showShort(this, "音频地址有误");
             return;
         }
         //音频在本地查找,本地没有就下载.
         String audioFile;
-        if (null != tokeId && !tokeId.equals("0") && !tokeId.equals("-1")) {
-            audioFile = AiUtil.externalFilesDir(this) + "/record/" + tokeId + ".wav";
+        if (null != tokenId && !tokenId.equals("0") && !tokenId.equals("-1")) {
+            audioFile = AiUtil.externalFilesDir(this) + "/record/" + tokenId + ".wav";
             if (fileIsExists(audioFile)) {
                 CountlyUtils.appBeforeAudioPlay(this,audioFile);
                 mAudioRecorder.onPlay(true, audioFile);
@@ -617,21 +616,21 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
                     JSONObject jsonObject = new JSONObject(message);
                     String type = jsonObject.getString("type");
                     JSONArray jsonArray = jsonObject.getJSONArray("URLs");
-                    boolean isDownload = false;
+                    boolean anyMissing = false;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String fileName = getDownLoadFileName(jsonArray.getString(i));
                         String filePath = mRecordDownloadDir + "/" + fileName;
                         File file = new File(filePath);
                         if (!file.exists()) {
-                            isDownload = true;
+                            anyMissing = true;
                         }
                     }
-                    if (isDownload) {
-                        String j = "{\"type\":\"" + type + "\",\"status\":\"" + "0" + "\"}";
-                        mBrowserWebView.loadUrl("javascript:nativeFun.getIsDownLoadFromNative('" + j + "')");
+                    if (anyMissing) {
+                        String status = "{\"type\":\"" + type + "\",\"status\":\"" + "0" + "\"}";
+                        mBrowserWebView.loadUrl("javascript:nativeFun.getIsDownLoadFromNative('" + status + "')");
                     } else {
-                        String j = "{\"type\":\"" + type + "\",\"status\":\"" + "1" + "\"}";
-                        mBrowserWebView.loadUrl("javascript:nativeFun.getIsDownLoadFromNative('" + j + "')");
+                        String status = "{\"type\":\"" + type + "\",\"status\":\"" + "1" + "\"}";
+                        mBrowserWebView.loadUrl("javascript:nativeFun.getIsDownLoadFromNative('" + status + "')");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

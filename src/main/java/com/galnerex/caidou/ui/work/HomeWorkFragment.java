@@ -91,13 +91,13 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     protected void setupViews() {
-        mAddClassView = (RelativeLayout) findViewById(R.id.rv_add_class);
-        mNoNetworkView = (RelativeLayout) findViewById(R.id.rv_no_network);
-        mTextAddClassView = (TextView) findViewById(R.id.tv_addclass);
-        mWebviewLineView = (LinearLayout) findViewById(R.id.webviewline);
-        mRefreshView = (RelativeLayout) findViewById(R.id.rv_refresh_layout);
-        mSkinTopColor1View = (TextView) findViewById(R.id.tvcolor);
-        mSkinTopColor2View = (TextView) findViewById(R.id.tvcolor2);
+        mAddClassView = findViewById(R.id.rv_add_class);
+        mNoNetworkView = findViewById(R.id.rv_no_network);
+        mTextAddClassView = findViewById(R.id.tv_addclass);
+        mWebviewLineView = findViewById(R.id.webviewline);
+        mRefreshView = findViewById(R.id.rv_refresh_layout);
+        mSkinTopColor1View = findViewById(R.id.tvcolor);
+        mSkinTopColor2View = findViewById(R.id.tvcolor2);
 
 
         mActivity = getActivity();
@@ -117,7 +117,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
         // mLoadurl must be non-null here. newInstance always puts a "LOADURL" argument in the
         // bundle.
-        mIsPractice = mLoadurl.contains("practice") ? true : false;
+        mIsPractice = mLoadurl.contains("practice");
         //换肤
         initSkin(mTextAddClassView);
         /*
@@ -159,10 +159,10 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private void showViewByClassId(boolean withClassId) {
         // With true, the add-class panel is VISIBLE and the web container is GONE. With false it
         // is the reverse, and the page is reloaded.
-        int mExistClassUI = withClassId ? View.VISIBLE : View.GONE;
-        int mEnterClassUI = withClassId ? View.GONE : View.VISIBLE;
-        mAddClassView.setVisibility(mExistClassUI);//是否进入
-        mWebviewLineView.setVisibility(mEnterClassUI);//是否进入
+        int addClassVisibility = withClassId ? View.VISIBLE : View.GONE;
+        int webVisibility = withClassId ? View.GONE : View.VISIBLE;
+        mAddClassView.setVisibility(addClassVisibility);//是否进入
+        mWebviewLineView.setVisibility(webVisibility);//是否进入
 
         if(!withClassId){//不进入
             // The old WebView is removed before a new one is added. Each initHomeUI run (refresh
@@ -179,8 +179,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private void initSkin(final View v) {
         if (v != null) {
          /* 1.通用皮肤*/
-            int backgroundValue = AppConfigure.button_height;
-            int backgroundRadius = c_2.a(mActivity, backgroundValue);
+            int backgroundRadius = c_2.a(mActivity, AppConfigure.button_height);
             d_2.a().a(getActivity(), v, backgroundRadius);
         }
     }
@@ -189,7 +188,6 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 加载WEB
      */
     private void addWebView() {
-        mWebView = null;
         mWebView = new WebView(mActivity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
@@ -199,7 +197,6 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         /*
          * 引导启动
          */
-        WebViewJavascriptBridge mWebViewJavascriptBridge = WebViewJavascriptBridge.getInstance();
         /*启动Js Enabled*/
         mWebView.getSettings().setJavaScriptEnabled(true);
         /**开启DOM存储*/
@@ -207,7 +204,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         /**不使用缓存*/
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         /**设置标识*/
-        mWebView.addJavascriptInterface(mWebViewJavascriptBridge, "WebNativeBridge");
+        mWebView.addJavascriptInterface(WebViewJavascriptBridge.getInstance(), WebViewJavascriptBridge.BRIDGE_NAME);
         /**页面加载回调*/
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -281,8 +278,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 弹出输入新班级dialog
      */
     private void showAddClassDialog() {
-        InputDialog.Builder builder = new InputDialog.Builder(mActivity);
-        InputDialog.Builder dialogBuilder = builder.a("取消", (dialog, i) -> dialog.dismiss())
+        InputDialog.Builder dialogBuilder = new InputDialog.Builder(mActivity).a("取消", (dialog, i) -> dialog.dismiss())
                 .a("确定", (dialog, i, s) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
