@@ -22,7 +22,7 @@ public class AudioRecorder {
     private String mPlayingUrl = "";  // 当前正在播放的URL
     private ArrayList<String> mPlayingList ;
     private FileDescriptor mPlayFile;
-    private int mPlayList_Pos = 0;   // 播放列表的游标
+    private int mPlayListPos = 0;   // 播放列表的游标
     private AudioStateCallback mCallBacks;
     private boolean mCancel = false;
     private static AudioRecorder sInstance;
@@ -42,9 +42,9 @@ public class AudioRecorder {
         // Moves to the next list entry while one remains. Only a single source, or the last entry
         // of a list, reaches audioPlayCompelete.
         mPlayer.setOnCompletionListener(mp -> {
-            if (mPlayingList != null && mPlayList_Pos < mPlayingList.size() - 1) {
-                mPlayList_Pos ++;
-                startPlaying(mPlayingList.get(mPlayList_Pos));
+            if (mPlayingList != null && mPlayListPos < mPlayingList.size() - 1) {
+                mPlayListPos ++;
+                startPlaying(mPlayingList.get(mPlayListPos));
             }
             else {
                 if (mCallBacks != null) {
@@ -59,9 +59,9 @@ public class AudioRecorder {
             try {
                 // 如果是单URL的话，则返回音频文件的长度
                 if (mPlayingList == null || mPlayingList.size() <= 1) {
-                    long nPlay_duration = mp.getDuration();
+                    long duration = mp.getDuration();
                     if (mCallBacks != null) {
-                        mCallBacks.audioUrlDuration(nPlay_duration);
+                        mCallBacks.audioUrlDuration(duration);
                     }
                 }
                 // A stop requested during asynchronous preparation sets mCancel. It is honoured
@@ -92,13 +92,13 @@ public class AudioRecorder {
     }
 
 
-    private void startPlaying(FileDescriptor fis) {
-        if (fis == null) {
+    private void startPlaying(FileDescriptor fd) {
+        if (fd == null) {
             return ;
         }
 
         try {
-            mPlayFile = fis;
+            mPlayFile = fd;
             // reset returns the player to the idle state that setDataSource requires, whatever
             // state the previous source left it in.
             mPlayer.reset();
@@ -156,14 +156,14 @@ public class AudioRecorder {
     /**
      * 播放开始、停止
      */
-    public void onPlay(boolean start, FileDescriptor fis) {
+    public void onPlay(boolean start, FileDescriptor fd) {
         // Clears any earlier list so completion of this single source reports the end instead of
         // advancing the old list.
         mPlayingList = null;
 
         if (start) {
             mCancel = false;
-            startPlaying(fis);
+            startPlaying(fd);
         } else {
             mCancel = true;
             stopPlaying();
@@ -184,11 +184,11 @@ public class AudioRecorder {
     public void onPlayList(boolean start, ArrayList<String> list) {
         mPlayingList = list;
         // Every call restarts from the first entry, whether it starts or stops playback.
-        mPlayList_Pos = 0;
+        mPlayListPos = 0;
 
         if (start) {
             mCancel = false;
-            startPlaying(mPlayingList.get(mPlayList_Pos));
+            startPlaying(mPlayingList.get(mPlayListPos));
 
         } else {
             mCancel = true;

@@ -76,8 +76,8 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
                             secretKey = "YOUR_SECRET_KEY_2";
                             break;
                     }
-                    JSONObject object = engine.buildInitJson(appId, secretKey);
-                    engine.setNewCfg(object);
+                    JSONObject initJson = engine.buildInitJson(appId, secretKey);
+                    engine.setNewCfg(initJson);
                     engine.newEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,8 +109,8 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
                 request.put("rank", 100);
                 request.put("attachAudioUrl", 1);
                 request.put("symbol", 1);
-                JSONObject object = engine.buildStartJson("guest", request);
-                engine.setStartCfg(object);
+                JSONObject startJson = engine.buildStartJson("guest", request);
+                engine.setStartCfg(startJson);
                 // A null or empty path falls back to the default wav path.
                 if (TextUtils.isEmpty(path)) {
                     engine.setWavPath(SingEngine.getWavDefaultPath(context));
@@ -159,14 +159,14 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
      * SingCallBack.
      */
     @Override
-    public void onRecordingBuffer(byte[] bytes, int i) {
+    public void onRecordingBuffer(byte[] bytes, int size) {
 
     }
 
     @Override
     public void onRecordStop() {
-        for (SingCallBack tempSCB : mSingCallBackList) {
-            tempSCB.onRecordStop();
+        for (SingCallBack callBack : mSingCallBackList) {
+            callBack.onRecordStop();
         }
     }
 
@@ -190,21 +190,21 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
     }
 
     @Override
-    public void onUpdateVolume(int i) {
+    public void onUpdateVolume(int volume) {
 
     }
 
     @Override
     public void onReady() {
-        for (SingCallBack tempSCB : mSingCallBackList) {
-            tempSCB.OnReadyCompelete();
+        for (SingCallBack callBack : mSingCallBackList) {
+            callBack.OnReadyCompelete();
         }
     }
 
     @Override
     public void onResult(JSONObject jsonObject) {
-        for (SingCallBack tempSCB : mSingCallBackList) {
-            tempSCB.OnResult(jsonObject);
+        for (SingCallBack callBack : mSingCallBackList) {
+            callBack.OnResult(jsonObject);
         }
     }
 
@@ -213,16 +213,16 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
      */
     @Override
     @Deprecated
-    public void onEnd(int i, String s) {
-        for (SingCallBack tempSCB : mSingCallBackList) {
-            tempSCB.OnError(i + "", s);
+    public void onEnd(int code, String message) {
+        for (SingCallBack callBack : mSingCallBackList) {
+            callBack.OnError(code + "", message);
         }
     }
 
     @Override
     public void onEnd(e_2 result) {
-        for (SingCallBack tempSCB : mSingCallBackList) {
-            tempSCB.onEnd(result);
+        for (SingCallBack callBack : mSingCallBackList) {
+            callBack.onEnd(result);
         }
     }
 
