@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class RequestUtil {
 
     private static final String TAG = "RequestUtil";
-    private String INVABLE_ERROR = "网络异常,请检查网络";
+    private String NETWORK_ERROR = "网络异常,请检查网络";
 
     /**
      * Must be assigned before any request's response arrives. onNext's switch branches and onError
@@ -85,8 +85,7 @@ public class RequestUtil {
     }
 
     public static RequestUtil newInstance() {
-        RequestUtil httpRequestUtil = new RequestUtil();
-        return httpRequestUtil;
+        return new RequestUtil();
     }
 
 
@@ -456,16 +455,16 @@ public class RequestUtil {
                 // optInt returns 0 when "status" is missing or not numeric, so a body without it
                 // never counts as success. Only the exact value 1000 enters the switch.
                 int status = resultJsonapi2.optInt("status");
-                String msgapi2 = resultJsonapi2.optString("msg");
+                String msg = resultJsonapi2.optString("msg");
 
                 if (status == 1000) {
                     switch (requestTypeEnum) {
                         case LOGIN:
                         case GET_USER_INFO:
 
-                            JSONObject jsonObject2 = resultJsonapi2.optJSONObject("data");
-                            JSONObject userInfo = jsonObject2.optJSONObject("user_info");
-                            JSONObject role_info = jsonObject2.optJSONObject("role_info");
+                            JSONObject loginData = resultJsonapi2.optJSONObject("data");
+                            JSONObject userInfo = loginData.optJSONObject("user_info");
+                            JSONObject role_info = loginData.optJSONObject("role_info");
                             String role = userInfo.optString("role");
                             // Only role "1" builds the result. Role "2" is rejected with the
                             // teacher-account message, and any other role, including an empty one,
@@ -474,7 +473,7 @@ public class RequestUtil {
                             // to the outer catch.
                             if (role != null && role.equals("1")) {
                                 b_2 bean = new b_2();
-                                bean.k(jsonObject2.optString("access_token"));
+                                bean.k(loginData.optString("access_token"));
                                 bean.b(role_info.optString("user_id"));
                                 bean.a(role_info.optString("id"));
                                 bean.c(role_info.optString("school_id"));
@@ -518,11 +517,11 @@ public class RequestUtil {
                         case MODIFY_NAME:
                         case MODIFY_CLASS:
                         case BANGDING_MOBILE:
-                            JSONObject jsonObject = resultJsonapi2.optJSONObject("data");
+                            JSONObject userData = resultJsonapi2.optJSONObject("data");
                             // Without a "data" object these types return with no callback, neither
                             // success nor failure.
-                            if (jsonObject != null) {
-                                UserInfoData userInfoData = JSON.parseObject(jsonObject.toString(),
+                            if (userData != null) {
+                                UserInfoData userInfoData = JSON.parseObject(userData.toString(),
                                         UserInfoData.class);
 
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfoData);
@@ -566,12 +565,12 @@ public class RequestUtil {
                             break;
                         case UPDATEAPP:
 
-                            JSONObject jsonObject3 = resultJsonapi2.optJSONObject("data");
+                            JSONObject appData = resultJsonapi2.optJSONObject("data");
 
                             // A missing "data" object means no callback for the update check.
-                            if (jsonObject3 != null) {
+                            if (appData != null) {
 
-                                UpdateAppData updateAppData = JSON.parseObject(jsonObject3.toString(), UpdateAppData.class);
+                                UpdateAppData updateAppData = JSON.parseObject(appData.toString(), UpdateAppData.class);
 
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, updateAppData);
                             }
@@ -583,24 +582,24 @@ public class RequestUtil {
 
                             // A missing or non-array "data" yields an empty array from getArray,
                             // so the caller still gets onSuccessful with an empty list.
-                            JSONArray ModuleList = getArray(resultJsonapi2, "data");
+                            JSONArray recommendArray = getArray(resultJsonapi2, "data");
 
-                            for (int i = 0; i < ModuleList.length(); i++) {
+                            for (int i = 0; i < recommendArray.length(); i++) {
 
-                                PeiYinVideoData mIndexBanner;
+                                PeiYinVideoData video;
                                 // A JSONException on one element skips only that element. The
                                 // remaining videos are still collected and delivered.
                                 try {
-                                    JSONObject jsonObjectModuleList = ModuleList.getJSONObject(i);
+                                    JSONObject itemJson = recommendArray.getJSONObject(i);
 
-                                    mIndexBanner = new PeiYinVideoData();
-                                    mIndexBanner.videoKey = getString(jsonObjectModuleList, "video_key");
-                                    mIndexBanner.title = getString(jsonObjectModuleList, "title");
-                                    mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
-                                    mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
-                                    mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
-                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
-                                    mArrayList.add(mIndexBanner);
+                                    video = new PeiYinVideoData();
+                                    video.videoKey = getString(itemJson, "video_key");
+                                    video.title = getString(itemJson, "title");
+                                    video.duration = getString(itemJson, "duration");
+                                    video.imgpath = getString(itemJson, "imgpath");
+                                    video.doneMark = getInt(itemJson, "done_mark");
+                                    video.free = getInt(itemJson, "free");
+                                    mArrayList.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -622,25 +621,25 @@ public class RequestUtil {
                             // on null throws inside getArray, which returns an empty array, and
                             // getString then returns "" for next_page and no_data. So a response
                             // with no data still reports success with an empty list.
-                            JSONArray VideoList = getArray(mJsonVideoList, "video_list");
+                            JSONArray videoArray = getArray(mJsonVideoList, "video_list");
 
                             mVideoList.nextPage = getString(mJsonVideoList, "next_page");
                             mVideoList.noData = getString(mJsonVideoList, "no_data");
 
-                            for (int i = 0; i < VideoList.length(); i++) {
+                            for (int i = 0; i < videoArray.length(); i++) {
 
-                                PeiYinVideoData mIndexBanner;
+                                PeiYinVideoData video;
                                 try {
-                                    JSONObject jsonObjectModuleList = VideoList.getJSONObject(i);
+                                    JSONObject itemJson = videoArray.getJSONObject(i);
 
-                                    mIndexBanner = new PeiYinVideoData();
-                                    mIndexBanner.videoKey = getString(jsonObjectModuleList, "video_key");
-                                    mIndexBanner.title = getString(jsonObjectModuleList, "title");
-                                    mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
-                                    mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
-                                    mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
-                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
-                                    mModuleListArrayList.add(mIndexBanner);
+                                    video = new PeiYinVideoData();
+                                    video.videoKey = getString(itemJson, "video_key");
+                                    video.title = getString(itemJson, "title");
+                                    video.duration = getString(itemJson, "duration");
+                                    video.imgpath = getString(itemJson, "imgpath");
+                                    video.doneMark = getInt(itemJson, "done_mark");
+                                    video.free = getInt(itemJson, "free");
+                                    mModuleListArrayList.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -755,13 +754,13 @@ public class RequestUtil {
 
                                 VideoDubrecordEntity mVideoDubrecordEntity;
                                 try {
-                                    JSONObject jsonObjectModuleList = VideoDubrecordIndexList.getJSONObject(i);
+                                    JSONObject itemJson = VideoDubrecordIndexList.getJSONObject(i);
 
                                     mVideoDubrecordEntity = new VideoDubrecordEntity();
-                                    mVideoDubrecordEntity.id = getString(jsonObjectModuleList, "id");
-                                    mVideoDubrecordEntity.title = getString(jsonObjectModuleList, "title");
-                                    mVideoDubrecordEntity.average = getString(jsonObjectModuleList, "average");
-                                    mVideoDubrecordEntity.created = getString(jsonObjectModuleList, "created");
+                                    mVideoDubrecordEntity.id = getString(itemJson, "id");
+                                    mVideoDubrecordEntity.title = getString(itemJson, "title");
+                                    mVideoDubrecordEntity.average = getString(itemJson, "average");
+                                    mVideoDubrecordEntity.created = getString(itemJson, "created");
                                     mVideoDubrecordIndexDataArrayList.add(mVideoDubrecordEntity);
 
                                 } catch (JSONException e) {
@@ -807,36 +806,36 @@ public class RequestUtil {
 
                             VideoDubbingInfoEntity mVideoDubbingInfoEntity = new VideoDubbingInfoEntity();
 
-                            JSONObject jsonObject4 = resultJsonapi2.optJSONObject("data");
+                            JSONObject recordData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingInfoEntity.id = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.id = getString(recordData,
                                     "id");
-                            mVideoDubbingInfoEntity.userId = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.userId = getString(recordData,
                                     "user_id");
-                            mVideoDubbingInfoEntity.average = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.average = getString(recordData,
                                     "average");
-                            mVideoDubbingInfoEntity.dubPath = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.dubPath = getString(recordData,
                                     "dub_path");
-                            mVideoDubbingInfoEntity.videoKey = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.videoKey = getString(recordData,
                                     "video_key");
-                            mVideoDubbingInfoEntity.title = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.title = getString(recordData,
                                     "title");
-                            mVideoDubbingInfoEntity.duration = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.duration = getString(recordData,
                                     "duration");
-                            mVideoDubbingInfoEntity.imgpath = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.imgpath = getString(recordData,
                                     "imgpath");
-                            mVideoDubbingInfoEntity.orgPath = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.orgPath = getString(recordData,
                                     "org_path");
-                            mVideoDubbingInfoEntity.vocalremovePath = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.vocalremovePath = getString(recordData,
                                     "vocalremove_path");
-                            mVideoDubbingInfoEntity.audioPath = getString(jsonObject4,
+                            mVideoDubbingInfoEntity.audioPath = getString(recordData,
                                     "audio_path");
 
                             List<DubbingSubtitleListEntity> dubList = new ArrayList<>();
                             // The subtitle list is required; a missing array or a non-object
                             // element fails the whole response, as there is no per-item catch.
                             JSONArray jsonArraydubbingSubtitleList =
-                                    jsonObject4.getJSONArray("dubbing_subtitle_list");
+                                    recordData.getJSONArray("dubbing_subtitle_list");
                             for (int i = 0; i < jsonArraydubbingSubtitleList.length(); i++) {
                                 DubbingSubtitleListEntity itemDub =
                                         new DubbingSubtitleListEntity();
@@ -873,28 +872,28 @@ public class RequestUtil {
 
                             VideoDubbingEntity mVideoDubbingEntity = new VideoDubbingEntity();
 
-                            JSONObject jsonObject5 = resultJsonapi2.optJSONObject("data");
+                            JSONObject dubbingData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingEntity.videoKey = getString(jsonObject5,
+                            mVideoDubbingEntity.videoKey = getString(dubbingData,
                                     "video_key");
-                            mVideoDubbingEntity.title = getString(jsonObject5,
+                            mVideoDubbingEntity.title = getString(dubbingData,
                                     "title");
-                            mVideoDubbingEntity.duration = getString(jsonObject5,
+                            mVideoDubbingEntity.duration = getString(dubbingData,
                                     "duration");
-                            mVideoDubbingEntity.orgPath = getString(jsonObject5,
+                            mVideoDubbingEntity.orgPath = getString(dubbingData,
                                     "org_path");
-                            mVideoDubbingEntity.vocalremovePath = getString(jsonObject5,
+                            mVideoDubbingEntity.vocalremovePath = getString(dubbingData,
                                     "vocalremove_path");
-                            mVideoDubbingEntity.audioPath = getString(jsonObject5,
+                            mVideoDubbingEntity.audioPath = getString(dubbingData,
                                     "audio_path");
-                            mVideoDubbingEntity.imgpath = getString(jsonObject5,
+                            mVideoDubbingEntity.imgpath = getString(dubbingData,
                                     "imgpath");
 
                             List<VideoLetterEntity> mLetterList = new ArrayList<>();
                             // The subtitle list is required here as well. Its begin and end times
                             // are read as longs and default to 0 when absent or not numeric.
                             JSONArray jsonArrayvideoSubtitleList =
-                                    jsonObject5.getJSONArray("video_subtitle_list");
+                                    dubbingData.getJSONArray("video_subtitle_list");
                             for (int i = 0; i < jsonArrayvideoSubtitleList.length(); i++) {
                                 VideoLetterEntity itemVideoSubtitle =
                                         new VideoLetterEntity();
@@ -1014,13 +1013,13 @@ public class RequestUtil {
                             break;
                     }
                 }else if (!resultJsonapi2.has("result")) {
-                            mOnHttpCallBack.onFaild(msgapi2);
+                            mOnHttpCallBack.onFaild(msg);
                         }
 
             } catch (Exception e) {
 
                 if (mOnHttpCallBack != null) {
-                    mOnHttpCallBack.onFaild(INVABLE_ERROR);
+                    mOnHttpCallBack.onFaild(NETWORK_ERROR);
                 }
 
                 e.printStackTrace();
@@ -1093,7 +1092,7 @@ public class RequestUtil {
             } catch (JSONException e) {
 
                 if (mOnHttpCallBack != null) {
-                    mOnHttpCallBack.onFaild(INVABLE_ERROR);
+                    mOnHttpCallBack.onFaild(NETWORK_ERROR);
                 }
 
                 e.printStackTrace();
@@ -1109,7 +1108,7 @@ public class RequestUtil {
         @Override
         public void onError(Throwable e) {
 
-            mOnHttpCallBack.onFaild(INVABLE_ERROR);
+            mOnHttpCallBack.onFaild(NETWORK_ERROR);
 
         }
 
