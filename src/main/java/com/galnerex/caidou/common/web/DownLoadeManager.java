@@ -24,7 +24,7 @@ public class DownLoadeManager {
     private static final String TAG = "DownLoadeManager";
 
     private List<BaseDownloadTask> mTasks;
-    private static DownLoadeManager mDownLoadeManager;
+    private static DownLoadeManager sInstance;
     private final FileDownloadQueueSet mQueueSet;
     /**
      * Stays -1 until some task of the current batch completes, then becomes 0. downTasks resets it
@@ -66,9 +66,9 @@ public class DownLoadeManager {
         // Finished tasks are removed from the list handed to downTasks, so the caller's list
         // shrinks too. Tasks are matched by getUrl(), not by identity.
         for (int i = 0; i < mTasks.size(); i++) {
-            BaseDownloadTask at = mTasks.get(i);
-            if (at.getUrl().equals(task.getUrl())) {
-                mTasks.remove(at);
+            BaseDownloadTask queued = mTasks.get(i);
+            if (queued.getUrl().equals(task.getUrl())) {
+                mTasks.remove(queued);
             }
         }
 
@@ -123,7 +123,7 @@ public class DownLoadeManager {
      * @return 回调实例
      */
     private FileDownloadListener getFileDownloadListener() {
-        FileDownloadListener listener = new FileDownloadListener() {
+        return new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
@@ -151,7 +151,6 @@ public class DownLoadeManager {
             }
 
         };
-        return listener;
     }
 
 
@@ -159,10 +158,10 @@ public class DownLoadeManager {
      * 获取 DownLoadeManager 实例
      */
     public static DownLoadeManager getInstance() {
-        if (mDownLoadeManager == null) {
-            mDownLoadeManager = new DownLoadeManager();
+        if (sInstance == null) {
+            sInstance = new DownLoadeManager();
         }
-        return mDownLoadeManager;
+        return sInstance;
     }
 
     /**

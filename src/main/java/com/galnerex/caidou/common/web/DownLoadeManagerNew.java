@@ -58,22 +58,22 @@ public class DownLoadeManagerNew {
     public static final int CODE_DOWNLOAD_ERROR = -11000;
 
 
-    private AFileDownloadListener mAFileDownloadListener;
+    private TaskListener mTaskListener;
 
     private FileDownloadQueueSet mFileDownloadQueueSet;
 
     /**
      * Both maps are keyed by fileName, and entities sharing a fileName share one slot, the later
-     * one replacing the earlier. mDownloadTask holds the unfinished tasks; mFileDownlaodTasks
+     * one replacing the earlier. mDownloadTask holds the unfinished tasks; mBatchEntities
      * keeps every entity of the batch.
      */
-    private Map<String, FileDownloadEntity> mFileDownlaodTasks = new HashMap<>();
+    private Map<String, FileDownloadEntity> mBatchEntities = new HashMap<>();
     private Map<String, BaseDownloadTask> mDownloadTask = new HashMap<>();
 
     public DownLoadeManagerNew(OnDownLoadCallback downLoadCallback) {
         mDownLoadCallback = downLoadCallback;
-        mAFileDownloadListener = new AFileDownloadListener();
-        mFileDownloadQueueSet = new FileDownloadQueueSet(mAFileDownloadListener);
+        mTaskListener = new TaskListener();
+        mFileDownloadQueueSet = new FileDownloadQueueSet(mTaskListener);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DownLoadeManagerNew {
         }
         // Starting a batch drops tracking of any earlier batch. Its remaining tasks no longer
         // count toward completion.
-        mFileDownlaodTasks.clear();
+        mBatchEntities.clear();
         mDownloadTask.clear();
         List<BaseDownloadTask> list = new ArrayList<>();
         BaseDownloadTask task = createTask(entity);
@@ -99,18 +99,18 @@ public class DownLoadeManagerNew {
     /**
      * 开始下载任务
      *
-     * @param taskMaps 任务集合
+     * @param entities 任务集合
      */
-    public void startDownloadTask(List<FileDownloadEntity> taskMaps) {
-        if (taskMaps == null || taskMaps.size() == 0) {
+    public void startDownloadTask(List<FileDownloadEntity> entities) {
+        if (entities == null || entities.size() == 0) {
             onDownloadFailed(CODE_TASK_LIST_ERROR, "传入的 FileDownloadEntity List 是 null 或 0", null);
             return;
         }
-        mFileDownlaodTasks.clear();
+        mBatchEntities.clear();
         mDownloadTask.clear();
         List<BaseDownloadTask> list = new ArrayList<>();
-        for (int i = 0; i < taskMaps.size(); i++) {
-            BaseDownloadTask task = createTask(taskMaps.get(i));
+        for (int i = 0; i < entities.size(); i++) {
+            BaseDownloadTask task = createTask(entities.get(i));
             list.add(task);
         }
         startTask(list);
@@ -142,7 +142,7 @@ public class DownLoadeManagerNew {
         // call, then one completed list of 3.
         if (mDownloadTask != null && mDownloadTask.size() == 0) {
             ArrayList<FileDownloadEntity> taskList = new ArrayList<>();
-            for (Map.Entry<String, FileDownloadEntity> entry : mFileDownlaodTasks.entrySet()) {
+            for (Map.Entry<String, FileDownloadEntity> entry : mBatchEntities.entrySet()) {
                 taskList.add(entry.getValue());
             }
             downloadCompleted(taskList);
@@ -179,7 +179,7 @@ public class DownLoadeManagerNew {
     /**
      * 下载回调
      */
-    private class AFileDownloadListener extends FileDownloadListener {
+    private class TaskListener extends FileDownloadListener {
 
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -196,7 +196,7 @@ public class DownLoadeManagerNew {
             LogUtils.debug(TAG, "completed task: " + task.getFilename());
             // Looked up in the map filled by createTask. The state is changed on that same object,
             // so the caller's entity changes too. A task of an earlier batch is no longer there.
-            FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
+            FileDownloadEntity entity = mBatchEntities.get(task.getFilename());
             if (entity == null) {
                 return;
             }
@@ -213,7 +213,7 @@ public class DownLoadeManagerNew {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             LogUtils.debug(TAG, "error task: " + task.getFilename() + "  Throwable: " + e);
-            FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
+            FileDownloadEntity entity = mBatchEntities.get(task.getFilename());
             if (entity == null) {
                 return;
             }
@@ -236,10 +236,10 @@ public class DownLoadeManagerNew {
     private BaseDownloadTask createTask(FileDownloadEntity entity) {
         final BaseDownloadTask task = FileDownloader.getImpl().create(entity.fileUrl);
         task.setPath(entity.filePath);
-        task.setTag((Object) entity.fileTag);
+        task.setTag(entity.fileTag);
         // The entity is stored as given, not copied. Later state changes made by the listener are
         // therefore visible to the caller.
-        mFileDownlaodTasks.put(entity.fileName, entity);
+        mBatchEntities.put(entity.fileName, entity);
         mDownloadTask.put(entity.fileName, task);
         return task;
     }
