@@ -1,7 +1,7 @@
 package com.galnerex.caidou.common.retrofit;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import com.galnerex.caidou.common.retrofit.covert.StringConverterFactory;
+import com.galnerex.caidou.common.retrofit.converter.StringConverterFactory;
 import com.galnerex.caidou.core.AppConfigure;
 
 import java.util.concurrent.TimeUnit;

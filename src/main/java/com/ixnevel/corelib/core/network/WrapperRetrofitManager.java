@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network;
 
-import com.galnerex.caidou.common.retrofit.covert.StringConverterFactory;
+import com.galnerex.caidou.common.retrofit.converter.StringConverterFactory;
 import com.galnerex.config.AppConfig;
 
 import java.util.concurrent.TimeUnit;

@@ -1,4 +1,4 @@
-package com.galnerex.caidou.common.retrofit.covert;
+package com.galnerex.caidou.common.retrofit.converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,6 +18,6 @@ public class StringConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
+        return type == String.class ? ResponseBody::string : null;
     }
 }
