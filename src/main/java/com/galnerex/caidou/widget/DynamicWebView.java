@@ -39,7 +39,7 @@ public class DynamicWebView extends WebView {
     private int mProgressLayoutHeight;
     boolean mIsPageFinished = false;
 
-    public DynamicWebViewCallBack mOnViewPagerPageFinished;
+    public DynamicWebViewCallBack mCallBack;
 
     /**
      * Constructor
@@ -87,10 +87,10 @@ public class DynamicWebView extends WebView {
     private void init(Context context) {
         mProgressLayoutHeight = c_2.a(context, 44.0f);
         initProgressView(context);
-        WebSettings mWebSetting = this.getSettings();
+        WebSettings settings = this.getSettings();
         // Used only when a page does not declare its own encoding.
-        mWebSetting.setDefaultTextEncodingName("UTF-8");
-        mWebSetting.setJavaScriptEnabled(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setJavaScriptEnabled(true);
         this.setWebViewClient(new BridgeWebViewClient());
         this.setWebChromeClient(new BridgeWebChromeClient());
     }
@@ -133,7 +133,7 @@ public class DynamicWebView extends WebView {
     }
 
     public void setDynamicWebViewCallBack(DynamicWebViewCallBack callBack) {
-        mOnViewPagerPageFinished = callBack;
+        mCallBack = callBack;
     }
 
     class BridgeWebChromeClient extends WebChromeClient {
@@ -147,8 +147,8 @@ public class DynamicWebView extends WebView {
                 newProgress = 20;
             }
             mProgressBar.setProgress(newProgress);
-            if (mOnViewPagerPageFinished != null) {
-                mOnViewPagerPageFinished.onProgressChanged(view, newProgress);
+            if (mCallBack != null) {
+                mCallBack.onProgressChanged(view, newProgress);
             }
         }
     }
@@ -164,8 +164,8 @@ public class DynamicWebView extends WebView {
                 // This also detaches mProgressBar, so after this onPageStarted only changes the
                 // visibility of a bar that is no longer shown.
                 removeAllViews();
-                if (mOnViewPagerPageFinished != null) {
-                    mOnViewPagerPageFinished.onViewPagerPageFinished(view);
+                if (mCallBack != null) {
+                    mCallBack.onViewPagerPageFinished(view);
                 }
                 // Set after the callback, so isPageFinished() still returns false inside
                 // onViewPagerPageFinished.

@@ -8,7 +8,7 @@ public interface JsNativeCallBack {
     /**
      * 开始录音事件回调
      */
-    void startRecordEvent(String s);
+    void startRecordEvent(String data);
 
     /**
      * 暂停录音事件回调
@@ -18,7 +18,7 @@ public interface JsNativeCallBack {
     /**
      * 播放录音事件回调
      */
-    void playRecordEvent(String s);
+    void playRecordEvent(String data);
 
     /**
      * 停止录音事件回调
@@ -38,7 +38,7 @@ public interface JsNativeCallBack {
     /**
      * 定题切换后 退出当前界面回调
      */
-    void backPageEvent(String s);
+    void backPageEvent(String message);
 
 
     /**
@@ -59,7 +59,7 @@ public interface JsNativeCallBack {
     /**
      * 下载完成 后 独立 下载文件
      */
-    void downloadUrlsEvent(String s);
+    void downloadUrlsEvent(String message);
 
     /**
      * url is forwarded unchanged from payMoneyFromNative.

@@ -42,12 +42,12 @@ public class WebViewJavascriptBridge {
      * 开始录音
      */
     @JavascriptInterface
-    public void startRecord(String s) {
-        Log.w(TAG, "startRecord: " + s);
+    public void startRecord(String data) {
+        Log.w(TAG, "startRecord: " + data);
         // Every registered callback receives each event, in registration order. With none
         // registered, the event is only logged.
         for (JsNativeCallBack callBack : mCallBacks) {
-            callBack.startRecordEvent(s);
+            callBack.startRecordEvent(data);
         }
     }
 
@@ -68,11 +68,11 @@ public class WebViewJavascriptBridge {
      * 播放录音
      */
     @JavascriptInterface
-    public void newPlayRecord(String s) {
-        Log.w(TAG, "newPlayRecord: " + s);
+    public void newPlayRecord(String data) {
+        Log.w(TAG, "newPlayRecord: " + data);
 
         for (JsNativeCallBack callBack : mCallBacks) {
-            callBack.playRecordEvent(s);
+            callBack.playRecordEvent(data);
         }
     }
 
@@ -114,10 +114,10 @@ public class WebViewJavascriptBridge {
      * 定题切换后 退出当前界面回调
      */
     @JavascriptInterface
-    public void backToWorkListPage(String s) {
-        Log.w(TAG, "backToWorkListPage: " + s);
+    public void backToWorkListPage(String message) {
+        Log.w(TAG, "backToWorkListPage: " + message);
         for (JsNativeCallBack callBack : mCallBacks) {
-            callBack.backPageEvent(s);
+            callBack.backPageEvent(message);
         }
     }
 
