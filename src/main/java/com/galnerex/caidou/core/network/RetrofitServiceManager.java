@@ -82,20 +82,17 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     public Observable<BaseEntity<SystemInfoEntity>> getSystemInfo(Map<String, String> map) {
         // This builds its own APIService on the APP_INFO_URL retrofit. Calling getAPIService()
         // here would send the request to NATIVE_URL2.
-        Observable<BaseEntity<SystemInfoEntity>> observable = getRetrofitWelcome().create(APIService.class).getSystemInfo(map);
-        return transformation(observable);
+        return transformation(getRetrofitWelcome().create(APIService.class).getSystemInfo(map));
     }
     public Observable<BaseEntity<PeiYinVideoListData>> getHome(Map<String, String> map) {
-        Observable<BaseEntity<PeiYinVideoListData>> observable = getAPIService().getHome(map);
-        return transformation(observable);
+        return transformation(getAPIService().getHome(map));
     }
 
     /**
      * 获取用户的基本信息
      */
     public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> map) {
-        Observable<BaseEntity<UserInfoSettingEntity>> observable = getUserService().getUserInfo(map);
-        return transformation(observable);
+        return transformation(getUserService().getUserInfo(map));
     }
 
     /**
@@ -104,24 +101,21 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     public Observable<BaseEntity<String>> requestFeedback(Map<String, String> map) {
         // Feedback builds MyService on NATIVE_URL, while requestChangeClass goes through
         // getMyService() on NATIVE_URL2.
-        Observable<BaseEntity<String>> observable = getOldRetrofit().create(MyService.class).requestFeedback(map);
-        return transformation(observable);
+        return transformation(getOldRetrofit().create(MyService.class).requestFeedback(map));
     }
 
     /**
      * 基本信息获取
      */
     public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
-        Observable<BaseEntity<List<SystemInfoEntity>>> observable = getAPIService().requestBaseInfo(map);
-        return transformation(observable);
+        return transformation(getAPIService().requestBaseInfo(map));
     }
 
     /**
      * 申请转班
      */
     public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> map) {
-        Observable<BaseEntity<ChangeClassEntity>> observable = getMyService().requestChangeClass(map);
-        return transformation(observable);
+        return transformation(getMyService().requestChangeClass(map));
     }
 
 }
