@@ -14,7 +14,7 @@ public class Student {
     /**
      * Created on the first GetInstance call and reused afterwards.
      */
-    private static Student mSingleInstance = null;
+    private static Student sInstance = null;
 
     private b_2 mStudentDescription = null;
 
@@ -24,11 +24,11 @@ public class Student {
     }
 
     public static Student GetInstance() {
-        if (mSingleInstance == null) {
-            mSingleInstance = new Student();
+        if (sInstance == null) {
+            sInstance = new Student();
         }
 
-        return mSingleInstance;
+        return sInstance;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
  * The type Net work receiver manager.
  */
 public class NetWorkReceiverManager {
-    private static NetWorkReceiverManager mNetWorkReceiverManager;
+    private static NetWorkReceiverManager sInstance;
     /**
      * One receiver and one filter per manager, so register and unregister always act on the same
      * object.
@@ -27,10 +27,10 @@ public class NetWorkReceiverManager {
      * @return the net work receiver manager
      */
     public static NetWorkReceiverManager instance() {
-        if (mNetWorkReceiverManager == null) {
-            mNetWorkReceiverManager = new NetWorkReceiverManager();
+        if (sInstance == null) {
+            sInstance = new NetWorkReceiverManager();
         }
-        return mNetWorkReceiverManager;
+        return sInstance;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
  * 网络监听
  */
 public class NetWorkUtil {
-    private static NetWorkUtil mNetWorkUtil;
+    private static NetWorkUtil sInstance;
 
     private NetWorkUtil() {
     }
@@ -19,10 +19,10 @@ public class NetWorkUtil {
      * @return the net work util
      */
     public static NetWorkUtil instance() {
-        if (mNetWorkUtil == null) {
-            mNetWorkUtil = new NetWorkUtil();
+        if (sInstance == null) {
+            sInstance = new NetWorkUtil();
         }
-        return mNetWorkUtil;
+        return sInstance;
     }
 
     /**
