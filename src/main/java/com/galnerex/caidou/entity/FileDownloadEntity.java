@@ -29,8 +29,8 @@ public class FileDownloadEntity implements Parcelable {
     public void setFileDownloadInfo(Context context, String fileTag, String url) {
         String types[] = url.split("\\.");
         String fileType = types[types.length - 1];
-        String filens[] = url.split("/");
-        String fileName = filens[filens.length - 1];
+        String[] segments = url.split("/");
+        String fileName = segments[segments.length - 1];
         this.fileTag = fileTag;
         this.fileUrl = url;
         this.fileType = fileType;

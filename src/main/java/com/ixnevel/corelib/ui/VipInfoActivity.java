@@ -67,23 +67,23 @@ public class VipInfoActivity extends BaseActivity {
         urlH5 = intent.getStringExtra(EXTRA_URL);
 
         setContentView(R.layout.activity_vip_info);
-        mBackView = (ImageView) findViewById(R.id.back);
+        mBackView = findViewById(R.id.back);
         mBackView.setOnClickListener(v -> finish());
 
-        mTitleNameView = (TextView) findViewById(R.id.title_name);
+        mTitleNameView = findViewById(R.id.title_name);
         mTitleNameView.setText("VIP特权");
 
-        mStudentSettingView = (TextView) findViewById(R.id.student_setting);
+        mStudentSettingView = findViewById(R.id.student_setting);
         mStudentSettingView.setVisibility(View.GONE);
 
 
-        mVipBannerView = (ImageView) findViewById(R.id.vip_banner);
-        mVipItem1View = (ImageView) findViewById(R.id.vip_item_1);
-        mVipItem2View = (ImageView) findViewById(R.id.vip_item_2);
-        mVipItem3View = (ImageView) findViewById(R.id.vip_item_3);
-        mVipItem4View = (ImageView) findViewById(R.id.vip_item_4);
+        mVipBannerView = findViewById(R.id.vip_banner);
+        mVipItem1View = findViewById(R.id.vip_item_1);
+        mVipItem2View = findViewById(R.id.vip_item_2);
+        mVipItem3View = findViewById(R.id.vip_item_3);
+        mVipItem4View = findViewById(R.id.vip_item_4);
 
-        mEnterVipPayView = (Button) findViewById(R.id.enter_vip_pay);
+        mEnterVipPayView = findViewById(R.id.enter_vip_pay);
         // 发送进入VIP支付的事件，携带传入的URL
         mEnterVipPayView.setOnClickListener(v -> {
             // Posted even when urlH5 is null. Receivers must accept a null payload for code 50104.

@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * @param showRefreshing 首次加载时是否显示刷新圈
      */
     protected SwipeRefreshLayout getSwipeRefreshLayout(boolean enable, boolean showRefreshing) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setEnabled(enable);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setRefreshing(showRefreshing);
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     protected RecyclerView getLinearLayoutRecyclerView(int orientation, boolean divider) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, orientation, false));
         if (divider) {
             recyclerView.addItemDecoration(new DividerItemDecoration(this, orientation));
@@ -160,13 +160,13 @@ public abstract class BaseActivity extends AppCompatActivity
 
     /** 两列网格 */
     protected RecyclerView getGridLayoutRecyclerView(int orientation, boolean reverse) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, orientation, reverse));
         return recyclerView;
     }
 
     protected Toolbar getToolbar(boolean displayHomeAsUp, String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         if (displayHomeAsUp) {
             toolbar.setNavigationIcon(R.drawable.ic_back);
