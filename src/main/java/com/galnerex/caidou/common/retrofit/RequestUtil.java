@@ -464,7 +464,7 @@ public class RequestUtil {
 
                             JSONObject loginData = resultJsonapi2.optJSONObject("data");
                             JSONObject userInfo = loginData.optJSONObject("user_info");
-                            JSONObject role_info = loginData.optJSONObject("role_info");
+                            JSONObject roleInfo = loginData.optJSONObject("role_info");
                             String role = userInfo.optString("role");
                             // Only role "1" builds the result. Role "2" is rejected with the
                             // teacher-account message, and any other role, including an empty one,
@@ -474,13 +474,13 @@ public class RequestUtil {
                             if (role != null && role.equals("1")) {
                                 b_2 bean = new b_2();
                                 bean.k(loginData.optString("access_token"));
-                                bean.b(role_info.optString("user_id"));
-                                bean.a(role_info.optString("id"));
-                                bean.c(role_info.optString("school_id"));
-                                bean.e(role_info.optString("class_id"));
-                                bean.d(role_info.optString("grade_id"));
-                                bean.f(role_info.optString("school_name"));
-                                bean.g(role_info.optString("class_name"));
+                                bean.b(roleInfo.optString("user_id"));
+                                bean.a(roleInfo.optString("id"));
+                                bean.c(roleInfo.optString("school_id"));
+                                bean.e(roleInfo.optString("class_id"));
+                                bean.d(roleInfo.optString("grade_id"));
+                                bean.f(roleInfo.optString("school_name"));
+                                bean.g(roleInfo.optString("class_name"));
 
                                 bean.j(userInfo.optString("mobile"));
 
@@ -578,7 +578,7 @@ public class RequestUtil {
                             break;
                         case TODAY_RECOMM:
 
-                            ArrayList<PeiYinVideoData> mArrayList = new ArrayList<PeiYinVideoData>();
+                            ArrayList<PeiYinVideoData> recommendedVideos = new ArrayList<PeiYinVideoData>();
 
                             // A missing or non-array "data" yields an empty array from getArray,
                             // so the caller still gets onSuccessful with an empty list.
@@ -599,21 +599,21 @@ public class RequestUtil {
                                     video.imgpath = getString(itemJson, "imgpath");
                                     video.doneMark = getInt(itemJson, "done_mark");
                                     video.free = getInt(itemJson, "free");
-                                    mArrayList.add(video);
+                                    recommendedVideos.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, recommendedVideos);
                             break;
 
                         case VIDEO_INDEX_LIST:
 
                             PeiYinVideoListData mVideoList = new PeiYinVideoListData();
 
-                            ArrayList<PeiYinVideoData> mModuleListArrayList = new ArrayList<PeiYinVideoData>();
+                            ArrayList<PeiYinVideoData> videos = new ArrayList<PeiYinVideoData>();
 
                             JSONObject mJsonVideoList = resultJsonapi2.optJSONObject("data");
 
@@ -639,14 +639,14 @@ public class RequestUtil {
                                     video.imgpath = getString(itemJson, "imgpath");
                                     video.doneMark = getInt(itemJson, "done_mark");
                                     video.free = getInt(itemJson, "free");
-                                    mModuleListArrayList.add(video);
+                                    videos.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mVideoList.videoList = mModuleListArrayList;
+                            mVideoList.videoList = videos;
 
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoList);
 
@@ -656,7 +656,7 @@ public class RequestUtil {
 
                             StudySectionEntity mStudySectionEntity = new StudySectionEntity();
 
-                            JSONObject jsonObjectVIDEO_GET_QUERY = resultJsonapi2.optJSONObject("data");
+                            JSONObject queryData = resultJsonapi2.optJSONObject("data");
 
                             List<StudySectionItemEntity> periodsList = new ArrayList<>();
                             //添加最上面的全部
@@ -668,7 +668,7 @@ public class RequestUtil {
                             periodsList.add(firstPeriodsItem);
                             // The array is required here, unlike the getArray lists elsewhere that
                             // fall back to empty.
-                            JSONArray jsonArrayPeriods = jsonObjectVIDEO_GET_QUERY.getJSONArray(
+                            JSONArray jsonArrayPeriods = queryData.getJSONArray(
                                     "periods");
                             for (int i = 0; i < jsonArrayPeriods.length(); i++) {
                                 StudySectionItemEntity periodsItem =
@@ -690,7 +690,7 @@ public class RequestUtil {
                             typesList.add(firstTypeItem);
                             // "types" is required the same way as "periods"; a missing array fails
                             // the whole response.
-                            JSONArray jsonArrayTypes = jsonObjectVIDEO_GET_QUERY.getJSONArray(
+                            JSONArray jsonArrayTypes = queryData.getJSONArray(
                                     "types");
                             for (int i = 0; i < jsonArrayTypes.length(); i++) {
                                 StudySectionItemEntity typesItem =
@@ -748,13 +748,13 @@ public class RequestUtil {
                             // optJSONArray returns null when "dubbing_list" is missing, and the
                             // length() call below then throws into the outer catch. The caller
                             // sees the network-error text, not an empty list.
-                            JSONArray VideoDubrecordIndexList = mJsonVideoDubrecordIndexData.optJSONArray("dubbing_list");
+                            JSONArray recordArray = mJsonVideoDubrecordIndexData.optJSONArray("dubbing_list");
 
-                            for (int i = 0; i < VideoDubrecordIndexList.length(); i++) {
+                            for (int i = 0; i < recordArray.length(); i++) {
 
                                 VideoDubrecordEntity mVideoDubrecordEntity;
                                 try {
-                                    JSONObject itemJson = VideoDubrecordIndexList.getJSONObject(i);
+                                    JSONObject itemJson = recordArray.getJSONObject(i);
 
                                     mVideoDubrecordEntity = new VideoDubrecordEntity();
                                     mVideoDubrecordEntity.id = getString(itemJson, "id");
