@@ -23,7 +23,7 @@ public class AudioRecorder {
     private ArrayList<String> mPlayingList ;
     private FileDescriptor mPlayFile;
     private int mPlayListPos = 0;   // 播放列表的游标
-    private AudioStateCallback mCallBacks;
+    private AudioStateCallback mCallBack;
     private boolean mCancel = false;
     private static AudioRecorder sInstance;
 
@@ -47,8 +47,8 @@ public class AudioRecorder {
                 startPlaying(mPlayingList.get(mPlayListPos));
             }
             else {
-                if (mCallBacks != null) {
-                    mCallBacks.audioPlayCompelete();
+                if (mCallBack != null) {
+                    mCallBack.audioPlayCompelete();
                 }
 
             }
@@ -60,8 +60,8 @@ public class AudioRecorder {
                 // 如果是单URL的话，则返回音频文件的长度
                 if (mPlayingList == null || mPlayingList.size() <= 1) {
                     long duration = mp.getDuration();
-                    if (mCallBacks != null) {
-                        mCallBacks.audioUrlDuration(duration);
+                    if (mCallBack != null) {
+                        mCallBack.audioUrlDuration(duration);
                     }
                 }
                 // A stop requested during asynchronous preparation sets mCancel. It is honoured
@@ -80,8 +80,8 @@ public class AudioRecorder {
         });
 
         mPlayer.setOnErrorListener((mp, what, extra) -> {
-            if (mCallBacks != null) {
-                mCallBacks.audioPlayError();
+            if (mCallBack != null) {
+                mCallBack.audioPlayError();
             }
 
             // Returning true marks the error as handled, so MediaPlayer does not also call the
@@ -206,8 +206,8 @@ public class AudioRecorder {
         }
     }
 
-    public void regist(AudioStateCallback callBacks) {
-        mCallBacks = callBacks;
+    public void regist(AudioStateCallback callBack) {
+        mCallBack = callBack;
     }
 
     public void seekTo(int msec) {
@@ -230,8 +230,8 @@ public class AudioRecorder {
         }
     }
 
-    public void unregist(AudioStateCallback callBacks) {
-        mCallBacks = null;
+    public void unregist(AudioStateCallback callBack) {
+        mCallBack = null;
     }
 
 }
