@@ -22,7 +22,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /** 关闭全部页面 */
-    public void exitAllActivity0() {
+    public void exitAllActivity() {
         for (Activity activity : new ArrayList<>(mActivities)) {
             activity.finish();
         }

@@ -73,7 +73,7 @@ public class SwitchInfoUrlActivity extends ToolbarActivity {
       case R.id.action_save:
         SharedPreferencesUtilsManager.writeDebugInfoURL(baseUrl);
         SharedPreferencesUtilsManager.writeEnvURL(environmentCode);
-        ActivityManager.getInstance().exitAllActivity0();
+        ActivityManager.getInstance().exitAllActivity();
         break;
       default:
     }

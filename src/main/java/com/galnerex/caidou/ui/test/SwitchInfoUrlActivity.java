@@ -88,7 +88,7 @@ public class SwitchInfoUrlActivity extends BaseDevelopActivity {
                 // here.
                 SharedPreferencesUtilsManager.writeDebugInfoURL(mSelectInfoUrl);
                 SharedPreferencesUtilsManager.writeEnvURL(mSelectEnv);
-                ActivityManager.getInstance().exitAllActivity0();
+                ActivityManager.getInstance().exitAllActivity();
                 break;
             default:
                 break;

@@ -73,7 +73,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private TextView mSkinTopColor2View;
 
     private b_2 mUserInformation;
-    private boolean mIsNoHidden =true;
+    private boolean mIsShown =true;
 
 
     /**
@@ -466,7 +466,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void tokenOutTimeEvent() {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
         /**确保主线程*/
         mActivity.runOnUiThread(() -> {
             /**确保在HomeWorkFragment界面去显示*/
@@ -484,7 +484,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPageEvent(String params, int isVip) {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
         // When isVip is -1, the next page always opens in BrowserActivity. Otherwise the key
         // comparison decides: on a match, only 10001 opens the VIP page and any other value does
         // nothing.
@@ -521,7 +521,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPaymentEvent(String params) {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
 
         /**确保主线程*/
         mActivity.runOnUiThread(new Runnable() {
@@ -588,7 +588,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
             // are run here by hand.
             onResume();
         }
-        mIsNoHidden =!hidden;
+        mIsShown =!hidden;
     }
 
     /**
