@@ -17,6 +17,6 @@ public class CaidouConfig {
 
     public static String appKey = SharedPreferencesUtilsManager.readEngineSecretKeyURL("");
 
-    /** 评测引擎为本地替身，不连服务器 */
+    /** 评测引擎的服务地址，空为未设置 */
     public static String socketUrl = "";
 }

@@ -278,18 +278,18 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 弹出输入新班级dialog
      */
     private void showAddClassDialog() {
-        InputDialog.Builder dialogBuilder = new InputDialog.Builder(mActivity).a("取消", (dialog, i) -> dialog.dismiss())
-                .a("确定", (dialog, i, s) -> {
+        InputDialog.Builder dialogBuilder = new InputDialog.Builder(mActivity).a("取消", (dialog, which) -> dialog.dismiss())
+                .a("确定", (dialog, which, input) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
                     // a toast, and anything else is sent trimmed.
-                    if (TextUtils.isEmpty(s.trim())) {
+                    if (TextUtils.isEmpty(input.trim())) {
                         ToastUtils.showShort(mActivity, "班级编号不能空");
                     } else {
                         /*
                          * 发请求
                          */
-                        mRequestUtil.sendModifyClassRequest(mUserInformation.k(), s.trim());
+                        mRequestUtil.sendModifyClassRequest(mUserInformation.k(), input.trim());
                     }
                 });
 
