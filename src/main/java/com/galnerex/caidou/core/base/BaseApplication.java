@@ -29,7 +29,7 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     public static boolean engineOnReady;
 
     /** 评测引擎，页面共用 */
-    public static EngineManager mEngineManager;
+    public static EngineManager sEngineManager;
 
     public static BaseApplication getInstance() {
         return sInstance;
@@ -49,9 +49,9 @@ public class BaseApplication extends Application implements EngineManager.SingCa
         FileDownloader.setup(this);
         ARouter.init(this);
         registerReceiver(new XSNetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        mEngineManager = new EngineManager(this);
-        mEngineManager.addSingCallBack(this);
-        mEngineManager.initEngine();
+        sEngineManager = new EngineManager(this);
+        sEngineManager.addSingCallBack(this);
+        sEngineManager.initEngine();
     }
 
     @Override

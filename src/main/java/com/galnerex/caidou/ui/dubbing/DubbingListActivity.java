@@ -113,7 +113,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
         mAudioRecorder = AudioRecorder.GetInstance();
         // Registered here and unregistered in onDestroy.
         mAudioRecorder.regist(this);
-        mEngineManager = BaseApplication.mEngineManager;
+        mEngineManager = BaseApplication.sEngineManager;
         mEngineManager.addSingCallBack(this);
         mRecyclerView = getLinearLayoutRecyclerView(LinearLayoutManager.VERTICAL, false);
         mAdapter = new DubbingListAdapter(this, mVideoDubbingEntity.videoSubtitleList);

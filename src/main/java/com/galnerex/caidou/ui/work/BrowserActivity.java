@@ -100,7 +100,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
         setContentView(R.layout.activity_browser);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mRecordDownloadDir = AiUtil.getFilesDir(getApplicationContext()).getPath() + "/soundDownloadRecord";
-        mEngineManager = BaseApplication.mEngineManager;
+        mEngineManager = BaseApplication.sEngineManager;
         mEngineManager.addSingCallBack(this);
         mAudioRecorder = AudioRecorder.GetInstance();
         mAudioRecorder.regist(this);

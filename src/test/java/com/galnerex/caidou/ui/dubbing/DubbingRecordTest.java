@@ -130,7 +130,7 @@ public class DubbingRecordTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             return listening;
         });
-        BaseApplication.mEngineManager.onResult(new JSONObject().put("tokenId", "t1"));
+        BaseApplication.sEngineManager.onResult(new JSONObject().put("tokenId", "t1"));
         assertTrue(((DubbingListAdapter) list.getAdapter()).mIsItemClick);
         // Leaving the page while the line records: nothing opens on it when the line's time is up.
         Dialog shown = ShadowDialog.getLatestDialog();
