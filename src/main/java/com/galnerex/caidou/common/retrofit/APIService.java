@@ -125,7 +125,7 @@ public interface APIService {
      * @return the c . e
      */
     @GET("/user/info/checkbindmobile")
-    Observable<String> compareIsBind_PhoneAPI2(@QueryMap Map<String, String> map);
+    Observable<String> compareIsBindPhoneAPI2(@QueryMap Map<String, String> map);
     /**
      * 修改姓名
      * @param map

@@ -134,8 +134,7 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
         map.put("truename", name);
-        String type = "baseInfo";
-        map.put("type", type);
+        map.put("type", "baseInfo");
 
         RetrofitClient.getInstance().getAPIService2().modifyNameAPI2(map)
                 .subscribeOn(Schedulers.io())
@@ -187,10 +186,10 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.BANGDING_MOBILE));
     }
 
-    public void sendIsBind_PhoneRequest(String phone) {
+    public void sendIsBindPhoneRequest(String phone) {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", phone);
-        RetrofitClient.getInstance().getAPIService2().compareIsBind_PhoneAPI2(map)
+        RetrofitClient.getInstance().getAPIService2().compareIsBindPhoneAPI2(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));

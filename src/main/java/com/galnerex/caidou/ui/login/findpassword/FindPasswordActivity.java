@@ -78,7 +78,7 @@ public class FindPasswordActivity extends BaseActivity implements RequestUtil.On
 			Boolean isMoible = MobileUtil.isMobile(mMobileID);
 			if (isMoible)
 			{
-				mRequestUtil.sendIsBind_PhoneRequest(mMobileID);
+				mRequestUtil.sendIsBindPhoneRequest(mMobileID);
 			}
 			else
 			{
