@@ -359,15 +359,13 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
     public void downloadFilesFailed(int code, String message, FileDownloadEntity fileDownEntry) {
         LogUtils.debug(TAG, "downloadFilesFailed code: " + code + "  message: " + message + "  entity: " + fileDownEntry);
         if (TAG_INFO_DOWN.equals(fileDownEntry.fileTag)) {
-            if (TAG_INFO_DOWN.equals(fileDownEntry.fileTag)) {
-                runOnUiThread(() -> {
-                    try {
-                        mBrowserWebView.loadUrl("javascript:commentFun.getDurationFromNative(-1)");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                });
-            }
+            runOnUiThread(() -> {
+                try {
+                    mBrowserWebView.loadUrl("javascript:commentFun.getDurationFromNative(-1)");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
     }
 
