@@ -119,10 +119,10 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_VERIFICATION_CODE));
     }
 
-    public void sendModifyPasswordByOldPassRequest(String httpToken, String userId, String newPassword,
-                                                   String confirm_password) {
-        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(httpToken, newPassword,
-                confirm_password, confirm_password)
+    public void sendModifyPasswordByOldPassRequest(String httpToken, String userId, String oldPassword,
+                                                   String newPassword) {
+        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(httpToken, oldPassword,
+                newPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.FMODIFY_PASSWORD_BY_OLD));
@@ -153,10 +153,10 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_CLASS));
     }
 
-    public void sendRetPasswordRequest(String phone, String name, String class_id, String vscode, String pwd,
-                                       String confirm_password, String md5pass) {
-        RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(class_id, vscode, pwd,
-                confirm_password)
+    public void sendRetPasswordRequest(String token, String id, String mobile, String verifyCode, String password,
+                                       String confirmPassword, String md5pass) {
+        RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(mobile, verifyCode, password,
+                confirmPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.RESET_FIND_PASSWORD));
@@ -219,10 +219,10 @@ public class RequestUtil {
 
     }
 
-    public void sendRegisterRequest(String moblie, String verifyCode, String pwd) {
+    public void sendRegisterRequest(String mobile, String password, String verifyCode) {
 
 
-        RetrofitClient.getInstance().getAPIService2().registerAPI2(moblie, verifyCode, pwd, "1")
+        RetrofitClient.getInstance().getAPIService2().registerAPI2(mobile, password, verifyCode, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
@@ -292,14 +292,14 @@ public class RequestUtil {
     }
 
     /**
-     * The parameter named type fills "period" and lab fills "type". The page size is fixed at 20.
+     * The page size is fixed at 20.
      */
-    public void sendVideoIndexList(String httpToken, String type, String lab, String page) {
+    public void sendVideoIndexList(String httpToken, String period, String type, String page) {
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("period", type);
-        map.put("type", lab);
+        map.put("period", period);
+        map.put("type", type);
         map.put("page", page);
         map.put("num", "20");
 
@@ -327,11 +327,11 @@ public class RequestUtil {
     }
 
 
-    public void sendVideoContentInfo(String httpToken, String orderKey) {
+    public void sendVideoContentInfo(String httpToken, String videoKey) {
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("video_key", orderKey);
+        map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoContentInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -348,30 +348,30 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
     }
 
-    public void sendvideoDubrecordContent(String httpToken,String mId){
+    public void sendvideoDubrecordContent(String httpToken,String id){
         Map<String,String> map = new HashMap<>();
         map.put("access-token",httpToken);
-        map.put("id",mId);
+        map.put("id",id);
         RetrofitClient.getInstance().getAPIService2().videoDubrecordContent(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBRECORD_CONTENT));
     }
 
-    public void sendVideoRelated(String httpToken,String mId){
+    public void sendVideoRelated(String httpToken,String videoKey){
         Map<String,String> map = new HashMap<>();
         map.put("access-token",httpToken);
-        map.put("video_key",mId);
+        map.put("video_key",videoKey);
         RetrofitClient.getInstance().getAPIService2().videoRelated(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_RELATED));
     }
 
-    public void sendVideoDubbingContent(String httpToken, String mId) {
+    public void sendVideoDubbingContent(String httpToken, String videoKey) {
        Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("video_key", mId);
+        map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
