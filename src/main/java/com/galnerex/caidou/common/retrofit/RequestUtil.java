@@ -175,11 +175,11 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.USEREDEEMCODE));
     }
 
-    public void sendCompareVerificationCodeToBangDingMobileRequest(String httpToken, String userName, String vsCode) {
+    public void sendCompareVerificationCodeToBangDingMobileRequest(String httpToken, String mobile, String verifyCode) {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("mobile", userName);
-        map.put("verifycode", vsCode);
+        map.put("mobile", mobile);
+        map.put("verifycode", verifyCode);
         RetrofitClient.getInstance().getAPIService2().bangdingMobileAPI2(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -610,20 +610,20 @@ public class RequestUtil {
 
                         case VIDEO_INDEX_LIST:
 
-                            PeiYinVideoListData mVideoList = new PeiYinVideoListData();
+                            PeiYinVideoListData videoListData = new PeiYinVideoListData();
 
                             ArrayList<PeiYinVideoData> videos = new ArrayList<PeiYinVideoData>();
 
-                            JSONObject mJsonVideoList = resultJsonapi2.optJSONObject("data");
+                            JSONObject listJson = resultJsonapi2.optJSONObject("data");
 
                             // getArray also absorbs a missing "data" object. Calling getJSONArray
                             // on null throws inside getArray, which returns an empty array, and
                             // getString then returns "" for next_page and no_data. So a response
                             // with no data still reports success with an empty list.
-                            JSONArray videoArray = getArray(mJsonVideoList, "video_list");
+                            JSONArray videoArray = getArray(listJson, "video_list");
 
-                            mVideoList.nextPage = getString(mJsonVideoList, "next_page");
-                            mVideoList.noData = getString(mJsonVideoList, "no_data");
+                            videoListData.nextPage = getString(listJson, "next_page");
+                            videoListData.noData = getString(listJson, "no_data");
 
                             for (int i = 0; i < videoArray.length(); i++) {
 
@@ -645,15 +645,15 @@ public class RequestUtil {
                                 }
                             }
 
-                            mVideoList.videoList = videos;
+                            videoListData.videoList = videos;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoListData);
 
                             break;
 
                         case VIDEO_GET_QUERY:
 
-                            StudySectionEntity mStudySectionEntity = new StudySectionEntity();
+                            StudySectionEntity studySection = new StudySectionEntity();
 
                             JSONObject queryData = resultJsonapi2.optJSONObject("data");
 
@@ -677,7 +677,7 @@ public class RequestUtil {
                                 periodsItem.name = getString(jsonObjectPeriods, "name");
                                 periodsList.add(periodsItem);
                             }
-                            mStudySectionEntity.periods = periodsList;
+                            studySection.periods = periodsList;
 
                             List<StudySectionItemEntity> typesList = new ArrayList<>();
                             //添加最上面的全部
@@ -700,20 +700,20 @@ public class RequestUtil {
                                 typesList.add(typesItem);
                             }
 
-                            mStudySectionEntity.types = typesList;
+                            studySection.types = typesList;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mStudySectionEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, studySection);
 
                             break;
                         case VIDEO_CONTENT_INFO:
 
                             JSONObject infoJsonObject = resultJsonapi2.optJSONObject("data");
 
-                            VideoInfoEntity mVideoInfoEntity = new VideoInfoEntity();
+                            VideoInfoEntity videoInfo = new VideoInfoEntity();
 
-                            mVideoInfoEntity.videoKey = getString(infoJsonObject, "video_key");
-                            mVideoInfoEntity.title = getString(infoJsonObject, "title");
-                            mVideoInfoEntity.videoDesc = getString(infoJsonObject, "video_desc");
+                            videoInfo.videoKey = getString(infoJsonObject, "video_key");
+                            videoInfo.title = getString(infoJsonObject, "title");
+                            videoInfo.videoDesc = getString(infoJsonObject, "video_desc");
 
                             List<TopicListEntity> topicList = new ArrayList<>();
                             // "topic_list" is required; without it the whole response fails. The
@@ -727,52 +727,52 @@ public class RequestUtil {
                                 typesItem.topic2 = getString(jsonObjectTypes, "topic2");
                                 topicList.add(typesItem);
                             }
-                            mVideoInfoEntity.topicList = topicList;
+                            videoInfo.topicList = topicList;
 
-                            mVideoInfoEntity.speed = getString(infoJsonObject, "speed");
-                            mVideoInfoEntity.duration = getString(infoJsonObject, "duration");
-                            mVideoInfoEntity.orgPath = getString(infoJsonObject, "org_path");
-                            mVideoInfoEntity.imgpath = getString(infoJsonObject, "imgpath");
+                            videoInfo.speed = getString(infoJsonObject, "speed");
+                            videoInfo.duration = getString(infoJsonObject, "duration");
+                            videoInfo.orgPath = getString(infoJsonObject, "org_path");
+                            videoInfo.imgpath = getString(infoJsonObject, "imgpath");
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoInfoEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoInfo);
 
                             break;
 
                         case VIDEO_UDUBRECORD_LIST:
 
-                            ArrayList<VideoDubrecordEntity> mVideoDubrecordIndexDataArrayList = new ArrayList<VideoDubrecordEntity>();
+                            ArrayList<VideoDubrecordEntity> records = new ArrayList<VideoDubrecordEntity>();
 
-                            JSONObject mJsonVideoDubrecordIndexData = resultJsonapi2.optJSONObject("data");
+                            JSONObject recordListJson = resultJsonapi2.optJSONObject("data");
 
                             // optJSONArray returns null when "dubbing_list" is missing, and the
                             // length() call below then throws into the outer catch. The caller
                             // sees the network-error text, not an empty list.
-                            JSONArray recordArray = mJsonVideoDubrecordIndexData.optJSONArray("dubbing_list");
+                            JSONArray recordArray = recordListJson.optJSONArray("dubbing_list");
 
                             for (int i = 0; i < recordArray.length(); i++) {
 
-                                VideoDubrecordEntity mVideoDubrecordEntity;
+                                VideoDubrecordEntity record;
                                 try {
                                     JSONObject itemJson = recordArray.getJSONObject(i);
 
-                                    mVideoDubrecordEntity = new VideoDubrecordEntity();
-                                    mVideoDubrecordEntity.id = getString(itemJson, "id");
-                                    mVideoDubrecordEntity.title = getString(itemJson, "title");
-                                    mVideoDubrecordEntity.average = getString(itemJson, "average");
-                                    mVideoDubrecordEntity.created = getString(itemJson, "created");
-                                    mVideoDubrecordIndexDataArrayList.add(mVideoDubrecordEntity);
+                                    record = new VideoDubrecordEntity();
+                                    record.id = getString(itemJson, "id");
+                                    record.title = getString(itemJson, "title");
+                                    record.average = getString(itemJson, "average");
+                                    record.created = getString(itemJson, "created");
+                                    records.add(record);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubrecordIndexDataArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, records);
 
                             break;
                         case VIDEO_RELATED:
 
-                            ArrayList<VideoEntity> mVideoEntityArrayList = new ArrayList<VideoEntity>();
+                            ArrayList<VideoEntity> relatedVideos = new ArrayList<VideoEntity>();
 
                             // When "data" is missing or not an array, jsonArrayRelated is null and
                             // the loop throws into the outer catch, unlike the getArray-based
@@ -780,54 +780,54 @@ public class RequestUtil {
                             JSONArray jsonArrayRelated = resultJsonapi2.optJSONArray("data");
                             for (int i = 0; i < jsonArrayRelated.length(); i++) {
 
-                                VideoEntity mVideoEntity;
+                                VideoEntity relatedVideo;
                                 try {
                                     JSONObject jsonObjectTypes = jsonArrayRelated.getJSONObject(i);
 
-                                    mVideoEntity = new VideoEntity();
-                                    mVideoEntity.videoKey = getString(jsonObjectTypes, "video_key");
-                                    mVideoEntity.doneMark = getInt(jsonObjectTypes, "done_mark");
-                                    mVideoEntity.title = getString(jsonObjectTypes, "title");
-                                    mVideoEntity.duration = getString(jsonObjectTypes, "duration");
-                                    mVideoEntity.imgpath = getString(jsonObjectTypes, "imgpath");
-                                    mVideoEntityArrayList.add(mVideoEntity);
+                                    relatedVideo = new VideoEntity();
+                                    relatedVideo.videoKey = getString(jsonObjectTypes, "video_key");
+                                    relatedVideo.doneMark = getInt(jsonObjectTypes, "done_mark");
+                                    relatedVideo.title = getString(jsonObjectTypes, "title");
+                                    relatedVideo.duration = getString(jsonObjectTypes, "duration");
+                                    relatedVideo.imgpath = getString(jsonObjectTypes, "imgpath");
+                                    relatedVideos.add(relatedVideo);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoEntityArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, relatedVideos);
 
                             break;
 
                         case VIDEO_DUBRECORD_CONTENT:
 
-                            VideoDubbingInfoEntity mVideoDubbingInfoEntity = new VideoDubbingInfoEntity();
+                            VideoDubbingInfoEntity dubbingInfo = new VideoDubbingInfoEntity();
 
                             JSONObject recordData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingInfoEntity.id = getString(recordData,
+                            dubbingInfo.id = getString(recordData,
                                     "id");
-                            mVideoDubbingInfoEntity.userId = getString(recordData,
+                            dubbingInfo.userId = getString(recordData,
                                     "user_id");
-                            mVideoDubbingInfoEntity.average = getString(recordData,
+                            dubbingInfo.average = getString(recordData,
                                     "average");
-                            mVideoDubbingInfoEntity.dubPath = getString(recordData,
+                            dubbingInfo.dubPath = getString(recordData,
                                     "dub_path");
-                            mVideoDubbingInfoEntity.videoKey = getString(recordData,
+                            dubbingInfo.videoKey = getString(recordData,
                                     "video_key");
-                            mVideoDubbingInfoEntity.title = getString(recordData,
+                            dubbingInfo.title = getString(recordData,
                                     "title");
-                            mVideoDubbingInfoEntity.duration = getString(recordData,
+                            dubbingInfo.duration = getString(recordData,
                                     "duration");
-                            mVideoDubbingInfoEntity.imgpath = getString(recordData,
+                            dubbingInfo.imgpath = getString(recordData,
                                     "imgpath");
-                            mVideoDubbingInfoEntity.orgPath = getString(recordData,
+                            dubbingInfo.orgPath = getString(recordData,
                                     "org_path");
-                            mVideoDubbingInfoEntity.vocalremovePath = getString(recordData,
+                            dubbingInfo.vocalremovePath = getString(recordData,
                                     "vocalremove_path");
-                            mVideoDubbingInfoEntity.audioPath = getString(recordData,
+                            dubbingInfo.audioPath = getString(recordData,
                                     "audio_path");
 
                             List<DubbingSubtitleListEntity> dubList = new ArrayList<>();
@@ -861,34 +861,34 @@ public class RequestUtil {
                                 dubList.add(itemDub);
                             }
 
-                            mVideoDubbingInfoEntity.dubbingSubtitleList = dubList;
+                            dubbingInfo.dubbingSubtitleList = dubList;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubbingInfoEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubbingInfo);
 
                             break;
 
                         case VIDEO_DUBBING_CONTENT:
 
-                            VideoDubbingEntity mVideoDubbingEntity = new VideoDubbingEntity();
+                            VideoDubbingEntity dubbing = new VideoDubbingEntity();
 
                             JSONObject dubbingData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingEntity.videoKey = getString(dubbingData,
+                            dubbing.videoKey = getString(dubbingData,
                                     "video_key");
-                            mVideoDubbingEntity.title = getString(dubbingData,
+                            dubbing.title = getString(dubbingData,
                                     "title");
-                            mVideoDubbingEntity.duration = getString(dubbingData,
+                            dubbing.duration = getString(dubbingData,
                                     "duration");
-                            mVideoDubbingEntity.orgPath = getString(dubbingData,
+                            dubbing.orgPath = getString(dubbingData,
                                     "org_path");
-                            mVideoDubbingEntity.vocalremovePath = getString(dubbingData,
+                            dubbing.vocalremovePath = getString(dubbingData,
                                     "vocalremove_path");
-                            mVideoDubbingEntity.audioPath = getString(dubbingData,
+                            dubbing.audioPath = getString(dubbingData,
                                     "audio_path");
-                            mVideoDubbingEntity.imgpath = getString(dubbingData,
+                            dubbing.imgpath = getString(dubbingData,
                                     "imgpath");
 
-                            List<VideoLetterEntity> mLetterList = new ArrayList<>();
+                            List<VideoLetterEntity> letters = new ArrayList<>();
                             // The subtitle list is required here as well. Its begin and end times
                             // are read as longs and default to 0 when absent or not numeric.
                             JSONArray jsonArrayvideoSubtitleList =
@@ -915,19 +915,19 @@ public class RequestUtil {
                                 itemVideoSubtitle.endTime = getLong(jsonObjectVideoSubtitle,
                                         "end_time");
 
-                                mLetterList.add(itemVideoSubtitle);
+                                letters.add(itemVideoSubtitle);
                             }
 
-                            mVideoDubbingEntity.videoSubtitleList = mLetterList;
+                            dubbing.videoSubtitleList = letters;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubbingEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubbing);
 
 
                             break;
 
                         case CLOUD_STORAGE_LIST:
 
-                            List<CloudStorageEntity> mCloudStorageEntityList = new ArrayList<>();
+                            List<CloudStorageEntity> cloudStorages = new ArrayList<>();
                             // Same rule as the related-video list: a non-array "data" leads to the
                             // generic failure, not an empty list. getJSONObject on a non-object
                             // element throws and abandons the whole list, since there is no
@@ -951,20 +951,20 @@ public class RequestUtil {
                                 cloudStorageEntity.cloudType = getString(jsonarrayItem,
                                         "cloud_type");
 
-                                mCloudStorageEntityList.add(cloudStorageEntity);
+                                cloudStorages.add(cloudStorageEntity);
 
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mCloudStorageEntityList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, cloudStorages);
 
                             break;
 
                         case CLOUD_STORAGE_TOKEN:
 
-                            CloudStorageTokenEntity mCloudStorageTokenEntity = new CloudStorageTokenEntity();
+                            CloudStorageTokenEntity tokenEntity = new CloudStorageTokenEntity();
                             JSONObject jsonCloudStorageTokenObject = resultJsonapi2.optJSONObject(
                                     "data");
-                            mCloudStorageTokenEntity.requestId = getString(
+                            tokenEntity.requestId = getString(
                                     jsonCloudStorageTokenObject,
                                     "RequestId");
 
@@ -980,7 +980,7 @@ public class RequestUtil {
                                             "AssumedRoleId");
                             itemAssumedRoleUser.arn =
                                     getString(jsonItemAssumedRoleUser, "Arn");
-                            mCloudStorageTokenEntity.assumedRoleUser = itemAssumedRoleUser;
+                            tokenEntity.assumedRoleUser = itemAssumedRoleUser;
 
                             CredentialsEntity itemCredentialsEntity =
                                     new CredentialsEntity();
@@ -999,9 +999,9 @@ public class RequestUtil {
                                     getString(jsonItemCredentialsEntity,
                                             "SecurityToken");
 
-                            mCloudStorageTokenEntity.credentials = itemCredentialsEntity;
+                            tokenEntity.credentials = itemCredentialsEntity;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mCloudStorageTokenEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, tokenEntity);
 
                             break;
 
