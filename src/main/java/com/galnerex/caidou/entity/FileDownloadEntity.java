@@ -27,7 +27,7 @@ public class FileDownloadEntity implements Parcelable {
      * leaves fileState, soFarBytes and totalBytes unchanged.
      */
     public void setFileDownloadInfo(Context context, String fileTag, String url) {
-        String types[] = url.split("\\.");
+        String[] types = url.split("\\.");
         String fileType = types[types.length - 1];
         String[] segments = url.split("/");
         String fileName = segments[segments.length - 1];

@@ -13,7 +13,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      * Static, so every receiver instance shares one callback; assigning a new one replaces the
      * previous one.
      */
-    public static NetChangeInterface mNetChangeCallback;
+    public static NetChangeInterface sNetChangeCallback;
 
     @Override
     public void onReceive(Context context, Intent intent) {

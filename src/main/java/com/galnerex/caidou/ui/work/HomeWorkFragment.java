@@ -379,7 +379,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 开启录音
      */
     @Override
-    public void startRecordEvent(String uploadurl) {
+    public void startRecordEvent(String data) {
 
     }
 
