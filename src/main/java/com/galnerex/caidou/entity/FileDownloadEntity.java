@@ -27,10 +27,10 @@ public class FileDownloadEntity implements Parcelable {
      * leaves fileState, soFarBytes and totalBytes unchanged.
      */
     public void setFileDownloadInfo(Context context, String fileTag, String url) {
-        String types[] = url.split("\\.");
+        String[] types = url.split("\\.");
         String fileType = types[types.length - 1];
-        String filens[] = url.split("/");
-        String fileName = filens[filens.length - 1];
+        String[] segments = url.split("/");
+        String fileName = segments[segments.length - 1];
         this.fileTag = fileTag;
         this.fileUrl = url;
         this.fileType = fileType;

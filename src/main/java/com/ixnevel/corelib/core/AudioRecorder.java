@@ -22,8 +22,8 @@ public class AudioRecorder {
     private String mPlayingUrl = "";  // 当前正在播放的URL
     private ArrayList<String> mPlayingList ;
     private FileDescriptor mPlayFile;
-    private int mPlayList_Pos = 0;   // 播放列表的游标
-    private AudioStateCallback mCallBacks;
+    private int mPlayListPos = 0;   // 播放列表的游标
+    private AudioStateCallback mCallBack;
     private boolean mCancel = false;
     private static AudioRecorder sInstance;
 
@@ -42,13 +42,13 @@ public class AudioRecorder {
         // Moves to the next list entry while one remains. Only a single source, or the last entry
         // of a list, reaches audioPlayCompelete.
         mPlayer.setOnCompletionListener(mp -> {
-            if (mPlayingList != null && mPlayList_Pos < mPlayingList.size() - 1) {
-                mPlayList_Pos ++;
-                startPlaying(mPlayingList.get(mPlayList_Pos));
+            if (mPlayingList != null && mPlayListPos < mPlayingList.size() - 1) {
+                mPlayListPos ++;
+                startPlaying(mPlayingList.get(mPlayListPos));
             }
             else {
-                if (mCallBacks != null) {
-                    mCallBacks.audioPlayCompelete();
+                if (mCallBack != null) {
+                    mCallBack.audioPlayCompelete();
                 }
 
             }
@@ -59,9 +59,9 @@ public class AudioRecorder {
             try {
                 // 如果是单URL的话，则返回音频文件的长度
                 if (mPlayingList == null || mPlayingList.size() <= 1) {
-                    long nPlay_duration = mp.getDuration();
-                    if (mCallBacks != null) {
-                        mCallBacks.audioUrlDuration(nPlay_duration);
+                    long duration = mp.getDuration();
+                    if (mCallBack != null) {
+                        mCallBack.audioUrlDuration(duration);
                     }
                 }
                 // A stop requested during asynchronous preparation sets mCancel. It is honoured
@@ -80,8 +80,8 @@ public class AudioRecorder {
         });
 
         mPlayer.setOnErrorListener((mp, what, extra) -> {
-            if (mCallBacks != null) {
-                mCallBacks.audioPlayError();
+            if (mCallBack != null) {
+                mCallBack.audioPlayError();
             }
 
             // Returning true marks the error as handled, so MediaPlayer does not also call the
@@ -92,13 +92,13 @@ public class AudioRecorder {
     }
 
 
-    private void startPlaying(FileDescriptor fis) {
-        if (fis == null) {
+    private void startPlaying(FileDescriptor fd) {
+        if (fd == null) {
             return ;
         }
 
         try {
-            mPlayFile = fis;
+            mPlayFile = fd;
             // reset returns the player to the idle state that setDataSource requires, whatever
             // state the previous source left it in.
             mPlayer.reset();
@@ -156,14 +156,14 @@ public class AudioRecorder {
     /**
      * 播放开始、停止
      */
-    public void onPlay(boolean start, FileDescriptor fis) {
+    public void onPlay(boolean start, FileDescriptor fd) {
         // Clears any earlier list so completion of this single source reports the end instead of
         // advancing the old list.
         mPlayingList = null;
 
         if (start) {
             mCancel = false;
-            startPlaying(fis);
+            startPlaying(fd);
         } else {
             mCancel = true;
             stopPlaying();
@@ -184,11 +184,11 @@ public class AudioRecorder {
     public void onPlayList(boolean start, ArrayList<String> list) {
         mPlayingList = list;
         // Every call restarts from the first entry, whether it starts or stops playback.
-        mPlayList_Pos = 0;
+        mPlayListPos = 0;
 
         if (start) {
             mCancel = false;
-            startPlaying(mPlayingList.get(mPlayList_Pos));
+            startPlaying(mPlayingList.get(mPlayListPos));
 
         } else {
             mCancel = true;
@@ -206,8 +206,8 @@ public class AudioRecorder {
         }
     }
 
-    public void regist(AudioStateCallback callBacks) {
-        mCallBacks = callBacks;
+    public void regist(AudioStateCallback callBack) {
+        mCallBack = callBack;
     }
 
     public void seekTo(int msec) {
@@ -230,8 +230,8 @@ public class AudioRecorder {
         }
     }
 
-    public void unregist(AudioStateCallback callBacks) {
-        mCallBacks = null;
+    public void unregist(AudioStateCallback callBack) {
+        mCallBack = null;
     }
 
 }

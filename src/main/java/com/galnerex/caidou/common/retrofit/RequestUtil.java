@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class RequestUtil {
 
     private static final String TAG = "RequestUtil";
-    private String INVABLE_ERROR = "网络异常,请检查网络";
+    private String NETWORK_ERROR = "网络异常,请检查网络";
 
     /**
      * Must be assigned before any request's response arrives. onNext's switch branches and onError
@@ -85,8 +85,7 @@ public class RequestUtil {
     }
 
     public static RequestUtil newInstance() {
-        RequestUtil httpRequestUtil = new RequestUtil();
-        return httpRequestUtil;
+        return new RequestUtil();
     }
 
 
@@ -120,10 +119,10 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_VERIFICATION_CODE));
     }
 
-    public void sendModifyPasswordByOldPassRequest(String httpToken, String userId, String newPassword,
-                                                   String confirm_password) {
-        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(httpToken, newPassword,
-                confirm_password, confirm_password)
+    public void sendModifyPasswordByOldPassRequest(String httpToken, String userId, String oldPassword,
+                                                   String newPassword) {
+        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(httpToken, oldPassword,
+                newPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.FMODIFY_PASSWORD_BY_OLD));
@@ -135,8 +134,7 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
         map.put("truename", name);
-        String type = "baseInfo";
-        map.put("type", type);
+        map.put("type", "baseInfo");
 
         RetrofitClient.getInstance().getAPIService2().modifyNameAPI2(map)
                 .subscribeOn(Schedulers.io())
@@ -155,10 +153,10 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_CLASS));
     }
 
-    public void sendRetPasswordRequest(String phone, String name, String class_id, String vscode, String pwd,
-                                       String confirm_password, String md5pass) {
-        RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(class_id, vscode, pwd,
-                confirm_password)
+    public void sendRetPasswordRequest(String token, String id, String mobile, String verifyCode, String password,
+                                       String confirmPassword, String md5pass) {
+        RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(mobile, verifyCode, password,
+                confirmPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.RESET_FIND_PASSWORD));
@@ -177,21 +175,21 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.USEREDEEMCODE));
     }
 
-    public void sendCompareVerificationCodeToBangDingMobileRequest(String httpToken, String userName, String vsCode) {
+    public void sendCompareVerificationCodeToBangDingMobileRequest(String httpToken, String mobile, String verifyCode) {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("mobile", userName);
-        map.put("verifycode", vsCode);
+        map.put("mobile", mobile);
+        map.put("verifycode", verifyCode);
         RetrofitClient.getInstance().getAPIService2().bangdingMobileAPI2(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.BANGDING_MOBILE));
     }
 
-    public void sendIsBind_PhoneRequest(String phone) {
+    public void sendIsBindPhoneRequest(String phone) {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", phone);
-        RetrofitClient.getInstance().getAPIService2().compareIsBind_PhoneAPI2(map)
+        RetrofitClient.getInstance().getAPIService2().compareIsBindPhoneAPI2(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));
@@ -221,10 +219,10 @@ public class RequestUtil {
 
     }
 
-    public void sendRegisterRequest(String moblie, String verifyCode, String pwd) {
+    public void sendRegisterRequest(String mobile, String password, String verifyCode) {
 
 
-        RetrofitClient.getInstance().getAPIService2().registerAPI2(moblie, verifyCode, pwd, "1")
+        RetrofitClient.getInstance().getAPIService2().registerAPI2(mobile, password, verifyCode, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
@@ -294,14 +292,14 @@ public class RequestUtil {
     }
 
     /**
-     * The parameter named type fills "period" and lab fills "type". The page size is fixed at 20.
+     * The page size is fixed at 20.
      */
-    public void sendVideoIndexList(String httpToken, String type, String lab, String page) {
+    public void sendVideoIndexList(String httpToken, String period, String type, String page) {
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("period", type);
-        map.put("type", lab);
+        map.put("period", period);
+        map.put("type", type);
         map.put("page", page);
         map.put("num", "20");
 
@@ -329,11 +327,11 @@ public class RequestUtil {
     }
 
 
-    public void sendVideoContentInfo(String httpToken, String orderKey) {
+    public void sendVideoContentInfo(String httpToken, String videoKey) {
 
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("video_key", orderKey);
+        map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoContentInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -350,30 +348,30 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
     }
 
-    public void sendvideoDubrecordContent(String httpToken,String mId){
+    public void sendvideoDubrecordContent(String httpToken,String id){
         Map<String,String> map = new HashMap<>();
         map.put("access-token",httpToken);
-        map.put("id",mId);
+        map.put("id",id);
         RetrofitClient.getInstance().getAPIService2().videoDubrecordContent(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBRECORD_CONTENT));
     }
 
-    public void sendVideoRelated(String httpToken,String mId){
+    public void sendVideoRelated(String httpToken,String videoKey){
         Map<String,String> map = new HashMap<>();
         map.put("access-token",httpToken);
-        map.put("video_key",mId);
+        map.put("video_key",videoKey);
         RetrofitClient.getInstance().getAPIService2().videoRelated(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_RELATED));
     }
 
-    public void sendVideoDubbingContent(String httpToken, String mId) {
+    public void sendVideoDubbingContent(String httpToken, String videoKey) {
        Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
-        map.put("video_key", mId);
+        map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -456,16 +454,16 @@ public class RequestUtil {
                 // optInt returns 0 when "status" is missing or not numeric, so a body without it
                 // never counts as success. Only the exact value 1000 enters the switch.
                 int status = resultJsonapi2.optInt("status");
-                String msgapi2 = resultJsonapi2.optString("msg");
+                String msg = resultJsonapi2.optString("msg");
 
                 if (status == 1000) {
                     switch (requestTypeEnum) {
                         case LOGIN:
                         case GET_USER_INFO:
 
-                            JSONObject jsonObject2 = resultJsonapi2.optJSONObject("data");
-                            JSONObject userInfo = jsonObject2.optJSONObject("user_info");
-                            JSONObject role_info = jsonObject2.optJSONObject("role_info");
+                            JSONObject loginData = resultJsonapi2.optJSONObject("data");
+                            JSONObject userInfo = loginData.optJSONObject("user_info");
+                            JSONObject roleInfo = loginData.optJSONObject("role_info");
                             String role = userInfo.optString("role");
                             // Only role "1" builds the result. Role "2" is rejected with the
                             // teacher-account message, and any other role, including an empty one,
@@ -474,14 +472,14 @@ public class RequestUtil {
                             // to the outer catch.
                             if (role != null && role.equals("1")) {
                                 b_2 bean = new b_2();
-                                bean.k(jsonObject2.optString("access_token"));
-                                bean.b(role_info.optString("user_id"));
-                                bean.a(role_info.optString("id"));
-                                bean.c(role_info.optString("school_id"));
-                                bean.e(role_info.optString("class_id"));
-                                bean.d(role_info.optString("grade_id"));
-                                bean.f(role_info.optString("school_name"));
-                                bean.g(role_info.optString("class_name"));
+                                bean.k(loginData.optString("access_token"));
+                                bean.b(roleInfo.optString("user_id"));
+                                bean.a(roleInfo.optString("id"));
+                                bean.c(roleInfo.optString("school_id"));
+                                bean.e(roleInfo.optString("class_id"));
+                                bean.d(roleInfo.optString("grade_id"));
+                                bean.f(roleInfo.optString("school_name"));
+                                bean.g(roleInfo.optString("class_name"));
 
                                 bean.j(userInfo.optString("mobile"));
 
@@ -518,11 +516,11 @@ public class RequestUtil {
                         case MODIFY_NAME:
                         case MODIFY_CLASS:
                         case BANGDING_MOBILE:
-                            JSONObject jsonObject = resultJsonapi2.optJSONObject("data");
+                            JSONObject userData = resultJsonapi2.optJSONObject("data");
                             // Without a "data" object these types return with no callback, neither
                             // success nor failure.
-                            if (jsonObject != null) {
-                                UserInfoData userInfoData = JSON.parseObject(jsonObject.toString(),
+                            if (userData != null) {
+                                UserInfoData userInfoData = JSON.parseObject(userData.toString(),
                                         UserInfoData.class);
 
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfoData);
@@ -566,12 +564,12 @@ public class RequestUtil {
                             break;
                         case UPDATEAPP:
 
-                            JSONObject jsonObject3 = resultJsonapi2.optJSONObject("data");
+                            JSONObject appData = resultJsonapi2.optJSONObject("data");
 
                             // A missing "data" object means no callback for the update check.
-                            if (jsonObject3 != null) {
+                            if (appData != null) {
 
-                                UpdateAppData updateAppData = JSON.parseObject(jsonObject3.toString(), UpdateAppData.class);
+                                UpdateAppData updateAppData = JSON.parseObject(appData.toString(), UpdateAppData.class);
 
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, updateAppData);
                             }
@@ -579,85 +577,85 @@ public class RequestUtil {
                             break;
                         case TODAY_RECOMM:
 
-                            ArrayList<PeiYinVideoData> mArrayList = new ArrayList<PeiYinVideoData>();
+                            ArrayList<PeiYinVideoData> recommendedVideos = new ArrayList<PeiYinVideoData>();
 
                             // A missing or non-array "data" yields an empty array from getArray,
                             // so the caller still gets onSuccessful with an empty list.
-                            JSONArray ModuleList = getArray(resultJsonapi2, "data");
+                            JSONArray recommendArray = getArray(resultJsonapi2, "data");
 
-                            for (int i = 0; i < ModuleList.length(); i++) {
+                            for (int i = 0; i < recommendArray.length(); i++) {
 
-                                PeiYinVideoData mIndexBanner;
+                                PeiYinVideoData video;
                                 // A JSONException on one element skips only that element. The
                                 // remaining videos are still collected and delivered.
                                 try {
-                                    JSONObject jsonObjectModuleList = ModuleList.getJSONObject(i);
+                                    JSONObject itemJson = recommendArray.getJSONObject(i);
 
-                                    mIndexBanner = new PeiYinVideoData();
-                                    mIndexBanner.videoKey = getString(jsonObjectModuleList, "video_key");
-                                    mIndexBanner.title = getString(jsonObjectModuleList, "title");
-                                    mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
-                                    mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
-                                    mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
-                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
-                                    mArrayList.add(mIndexBanner);
+                                    video = new PeiYinVideoData();
+                                    video.videoKey = getString(itemJson, "video_key");
+                                    video.title = getString(itemJson, "title");
+                                    video.duration = getString(itemJson, "duration");
+                                    video.imgpath = getString(itemJson, "imgpath");
+                                    video.doneMark = getInt(itemJson, "done_mark");
+                                    video.free = getInt(itemJson, "free");
+                                    recommendedVideos.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, recommendedVideos);
                             break;
 
                         case VIDEO_INDEX_LIST:
 
-                            PeiYinVideoListData mVideoList = new PeiYinVideoListData();
+                            PeiYinVideoListData videoListData = new PeiYinVideoListData();
 
-                            ArrayList<PeiYinVideoData> mModuleListArrayList = new ArrayList<PeiYinVideoData>();
+                            ArrayList<PeiYinVideoData> videos = new ArrayList<PeiYinVideoData>();
 
-                            JSONObject mJsonVideoList = resultJsonapi2.optJSONObject("data");
+                            JSONObject listJson = resultJsonapi2.optJSONObject("data");
 
                             // getArray also absorbs a missing "data" object. Calling getJSONArray
                             // on null throws inside getArray, which returns an empty array, and
                             // getString then returns "" for next_page and no_data. So a response
                             // with no data still reports success with an empty list.
-                            JSONArray VideoList = getArray(mJsonVideoList, "video_list");
+                            JSONArray videoArray = getArray(listJson, "video_list");
 
-                            mVideoList.nextPage = getString(mJsonVideoList, "next_page");
-                            mVideoList.noData = getString(mJsonVideoList, "no_data");
+                            videoListData.nextPage = getString(listJson, "next_page");
+                            videoListData.noData = getString(listJson, "no_data");
 
-                            for (int i = 0; i < VideoList.length(); i++) {
+                            for (int i = 0; i < videoArray.length(); i++) {
 
-                                PeiYinVideoData mIndexBanner;
+                                PeiYinVideoData video;
                                 try {
-                                    JSONObject jsonObjectModuleList = VideoList.getJSONObject(i);
+                                    JSONObject itemJson = videoArray.getJSONObject(i);
 
-                                    mIndexBanner = new PeiYinVideoData();
-                                    mIndexBanner.videoKey = getString(jsonObjectModuleList, "video_key");
-                                    mIndexBanner.title = getString(jsonObjectModuleList, "title");
-                                    mIndexBanner.duration = getString(jsonObjectModuleList, "duration");
-                                    mIndexBanner.imgpath = getString(jsonObjectModuleList, "imgpath");
-                                    mIndexBanner.doneMark = getInt(jsonObjectModuleList, "done_mark");
-                                    mIndexBanner.free = getInt(jsonObjectModuleList, "free");
-                                    mModuleListArrayList.add(mIndexBanner);
+                                    video = new PeiYinVideoData();
+                                    video.videoKey = getString(itemJson, "video_key");
+                                    video.title = getString(itemJson, "title");
+                                    video.duration = getString(itemJson, "duration");
+                                    video.imgpath = getString(itemJson, "imgpath");
+                                    video.doneMark = getInt(itemJson, "done_mark");
+                                    video.free = getInt(itemJson, "free");
+                                    videos.add(video);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mVideoList.videoList = mModuleListArrayList;
+                            videoListData.videoList = videos;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoListData);
 
                             break;
 
                         case VIDEO_GET_QUERY:
 
-                            StudySectionEntity mStudySectionEntity = new StudySectionEntity();
+                            StudySectionEntity studySection = new StudySectionEntity();
 
-                            JSONObject jsonObjectVIDEO_GET_QUERY = resultJsonapi2.optJSONObject("data");
+                            JSONObject queryData = resultJsonapi2.optJSONObject("data");
 
                             List<StudySectionItemEntity> periodsList = new ArrayList<>();
                             //添加最上面的全部
@@ -669,7 +667,7 @@ public class RequestUtil {
                             periodsList.add(firstPeriodsItem);
                             // The array is required here, unlike the getArray lists elsewhere that
                             // fall back to empty.
-                            JSONArray jsonArrayPeriods = jsonObjectVIDEO_GET_QUERY.getJSONArray(
+                            JSONArray jsonArrayPeriods = queryData.getJSONArray(
                                     "periods");
                             for (int i = 0; i < jsonArrayPeriods.length(); i++) {
                                 StudySectionItemEntity periodsItem =
@@ -679,7 +677,7 @@ public class RequestUtil {
                                 periodsItem.name = getString(jsonObjectPeriods, "name");
                                 periodsList.add(periodsItem);
                             }
-                            mStudySectionEntity.periods = periodsList;
+                            studySection.periods = periodsList;
 
                             List<StudySectionItemEntity> typesList = new ArrayList<>();
                             //添加最上面的全部
@@ -691,7 +689,7 @@ public class RequestUtil {
                             typesList.add(firstTypeItem);
                             // "types" is required the same way as "periods"; a missing array fails
                             // the whole response.
-                            JSONArray jsonArrayTypes = jsonObjectVIDEO_GET_QUERY.getJSONArray(
+                            JSONArray jsonArrayTypes = queryData.getJSONArray(
                                     "types");
                             for (int i = 0; i < jsonArrayTypes.length(); i++) {
                                 StudySectionItemEntity typesItem =
@@ -702,20 +700,20 @@ public class RequestUtil {
                                 typesList.add(typesItem);
                             }
 
-                            mStudySectionEntity.types = typesList;
+                            studySection.types = typesList;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mStudySectionEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, studySection);
 
                             break;
                         case VIDEO_CONTENT_INFO:
 
                             JSONObject infoJsonObject = resultJsonapi2.optJSONObject("data");
 
-                            VideoInfoEntity mVideoInfoEntity = new VideoInfoEntity();
+                            VideoInfoEntity videoInfo = new VideoInfoEntity();
 
-                            mVideoInfoEntity.videoKey = getString(infoJsonObject, "video_key");
-                            mVideoInfoEntity.title = getString(infoJsonObject, "title");
-                            mVideoInfoEntity.videoDesc = getString(infoJsonObject, "video_desc");
+                            videoInfo.videoKey = getString(infoJsonObject, "video_key");
+                            videoInfo.title = getString(infoJsonObject, "title");
+                            videoInfo.videoDesc = getString(infoJsonObject, "video_desc");
 
                             List<TopicListEntity> topicList = new ArrayList<>();
                             // "topic_list" is required; without it the whole response fails. The
@@ -729,52 +727,52 @@ public class RequestUtil {
                                 typesItem.topic2 = getString(jsonObjectTypes, "topic2");
                                 topicList.add(typesItem);
                             }
-                            mVideoInfoEntity.topicList = topicList;
+                            videoInfo.topicList = topicList;
 
-                            mVideoInfoEntity.speed = getString(infoJsonObject, "speed");
-                            mVideoInfoEntity.duration = getString(infoJsonObject, "duration");
-                            mVideoInfoEntity.orgPath = getString(infoJsonObject, "org_path");
-                            mVideoInfoEntity.imgpath = getString(infoJsonObject, "imgpath");
+                            videoInfo.speed = getString(infoJsonObject, "speed");
+                            videoInfo.duration = getString(infoJsonObject, "duration");
+                            videoInfo.orgPath = getString(infoJsonObject, "org_path");
+                            videoInfo.imgpath = getString(infoJsonObject, "imgpath");
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoInfoEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoInfo);
 
                             break;
 
                         case VIDEO_UDUBRECORD_LIST:
 
-                            ArrayList<VideoDubrecordEntity> mVideoDubrecordIndexDataArrayList = new ArrayList<VideoDubrecordEntity>();
+                            ArrayList<VideoDubrecordEntity> records = new ArrayList<VideoDubrecordEntity>();
 
-                            JSONObject mJsonVideoDubrecordIndexData = resultJsonapi2.optJSONObject("data");
+                            JSONObject recordListJson = resultJsonapi2.optJSONObject("data");
 
                             // optJSONArray returns null when "dubbing_list" is missing, and the
                             // length() call below then throws into the outer catch. The caller
                             // sees the network-error text, not an empty list.
-                            JSONArray VideoDubrecordIndexList = mJsonVideoDubrecordIndexData.optJSONArray("dubbing_list");
+                            JSONArray recordArray = recordListJson.optJSONArray("dubbing_list");
 
-                            for (int i = 0; i < VideoDubrecordIndexList.length(); i++) {
+                            for (int i = 0; i < recordArray.length(); i++) {
 
-                                VideoDubrecordEntity mVideoDubrecordEntity;
+                                VideoDubrecordEntity record;
                                 try {
-                                    JSONObject jsonObjectModuleList = VideoDubrecordIndexList.getJSONObject(i);
+                                    JSONObject itemJson = recordArray.getJSONObject(i);
 
-                                    mVideoDubrecordEntity = new VideoDubrecordEntity();
-                                    mVideoDubrecordEntity.id = getString(jsonObjectModuleList, "id");
-                                    mVideoDubrecordEntity.title = getString(jsonObjectModuleList, "title");
-                                    mVideoDubrecordEntity.average = getString(jsonObjectModuleList, "average");
-                                    mVideoDubrecordEntity.created = getString(jsonObjectModuleList, "created");
-                                    mVideoDubrecordIndexDataArrayList.add(mVideoDubrecordEntity);
+                                    record = new VideoDubrecordEntity();
+                                    record.id = getString(itemJson, "id");
+                                    record.title = getString(itemJson, "title");
+                                    record.average = getString(itemJson, "average");
+                                    record.created = getString(itemJson, "created");
+                                    records.add(record);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubrecordIndexDataArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, records);
 
                             break;
                         case VIDEO_RELATED:
 
-                            ArrayList<VideoEntity> mVideoEntityArrayList = new ArrayList<VideoEntity>();
+                            ArrayList<VideoEntity> relatedVideos = new ArrayList<VideoEntity>();
 
                             // When "data" is missing or not an array, jsonArrayRelated is null and
                             // the loop throws into the outer catch, unlike the getArray-based
@@ -782,61 +780,61 @@ public class RequestUtil {
                             JSONArray jsonArrayRelated = resultJsonapi2.optJSONArray("data");
                             for (int i = 0; i < jsonArrayRelated.length(); i++) {
 
-                                VideoEntity mVideoEntity;
+                                VideoEntity relatedVideo;
                                 try {
                                     JSONObject jsonObjectTypes = jsonArrayRelated.getJSONObject(i);
 
-                                    mVideoEntity = new VideoEntity();
-                                    mVideoEntity.videoKey = getString(jsonObjectTypes, "video_key");
-                                    mVideoEntity.doneMark = getInt(jsonObjectTypes, "done_mark");
-                                    mVideoEntity.title = getString(jsonObjectTypes, "title");
-                                    mVideoEntity.duration = getString(jsonObjectTypes, "duration");
-                                    mVideoEntity.imgpath = getString(jsonObjectTypes, "imgpath");
-                                    mVideoEntityArrayList.add(mVideoEntity);
+                                    relatedVideo = new VideoEntity();
+                                    relatedVideo.videoKey = getString(jsonObjectTypes, "video_key");
+                                    relatedVideo.doneMark = getInt(jsonObjectTypes, "done_mark");
+                                    relatedVideo.title = getString(jsonObjectTypes, "title");
+                                    relatedVideo.duration = getString(jsonObjectTypes, "duration");
+                                    relatedVideo.imgpath = getString(jsonObjectTypes, "imgpath");
+                                    relatedVideos.add(relatedVideo);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoEntityArrayList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, relatedVideos);
 
                             break;
 
                         case VIDEO_DUBRECORD_CONTENT:
 
-                            VideoDubbingInfoEntity mVideoDubbingInfoEntity = new VideoDubbingInfoEntity();
+                            VideoDubbingInfoEntity dubbingInfo = new VideoDubbingInfoEntity();
 
-                            JSONObject jsonObject4 = resultJsonapi2.optJSONObject("data");
+                            JSONObject recordData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingInfoEntity.id = getString(jsonObject4,
+                            dubbingInfo.id = getString(recordData,
                                     "id");
-                            mVideoDubbingInfoEntity.userId = getString(jsonObject4,
+                            dubbingInfo.userId = getString(recordData,
                                     "user_id");
-                            mVideoDubbingInfoEntity.average = getString(jsonObject4,
+                            dubbingInfo.average = getString(recordData,
                                     "average");
-                            mVideoDubbingInfoEntity.dubPath = getString(jsonObject4,
+                            dubbingInfo.dubPath = getString(recordData,
                                     "dub_path");
-                            mVideoDubbingInfoEntity.videoKey = getString(jsonObject4,
+                            dubbingInfo.videoKey = getString(recordData,
                                     "video_key");
-                            mVideoDubbingInfoEntity.title = getString(jsonObject4,
+                            dubbingInfo.title = getString(recordData,
                                     "title");
-                            mVideoDubbingInfoEntity.duration = getString(jsonObject4,
+                            dubbingInfo.duration = getString(recordData,
                                     "duration");
-                            mVideoDubbingInfoEntity.imgpath = getString(jsonObject4,
+                            dubbingInfo.imgpath = getString(recordData,
                                     "imgpath");
-                            mVideoDubbingInfoEntity.orgPath = getString(jsonObject4,
+                            dubbingInfo.orgPath = getString(recordData,
                                     "org_path");
-                            mVideoDubbingInfoEntity.vocalremovePath = getString(jsonObject4,
+                            dubbingInfo.vocalremovePath = getString(recordData,
                                     "vocalremove_path");
-                            mVideoDubbingInfoEntity.audioPath = getString(jsonObject4,
+                            dubbingInfo.audioPath = getString(recordData,
                                     "audio_path");
 
                             List<DubbingSubtitleListEntity> dubList = new ArrayList<>();
                             // The subtitle list is required; a missing array or a non-object
                             // element fails the whole response, as there is no per-item catch.
                             JSONArray jsonArraydubbingSubtitleList =
-                                    jsonObject4.getJSONArray("dubbing_subtitle_list");
+                                    recordData.getJSONArray("dubbing_subtitle_list");
                             for (int i = 0; i < jsonArraydubbingSubtitleList.length(); i++) {
                                 DubbingSubtitleListEntity itemDub =
                                         new DubbingSubtitleListEntity();
@@ -863,38 +861,38 @@ public class RequestUtil {
                                 dubList.add(itemDub);
                             }
 
-                            mVideoDubbingInfoEntity.dubbingSubtitleList = dubList;
+                            dubbingInfo.dubbingSubtitleList = dubList;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubbingInfoEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubbingInfo);
 
                             break;
 
                         case VIDEO_DUBBING_CONTENT:
 
-                            VideoDubbingEntity mVideoDubbingEntity = new VideoDubbingEntity();
+                            VideoDubbingEntity dubbing = new VideoDubbingEntity();
 
-                            JSONObject jsonObject5 = resultJsonapi2.optJSONObject("data");
+                            JSONObject dubbingData = resultJsonapi2.optJSONObject("data");
 
-                            mVideoDubbingEntity.videoKey = getString(jsonObject5,
+                            dubbing.videoKey = getString(dubbingData,
                                     "video_key");
-                            mVideoDubbingEntity.title = getString(jsonObject5,
+                            dubbing.title = getString(dubbingData,
                                     "title");
-                            mVideoDubbingEntity.duration = getString(jsonObject5,
+                            dubbing.duration = getString(dubbingData,
                                     "duration");
-                            mVideoDubbingEntity.orgPath = getString(jsonObject5,
+                            dubbing.orgPath = getString(dubbingData,
                                     "org_path");
-                            mVideoDubbingEntity.vocalremovePath = getString(jsonObject5,
+                            dubbing.vocalremovePath = getString(dubbingData,
                                     "vocalremove_path");
-                            mVideoDubbingEntity.audioPath = getString(jsonObject5,
+                            dubbing.audioPath = getString(dubbingData,
                                     "audio_path");
-                            mVideoDubbingEntity.imgpath = getString(jsonObject5,
+                            dubbing.imgpath = getString(dubbingData,
                                     "imgpath");
 
-                            List<VideoLetterEntity> mLetterList = new ArrayList<>();
+                            List<VideoLetterEntity> letters = new ArrayList<>();
                             // The subtitle list is required here as well. Its begin and end times
                             // are read as longs and default to 0 when absent or not numeric.
                             JSONArray jsonArrayvideoSubtitleList =
-                                    jsonObject5.getJSONArray("video_subtitle_list");
+                                    dubbingData.getJSONArray("video_subtitle_list");
                             for (int i = 0; i < jsonArrayvideoSubtitleList.length(); i++) {
                                 VideoLetterEntity itemVideoSubtitle =
                                         new VideoLetterEntity();
@@ -917,19 +915,19 @@ public class RequestUtil {
                                 itemVideoSubtitle.endTime = getLong(jsonObjectVideoSubtitle,
                                         "end_time");
 
-                                mLetterList.add(itemVideoSubtitle);
+                                letters.add(itemVideoSubtitle);
                             }
 
-                            mVideoDubbingEntity.videoSubtitleList = mLetterList;
+                            dubbing.videoSubtitleList = letters;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mVideoDubbingEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubbing);
 
 
                             break;
 
                         case CLOUD_STORAGE_LIST:
 
-                            List<CloudStorageEntity> mCloudStorageEntityList = new ArrayList<>();
+                            List<CloudStorageEntity> cloudStorages = new ArrayList<>();
                             // Same rule as the related-video list: a non-array "data" leads to the
                             // generic failure, not an empty list. getJSONObject on a non-object
                             // element throws and abandons the whole list, since there is no
@@ -953,20 +951,20 @@ public class RequestUtil {
                                 cloudStorageEntity.cloudType = getString(jsonarrayItem,
                                         "cloud_type");
 
-                                mCloudStorageEntityList.add(cloudStorageEntity);
+                                cloudStorages.add(cloudStorageEntity);
 
                             }
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mCloudStorageEntityList);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, cloudStorages);
 
                             break;
 
                         case CLOUD_STORAGE_TOKEN:
 
-                            CloudStorageTokenEntity mCloudStorageTokenEntity = new CloudStorageTokenEntity();
+                            CloudStorageTokenEntity tokenEntity = new CloudStorageTokenEntity();
                             JSONObject jsonCloudStorageTokenObject = resultJsonapi2.optJSONObject(
                                     "data");
-                            mCloudStorageTokenEntity.requestId = getString(
+                            tokenEntity.requestId = getString(
                                     jsonCloudStorageTokenObject,
                                     "RequestId");
 
@@ -982,7 +980,7 @@ public class RequestUtil {
                                             "AssumedRoleId");
                             itemAssumedRoleUser.arn =
                                     getString(jsonItemAssumedRoleUser, "Arn");
-                            mCloudStorageTokenEntity.assumedRoleUser = itemAssumedRoleUser;
+                            tokenEntity.assumedRoleUser = itemAssumedRoleUser;
 
                             CredentialsEntity itemCredentialsEntity =
                                     new CredentialsEntity();
@@ -1001,9 +999,9 @@ public class RequestUtil {
                                     getString(jsonItemCredentialsEntity,
                                             "SecurityToken");
 
-                            mCloudStorageTokenEntity.credentials = itemCredentialsEntity;
+                            tokenEntity.credentials = itemCredentialsEntity;
 
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, mCloudStorageTokenEntity);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, tokenEntity);
 
                             break;
 
@@ -1014,13 +1012,13 @@ public class RequestUtil {
                             break;
                     }
                 }else if (!resultJsonapi2.has("result")) {
-                            mOnHttpCallBack.onFaild(msgapi2);
+                            mOnHttpCallBack.onFaild(msg);
                         }
 
             } catch (Exception e) {
 
                 if (mOnHttpCallBack != null) {
-                    mOnHttpCallBack.onFaild(INVABLE_ERROR);
+                    mOnHttpCallBack.onFaild(NETWORK_ERROR);
                 }
 
                 e.printStackTrace();
@@ -1093,7 +1091,7 @@ public class RequestUtil {
             } catch (JSONException e) {
 
                 if (mOnHttpCallBack != null) {
-                    mOnHttpCallBack.onFaild(INVABLE_ERROR);
+                    mOnHttpCallBack.onFaild(NETWORK_ERROR);
                 }
 
                 e.printStackTrace();
@@ -1109,7 +1107,7 @@ public class RequestUtil {
         @Override
         public void onError(Throwable e) {
 
-            mOnHttpCallBack.onFaild(INVABLE_ERROR);
+            mOnHttpCallBack.onFaild(NETWORK_ERROR);
 
         }
 

@@ -73,7 +73,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private TextView mSkinTopColor2View;
 
     private b_2 mUserInformation;
-    private boolean mIsNoHidden =true;
+    private boolean mIsShown =true;
 
 
     /**
@@ -91,13 +91,13 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     protected void setupViews() {
-        mAddClassView = (RelativeLayout) findViewById(R.id.rv_add_class);
-        mNoNetworkView = (RelativeLayout) findViewById(R.id.rv_no_network);
-        mTextAddClassView = (TextView) findViewById(R.id.tv_addclass);
-        mWebviewLineView = (LinearLayout) findViewById(R.id.webviewline);
-        mRefreshView = (RelativeLayout) findViewById(R.id.rv_refresh_layout);
-        mSkinTopColor1View = (TextView) findViewById(R.id.tvcolor);
-        mSkinTopColor2View = (TextView) findViewById(R.id.tvcolor2);
+        mAddClassView = findViewById(R.id.rv_add_class);
+        mNoNetworkView = findViewById(R.id.rv_no_network);
+        mTextAddClassView = findViewById(R.id.tv_addclass);
+        mWebviewLineView = findViewById(R.id.webviewline);
+        mRefreshView = findViewById(R.id.rv_refresh_layout);
+        mSkinTopColor1View = findViewById(R.id.tvcolor);
+        mSkinTopColor2View = findViewById(R.id.tvcolor2);
 
 
         mActivity = getActivity();
@@ -117,7 +117,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
 
         // mLoadurl must be non-null here. newInstance always puts a "LOADURL" argument in the
         // bundle.
-        mIsPractice = mLoadurl.contains("practice") ? true : false;
+        mIsPractice = mLoadurl.contains("practice");
         //换肤
         initSkin(mTextAddClassView);
         /*
@@ -159,10 +159,10 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private void showViewByClassId(boolean withClassId) {
         // With true, the add-class panel is VISIBLE and the web container is GONE. With false it
         // is the reverse, and the page is reloaded.
-        int mExistClassUI = withClassId ? View.VISIBLE : View.GONE;
-        int mEnterClassUI = withClassId ? View.GONE : View.VISIBLE;
-        mAddClassView.setVisibility(mExistClassUI);//是否进入
-        mWebviewLineView.setVisibility(mEnterClassUI);//是否进入
+        int addClassVisibility = withClassId ? View.VISIBLE : View.GONE;
+        int webVisibility = withClassId ? View.GONE : View.VISIBLE;
+        mAddClassView.setVisibility(addClassVisibility);//是否进入
+        mWebviewLineView.setVisibility(webVisibility);//是否进入
 
         if(!withClassId){//不进入
             // The old WebView is removed before a new one is added. Each initHomeUI run (refresh
@@ -179,8 +179,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
     private void initSkin(final View v) {
         if (v != null) {
          /* 1.通用皮肤*/
-            int backgroundValue = AppConfigure.button_height;
-            int backgroundRadius = DensityUtils.dp2px(mActivity, backgroundValue);
+            int backgroundRadius = DensityUtils.dp2px(mActivity, AppConfigure.button_height);
             SkinManager.getInstance().setButtonBackground(getActivity(), v, backgroundRadius);
         }
     }
@@ -189,7 +188,6 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 加载WEB
      */
     private void addWebView() {
-        mWebView = null;
         mWebView = new WebView(mActivity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
@@ -199,7 +197,6 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         /*
          * 引导启动
          */
-        WebViewJavascriptBridge mWebViewJavascriptBridge = WebViewJavascriptBridge.getInstance();
         /*启动Js Enabled*/
         mWebView.getSettings().setJavaScriptEnabled(true);
         /**开启DOM存储*/
@@ -207,7 +204,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
         /**不使用缓存*/
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         /**设置标识*/
-        mWebView.addJavascriptInterface(mWebViewJavascriptBridge, "WebNativeBridge");
+        mWebView.addJavascriptInterface(WebViewJavascriptBridge.getInstance(), WebViewJavascriptBridge.BRIDGE_NAME);
         /**页面加载回调*/
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -281,19 +278,18 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 弹出输入新班级dialog
      */
     private void showAddClassDialog() {
-        InputDialog.Builder builder = new InputDialog.Builder(mActivity);
-        InputDialog.Builder dialogBuilder = builder.setNegativeButton("取消", (dialog, i) -> dialog.dismiss())
-                .setPositiveButton("确定", (dialog, i, s) -> {
+        InputDialog.Builder dialogBuilder = new InputDialog.Builder(mActivity).setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setPositiveButton("确定", (dialog, which, input) -> {
                     dialog.dismiss();
                     // The dialog closes in both cases. Input that is blank or whitespace only gets
                     // a toast, and anything else is sent trimmed.
-                    if (TextUtils.isEmpty(s.trim())) {
+                    if (TextUtils.isEmpty(input.trim())) {
                         ToastUtils.showShort(mActivity, "班级编号不能空");
                     } else {
                         /*
                          * 发请求
                          */
-                        mRequestUtil.sendModifyClassRequest(mUserInformation.k(), s.trim());
+                        mRequestUtil.sendModifyClassRequest(mUserInformation.k(), input.trim());
                     }
                 });
 
@@ -383,7 +379,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      * 开启录音
      */
     @Override
-    public void startRecordEvent(String uploadurl) {
+    public void startRecordEvent(String data) {
 
     }
 
@@ -470,7 +466,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void tokenOutTimeEvent() {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
         /**确保主线程*/
         mActivity.runOnUiThread(() -> {
             /**确保在HomeWorkFragment界面去显示*/
@@ -488,7 +484,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPageEvent(String params, int isVip) {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
         // When isVip is -1, the next page always opens in BrowserActivity. Otherwise the key
         // comparison decides: on a match, only 10001 opens the VIP page and any other value does
         // nothing.
@@ -525,7 +521,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
      */
     @Override
     public void enterPaymentEvent(String params) {
-        if (!mIsNoHidden) return; // 只有显示中的列表页响应
+        if (!mIsShown) return; // 只有显示中的列表页响应
 
         /**确保主线程*/
         mActivity.runOnUiThread(new Runnable() {
@@ -592,7 +588,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
             // are run here by hand.
             onResume();
         }
-        mIsNoHidden =!hidden;
+        mIsShown =!hidden;
     }
 
     /**

@@ -78,7 +78,7 @@ public class FindPasswordActivity extends BaseActivity implements RequestUtil.On
 			boolean isMobile = MobileUtil.isMobile(mMobileID);
 			if (isMobile)
 			{
-				mRequestUtil.sendIsBind_PhoneRequest(mMobileID);
+				mRequestUtil.sendIsBindPhoneRequest(mMobileID);
 			}
 			else
 			{
