@@ -2,7 +2,8 @@ package com.example.ui.b;
 
 /**
  * The signed-in student as the app keeps it (com.ixnevel.corelib.entity.Student persists it).
- * a..n read and write the fields; the getters at the end are the names other screens read them by.
+ * m and n read and write the VIP redeem code and end time; getAccessToken and getCaidouId are the
+ * names some screens read the token and user id by.
  */
 public class b_2 {
     /** is_vip: 1 for a VIP member. */
@@ -26,52 +27,52 @@ public class b_2 {
     private String vipEndTime;
 
     /** id */
-    public String a() { return id; }
-    public void a(String id) { this.id = id; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
 
     /** user_id */
-    public String b() { return userId; }
-    public void b(String userId) { this.userId = userId; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
 
     /** school_id */
-    public String c() { return schoolId; }
-    public void c(String schoolId) { this.schoolId = schoolId; }
+    public String getSchoolId() { return schoolId; }
+    public void setSchoolId(String schoolId) { this.schoolId = schoolId; }
 
     /** grade_id */
-    public String d() { return gradeId; }
-    public void d(String gradeId) { this.gradeId = gradeId; }
+    public String getGradeId() { return gradeId; }
+    public void setGradeId(String gradeId) { this.gradeId = gradeId; }
 
     /** class_id */
-    public String e() { return classId; }
-    public void e(String classId) { this.classId = classId; }
+    public String getClassId() { return classId; }
+    public void setClassId(String classId) { this.classId = classId; }
 
     /** school name */
-    public String f() { return schoolName; }
-    public void f(String schoolName) { this.schoolName = schoolName; }
+    public String getSchoolName() { return schoolName; }
+    public void setSchoolName(String schoolName) { this.schoolName = schoolName; }
 
     /** class name */
-    public String g() { return className; }
-    public void g(String className) { this.className = className; }
+    public String getClassName() { return className; }
+    public void setClassName(String className) { this.className = className; }
 
     /** avatar URL */
-    public String h() { return avatar; }
-    public void h(String avatar) { this.avatar = avatar; }
+    public String getPhotoUrl() { return avatar; }
+    public void setPhotoUrl(String avatar) { this.avatar = avatar; }
 
     /** real name */
-    public String i() { return trueName; }
-    public void i(String trueName) { this.trueName = trueName; }
+    public String getStudentName() { return trueName; }
+    public void setStudentName(String trueName) { this.trueName = trueName; }
 
     /** mobile */
-    public String j() { return mobile; }
-    public void j(String mobile) { this.mobile = mobile; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
 
     /** access token */
-    public String k() { return token; }
-    public void k(String token) { this.token = token; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
 
     /** user name */
-    public String l() { return userName; }
-    public void l(String userName) { this.userName = userName; }
+    public String getUserName() { return userName; }
+    public void setUserName(String userName) { this.userName = userName; }
 
     /** VIP redeem code */
     public String m() { return vipUseCode; }
@@ -81,14 +82,6 @@ public class b_2 {
     public String n() { return vipEndTime; }
     public void n(String vipEndTime) { this.vipEndTime = vipEndTime; }
 
-    public String getToken() { return token; }
     public String getAccessToken() { return token; }
-    public String getUserId() { return userId; }
     public String getCaidouId() { return userId; }
-    public String getClassId() { return classId; }
-    public String getClassName() { return className; }
-    public String getSchoolId() { return schoolId; }
-    public String getSchoolName() { return schoolName; }
-    public String getStudentName() { return trueName; }
-    public String getPhotoUrl() { return avatar; }
 }

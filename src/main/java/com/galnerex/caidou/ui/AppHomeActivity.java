@@ -68,7 +68,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
             initUI();
             // With an empty name the user is sent to name setting, and this launch skips the
             // permission request, update check and renewal prompt.
-            if (TextUtils.isEmpty(mUserInformation.i())) {
+            if (TextUtils.isEmpty(mUserInformation.getStudentName())) {
                 Bundle extras = new Bundle();
                 extras.putString("FromActivity", "AppHomeActivity");
                 ActivityUtil.startActivity(AppHomeActivity.this, SettingNameActivity.class, extras);
@@ -165,7 +165,7 @@ public abstract class AppHomeActivity extends BaseActivity implements EventBusMa
      */
     public void getUserInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("access-token", Student.GetInstance().GetDescription(this).k());
+        map.put("access-token", Student.GetInstance().GetDescription(this).getToken());
         RetrofitRequestManager<UserInfoSettingEntity> manager = new RetrofitRequestManager<>(AppHomeActivity.this);
         manager.setSourceObservable(RetrofitServiceManager.getInstance().getUserInfo(map));
         manager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {

@@ -16,7 +16,7 @@ public class CountlyUtils {
 
     private static void record(Context context, String event, String key, String value) {
         Map<String, String> segments = new TreeMap<>();
-        segments.put("user_id", Student.GetInstance().GetDescription(context).b());
+        segments.put("user_id", Student.GetInstance().GetDescription(context).getUserId());
         segments.put("device_id", Countly.sharedInstance().getDeviceID());
         if (key != null) {
             segments.put(key, value);

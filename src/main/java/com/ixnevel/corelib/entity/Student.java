@@ -38,18 +38,18 @@ public class Student {
     private b_2 getDescriptionFromSP(Context context) {
         b_2 description = new b_2();
         SPUtils sp = SPUtils.getInstance(context);
-        description.k(sp.getString("token"));
-        description.a(sp.getString("id"));
-        description.b(sp.getString("user_id"));
-        description.h(sp.getString("avatar"));
-        description.j(sp.getString("mobile"));
-        description.l(sp.getString("username"));
-        description.i(sp.getString("truename"));
-        description.c(sp.getString("school_id"));
-        description.e(sp.getString("class_id"));
-        description.d(sp.getString("grade_id"));
-        description.f(sp.getString("school_id_text"));
-        description.g(sp.getString("class_id_text"));
+        description.setToken(sp.getString("token"));
+        description.setId(sp.getString("id"));
+        description.setUserId(sp.getString("user_id"));
+        description.setPhotoUrl(sp.getString("avatar"));
+        description.setMobile(sp.getString("mobile"));
+        description.setUserName(sp.getString("username"));
+        description.setStudentName(sp.getString("truename"));
+        description.setSchoolId(sp.getString("school_id"));
+        description.setClassId(sp.getString("class_id"));
+        description.setGradeId(sp.getString("grade_id"));
+        description.setSchoolName(sp.getString("school_id_text"));
+        description.setClassName(sp.getString("class_id_text"));
         description.n(sp.getString("vip_endtime"));
         description.m(sp.getString("vip_use_code"));
 
@@ -58,18 +58,18 @@ public class Student {
 
     private void saveDescriptionToSP(Context context, b_2 studentDescription) {
         SPUtils sp = SPUtils.getInstance(context);
-        sp.putString("token", studentDescription.k());
-        sp.putString("id", studentDescription.a());
-        sp.putString("user_id", studentDescription.b());
-        sp.putString("avatar", studentDescription.h());
-        sp.putString("mobile", studentDescription.j());
-        sp.putString("username", studentDescription.l());
-        sp.putString("truename", studentDescription.i());
-        sp.putString("school_id", studentDescription.c());
-        sp.putString("class_id", studentDescription.e());
-        sp.putString("grade_id", studentDescription.d());
-        sp.putString("school_id_text", studentDescription.f());
-        sp.putString("class_id_text", studentDescription.g());
+        sp.putString("token", studentDescription.getToken());
+        sp.putString("id", studentDescription.getId());
+        sp.putString("user_id", studentDescription.getUserId());
+        sp.putString("avatar", studentDescription.getPhotoUrl());
+        sp.putString("mobile", studentDescription.getMobile());
+        sp.putString("username", studentDescription.getUserName());
+        sp.putString("truename", studentDescription.getStudentName());
+        sp.putString("school_id", studentDescription.getSchoolId());
+        sp.putString("class_id", studentDescription.getClassId());
+        sp.putString("grade_id", studentDescription.getGradeId());
+        sp.putString("school_id_text", studentDescription.getSchoolName());
+        sp.putString("class_id_text", studentDescription.getClassName());
         sp.putString("vip_endtime", studentDescription.n());
         sp.putString("vip_use_code", studentDescription.m());
     }

@@ -472,26 +472,26 @@ public class RequestUtil {
                             // to the outer catch.
                             if (role != null && role.equals("1")) {
                                 b_2 bean = new b_2();
-                                bean.k(loginData.optString("access_token"));
-                                bean.b(roleInfo.optString("user_id"));
-                                bean.a(roleInfo.optString("id"));
-                                bean.c(roleInfo.optString("school_id"));
-                                bean.e(roleInfo.optString("class_id"));
-                                bean.d(roleInfo.optString("grade_id"));
-                                bean.f(roleInfo.optString("school_name"));
-                                bean.g(roleInfo.optString("class_name"));
+                                bean.setToken(loginData.optString("access_token"));
+                                bean.setUserId(roleInfo.optString("user_id"));
+                                bean.setId(roleInfo.optString("id"));
+                                bean.setSchoolId(roleInfo.optString("school_id"));
+                                bean.setClassId(roleInfo.optString("class_id"));
+                                bean.setGradeId(roleInfo.optString("grade_id"));
+                                bean.setSchoolName(roleInfo.optString("school_name"));
+                                bean.setClassName(roleInfo.optString("class_name"));
 
-                                bean.j(userInfo.optString("mobile"));
+                                bean.setMobile(userInfo.optString("mobile"));
 
                                 String baseurl = "http://head-images.example";
 
                                 // The avatar path is appended to the fixed base. optString yields
                                 // "" for a missing key, so a user without an avatar gets the bare
                                 // base URL.
-                                bean.h(baseurl + userInfo.optString("avatar"));
+                                bean.setPhotoUrl(baseurl + userInfo.optString("avatar"));
 
-                                bean.i(userInfo.optString("truename"));
-                                bean.l(userInfo.optString("username"));
+                                bean.setStudentName(userInfo.optString("truename"));
+                                bean.setUserName(userInfo.optString("username"));
 
                                 bean.m(userInfo.optString("vip_use_code"));
                                 bean.n(userInfo.optString("vip_endtime"));

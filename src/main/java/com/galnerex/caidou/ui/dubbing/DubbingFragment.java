@@ -208,7 +208,7 @@ public class DubbingFragment extends BaseFragment {
                 ToastUtils.showShort(getActivity(),"网络错误："+errorInfo);
             }
         };
-        requestUtil.sendTodayRecomm(mUserInformation.k());
+        requestUtil.sendTodayRecomm(mUserInformation.getToken());
     }
 
     private void initTitle() {
@@ -309,7 +309,7 @@ public class DubbingFragment extends BaseFragment {
                 ToastUtils.showShort(getActivity(),"网络错误："+errorInfo);
             }
         };
-        requestUtil.sendVideoIndexList(mUserInformation.k(),mLeftEntity.id,mRightEntity.id,String.valueOf(mPage));
+        requestUtil.sendVideoIndexList(mUserInformation.getToken(),mLeftEntity.id,mRightEntity.id,String.valueOf(mPage));
     }
 
     @Override
@@ -359,7 +359,7 @@ public class DubbingFragment extends BaseFragment {
                 ToastUtils.showShort(getActivity(),"网络错误："+errorInfo);
             }
         };
-        requestUtil.sendVideoGetQuery(mUserInformation.k());
+        requestUtil.sendVideoGetQuery(mUserInformation.getToken());
     }
 
     private void updateTopSelectButton () {

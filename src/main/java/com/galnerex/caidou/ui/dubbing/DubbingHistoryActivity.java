@@ -126,7 +126,7 @@ public class DubbingHistoryActivity extends BaseActivity implements
 
 
     private void sendVideoDubrecordIndex() {
-        mRequestUtil.sendVideoDubrecordIndex(mUserInformation.k(), String.valueOf(mPage));
+        mRequestUtil.sendVideoDubrecordIndex(mUserInformation.getToken(), String.valueOf(mPage));
     }
 
     private void sendvideoDubrecordContent(String id) {
@@ -164,7 +164,7 @@ public class DubbingHistoryActivity extends BaseActivity implements
                 }
             }
         };
-        request.sendvideoDubrecordContent(mUserInformation.k(), id);
+        request.sendvideoDubrecordContent(mUserInformation.getToken(), id);
     }
 
     public static void startActivity(Activity context) {

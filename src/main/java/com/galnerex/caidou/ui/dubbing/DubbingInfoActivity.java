@@ -103,7 +103,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
         mVideoView = (DynaimcVideoView) findViewById(R.id.video_view);
         ViewUtils.measureHeightToScreenWidth16T9(this, mVideoView);
         // mUserInformation must be set before the three requests below, since each one passes
-        // mUserInformation.k().
+        // mUserInformation.getToken().
         mUserInformation = Student.GetInstance().GetDescription(this);
         // Registered before any download can start so the DownlodCallBack methods reach this
         // screen. It is unregistered in onDestroy.
@@ -211,7 +211,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
                 }
             }
         };
-        requestUtil.sendVideoContentInfo(mUserInformation.k(), mVideoKey);
+        requestUtil.sendVideoContentInfo(mUserInformation.getToken(), mVideoKey);
     }
 
     /**
@@ -323,7 +323,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
                 }
             }
         };
-        requestUtil.sendVideoDubbingContent(mUserInformation.k(), mVideoKey);
+        requestUtil.sendVideoDubbingContent(mUserInformation.getToken(), mVideoKey);
     }
 
     /**
@@ -355,7 +355,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
                 }
             }
         };
-        requestUtil.sendVideoRelated(mUserInformation.k(), mVideoKey);
+        requestUtil.sendVideoRelated(mUserInformation.getToken(), mVideoKey);
     }
 
     /**

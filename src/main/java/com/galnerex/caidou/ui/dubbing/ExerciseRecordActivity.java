@@ -352,7 +352,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             }
         };
 
-        requestUtil.sendVideoDubbingContent(mUserInformation.k(),
+        requestUtil.sendVideoDubbingContent(mUserInformation.getToken(),
                 mVideoDubbingEntity.videoKey);
     }
 

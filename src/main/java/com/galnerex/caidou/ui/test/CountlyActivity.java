@@ -34,7 +34,7 @@ public class CountlyActivity extends BaseDevelopActivity {
 
         mTestAddEventView.setOnClickListener(view -> {
             Map<String, String> segments = new TreeMap<>();
-            segments.put("user_id", Student.GetInstance().GetDescription(this).b());
+            segments.put("user_id", Student.GetInstance().GetDescription(this).getUserId());
             segments.put("device_id", Countly.sharedInstance().getDeviceID());
             Countly.sharedInstance().recordEvent("app_recived_audio_record_request", segments, 1);
         });

@@ -137,7 +137,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
             // An empty or "0" value takes this branch. A null value, or any other value, falls to
             // the else branch and shows the web page. On this branch a practice URL still shows
             // the web page, and any other URL shows the add-class panel.
-            if(mUserInformation.e()!=null&&(TextUtils.isEmpty(mUserInformation.e())||"0".equals(mUserInformation.e()))){
+            if(mUserInformation.getClassId()!=null&&(TextUtils.isEmpty(mUserInformation.getClassId())||"0".equals(mUserInformation.getClassId()))){
                 if(mIsPractice){
                     showViewByClassId(false);//系统模拟
                     return;
@@ -289,7 +289,7 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
                         /*
                          * 发请求
                          */
-                        mRequestUtil.sendModifyClassRequest(mUserInformation.k(), input.trim());
+                        mRequestUtil.sendModifyClassRequest(mUserInformation.getToken(), input.trim());
                     }
                 });
 
@@ -308,10 +308,10 @@ public class HomeWorkFragment extends BaseFragment implements RequestUtil.OnHttp
             b_2 userInfo = Student.GetInstance().GetDescription(getActivity());
             // The numeric ids are stored as strings, for example class id 12 becomes "12". The
             // copy is written back to Student before MeFragment is flagged and the UI is rebuilt.
-            userInfo.e(String.valueOf(data.getClass_id()));
-            userInfo.g(data.getClass_name());
-            userInfo.c(String.valueOf(data.getSchool_id()));
-            userInfo.f(data.getSchool_name());
+            userInfo.setClassId(String.valueOf(data.getClass_id()));
+            userInfo.setClassName(data.getClass_name());
+            userInfo.setSchoolId(String.valueOf(data.getSchool_id()));
+            userInfo.setSchoolName(data.getSchool_name());
             /* 同步一下Student数据*/
             Student.GetInstance().SetDescription(getActivity(), userInfo);
             /*刷新MeFragment*/

@@ -51,7 +51,7 @@ public class AccountTest {
     public void loginStoresTheSessionEveryScreenReadsAndOpensHome() {
         LoginActivity login = typeLogin("13800000002", "654321");
         assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        String token = Student.GetInstance().GetDescription(login).k();
+        String token = Student.GetInstance().GetDescription(login).getToken();
         assertFalse(token.isEmpty());
         assertEquals(token, AccountStore.getInstance().getToken());
         assertEquals("1002", UserInfoStore.getInstance().getUserId());

@@ -131,10 +131,10 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		try
 		{
 			mUserInformation = Student.GetInstance().GetDescription(this);
-			String userName = mUserInformation.i();
-			String headUrl = mUserInformation.h();
-			String mobile = mUserInformation.j();
-			String school = mUserInformation.f();
+			String userName = mUserInformation.getStudentName();
+			String headUrl = mUserInformation.getPhotoUrl();
+			String mobile = mUserInformation.getMobile();
+			String school = mUserInformation.getSchoolName();
 			if (userName == null || !TextUtils.isEmpty(userName))
 			{
 				mItemUsernameView.setSubTitleView(userName);
@@ -607,7 +607,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 			//上传云资源
 			saveFile(bitmap, fileName);
 			File file = new File(AppConfigure.ROOT_PATH + "/upload/", fileName);
-			mRequestUtil.sendUpdateHeaderPHoto(file, mUserInformation.k());
+			mRequestUtil.sendUpdateHeaderPHoto(file, mUserInformation.getToken());
 		}
 		catch (IOException e)
 		{
@@ -660,9 +660,9 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	public void onSuccessful(RequestTypeEnum requestTypeEnum, Object data)
 	{
 		MeFragment.sUpdateMeFragment = true;
-		mUserInformation.h("http://avatars.example" + data.toString());
+		mUserInformation.setPhotoUrl("http://avatars.example" + data.toString());
 		Student.GetInstance().SetDescription(this, mUserInformation);
-		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, mUserInformation.h()));
+		EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000106, mUserInformation.getPhotoUrl()));
 		//更新用户头像
 		com.example.ui.d.ImageLoader.getInstance().evictFromCache(mPhotoUrl);
 		initview();

@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
             String oldPassword = mOldPasswordView.getText().toString().trim();
             String newPassword = mNewPasswordView.getText().toString().trim();
             if(newPassword.length() >= 6 && newPassword.length() <=12) {
-                mRequestUtil.sendModifyPasswordByOldPassRequest(mUserInformation.k(), mUserInformation.b(), oldPassword, newPassword);
+                mRequestUtil.sendModifyPasswordByOldPassRequest(mUserInformation.getToken(), mUserInformation.getUserId(), oldPassword, newPassword);
             } else {
                 mErrorMsgView.setVisibility(View.VISIBLE);
                 mErrorMsgView.setText("");

@@ -45,14 +45,14 @@ public class MyClassActivity extends BaseActivity {
     private void initView() {
         //班级信息刷新
         mUserInformation = Student.GetInstance().GetDescription(this);
-        String classId = mUserInformation.e();
+        String classId = mUserInformation.getClassId();
         if(TextUtils.isEmpty(classId) || "0".equals(classId)) {
             mAddclassLineView.setVisibility(View.VISIBLE);
             mModifyclassLineView.setVisibility(View.GONE);
             mTextAddClassView.setText("还没有加入班级");
         } else {
-            mClassNameView.setText(mUserInformation.g());
-            mClassIdView.setText(mUserInformation.e());
+            mClassNameView.setText(mUserInformation.getClassName());
+            mClassIdView.setText(mUserInformation.getClassId());
             mModifyclassLineView.setVisibility(View.VISIBLE);
             mAddclassLineView.setVisibility(View.GONE);
         }
@@ -86,10 +86,10 @@ public class MyClassActivity extends BaseActivity {
             @Override
             public void onSuccess(ChangeClassEntity entity) {
                 DialogUtils.closeLoadingDialog();
-                mUserInformation.e(String.valueOf(entity.classId));
-                mUserInformation.g(entity.className);
-                mUserInformation.c(String.valueOf(entity.schoolId));
-                mUserInformation.f(entity.schoolName);
+                mUserInformation.setClassId(String.valueOf(entity.classId));
+                mUserInformation.setClassName(entity.className);
+                mUserInformation.setSchoolId(String.valueOf(entity.schoolId));
+                mUserInformation.setSchoolName(entity.schoolName);
                 //保存修改班级信息
                 Student.GetInstance().SetDescription(MyClassActivity.this, mUserInformation);
                 initView();
@@ -112,7 +112,7 @@ public class MyClassActivity extends BaseActivity {
         if(TextUtils.isEmpty(authCode.trim())) {
             ToastUtils.showShort(this,"班级编号不能空");
         } else {
-            requestChangeClass(mUserInformation.k(), authCode.trim());
+            requestChangeClass(mUserInformation.getToken(), authCode.trim());
         }
     }
 

@@ -97,14 +97,14 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
         mRequestUtil.mOnHttpCallBack = this;
     }
     private void compareVerificationCode(String code) {
-        mRequestUtil.sendCompareVerificationCodeToBangDingMobileRequest(mUserInformation.k(), mMobileId, code);
+        mRequestUtil.sendCompareVerificationCodeToBangDingMobileRequest(mUserInformation.getToken(), mMobileId, code);
     }
 
     @Override
     public void onSuccessful(RequestTypeEnum action, Object response) {
         if (RequestTypeEnum.BANGDING_MOBILE.equals(action)&& response instanceof UserInfoData) {
             UserInfoData res = (UserInfoData) response;
-            mUserInformation.j(res.getMobile());
+            mUserInformation.setMobile(res.getMobile());
             Student.GetInstance().SetDescription(this, mUserInformation);
             BaseSettingActivity.sUpdateStudentInfo=true;
             ToastUtils.showShort(this, "");

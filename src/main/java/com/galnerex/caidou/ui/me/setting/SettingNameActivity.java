@@ -80,7 +80,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                         mErrorMsgView.setVisibility(View.VISIBLE);
                         mErrorMsgView.setText("");
                     } else {
-                        mRequestUtil.sendMdifyNameRequest(mUserInformation.k(), mUserInformation.b(), name);
+                        mRequestUtil.sendMdifyNameRequest(mUserInformation.getToken(), mUserInformation.getUserId(), name);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         if (action.equals(RequestTypeEnum.MODIFY_NAME)&&response instanceof UserInfoData) {
             UserInfoData res = (UserInfoData) response;
             if (res != null) {
-                mUserInformation.i(res.getTruename());
+                mUserInformation.setStudentName(res.getTruename());
                 Student.GetInstance().SetDescription(this, mUserInformation);
                 BaseSettingActivity.sUpdateStudentInfo=true;
                 MeFragment.sUpdateMeFragment=true;
@@ -134,7 +134,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
     }
     private void getUserInfoRequest() {
         Map<String, String> map = new HashMap<>();
-        map.put("access-token", mUserInformation.k());
+        map.put("access-token", mUserInformation.getToken());
 
         RetrofitRequestManager requestManager = new RetrofitRequestManager<UserInfoSettingEntity>(this);
         requestManager.setSourceObservable(RetrofitServiceManager.getInstance().getUserInfo(map));
