@@ -21,7 +21,7 @@ public class FillInTheBlanksView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void udpateView(BlanksEntity blanksEntity) {
+    public void updateView(BlanksEntity blanksEntity) {
         removeAllViews();
         for (int i = 0; i < blanksEntity.blanksItems.size(); i++) {
             addView(new EditText(getContext()));

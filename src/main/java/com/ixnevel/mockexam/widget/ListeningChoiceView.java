@@ -34,7 +34,7 @@ public class ListeningChoiceView extends LinearLayout {
         addView(mGroup);
     }
 
-    public void udpateView(ChoiceEntity choiceEntity) {
+    public void updateView(ChoiceEntity choiceEntity) {
         mTitle.setText(choiceEntity.title);
         mItems = choiceEntity.choiceItems;
         mGroup.removeAllViews();

@@ -197,14 +197,14 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
     @Override
     public void onReady() {
         for (SingCallBack callBack : mSingCallBackList) {
-            callBack.OnReadyCompelete();
+            callBack.onReadyComplete();
         }
     }
 
     @Override
     public void onResult(JSONObject jsonObject) {
         for (SingCallBack callBack : mSingCallBackList) {
-            callBack.OnResult(jsonObject);
+            callBack.onResult(jsonObject);
         }
     }
 
@@ -215,7 +215,7 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
     @Deprecated
     public void onEnd(int code, String message) {
         for (SingCallBack callBack : mSingCallBackList) {
-            callBack.OnError(code + "", message);
+            callBack.onError(code + "", message);
         }
     }
 
@@ -227,11 +227,11 @@ public class EngineManager implements BaseSingEngine.ResultListener, OnEndCallba
     }
 
     public interface SingCallBack {
-        void OnReadyCompelete();
+        void onReadyComplete();
 
-        void OnResult(JSONObject jsonObject);
+        void onResult(JSONObject jsonObject);
 
-        void OnError(String errorCode, String des);
+        void onError(String errorCode, String des);
 
         void onRecordStop();
 

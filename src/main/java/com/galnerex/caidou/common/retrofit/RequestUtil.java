@@ -130,7 +130,7 @@ public class RequestUtil {
 
     }
 
-    public void sendMdifyNameRequest(String httpToken, String userid, String name) {
+    public void sendModifyNameRequest(String httpToken, String userid, String name) {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", httpToken);
         map.put("truename", name);
@@ -195,7 +195,7 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));
     }
 
-    public void sendUpdateHeaderPHoto(File file, String httpToken) {
+    public void sendUpdateHeaderPhoto(File file, String httpToken) {
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"),
                         file);
@@ -348,7 +348,7 @@ public class RequestUtil {
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
     }
 
-    public void sendvideoDubrecordContent(String httpToken,String id){
+    public void sendVideoDubrecordContent(String httpToken,String id){
         Map<String,String> map = new HashMap<>();
         map.put("access-token",httpToken);
         map.put("id",id);

@@ -55,16 +55,16 @@ public class BaseApplication extends Application implements EngineManager.SingCa
     }
 
     @Override
-    public void OnReadyCompelete() {
+    public void onReadyComplete() {
         engineOnReady = true;
     }
 
     @Override
-    public void OnResult(JSONObject jsonObject) {
+    public void onResult(JSONObject jsonObject) {
     }
 
     @Override
-    public void OnError(String errorCode, String des) {
+    public void onError(String errorCode, String des) {
     }
 
     @Override

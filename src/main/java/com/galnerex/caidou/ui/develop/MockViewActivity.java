@@ -44,7 +44,7 @@ public class MockViewActivity extends ToolbarActivity {
     choiceEntity.choiceItems = choiceItemEntityList;
 
     listeningChoiceView = (ListeningChoiceView) findViewById(R.id.listening_choice_view);
-    listeningChoiceView.udpateView(choiceEntity);
+    listeningChoiceView.updateView(choiceEntity);
 
     BlanksEntity blanksEntity = new BlanksEntity();
     blanksEntity.iconUrl = "";
@@ -58,7 +58,7 @@ public class MockViewActivity extends ToolbarActivity {
     blanksEntity.blanksItems = blanksItemEntityList;
 
     fillInTheBlanksView = (FillInTheBlanksView) findViewById(R.id.fill_in_the_blanks);
-    fillInTheBlanksView.udpateView(blanksEntity);
+    fillInTheBlanksView.updateView(blanksEntity);
   }
 
   public static void launch(Activity activity) {

@@ -114,7 +114,7 @@ public class DubbingHistoryActivity extends BaseActivity implements
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             String videoId = mAdapter.getData().get(position).id;
-            sendvideoDubrecordContent(videoId);
+            sendVideoDubrecordContent(videoId);
         });
     }
 
@@ -129,7 +129,7 @@ public class DubbingHistoryActivity extends BaseActivity implements
         mRequestUtil.sendVideoDubrecordIndex(mUserInformation.getToken(), String.valueOf(mPage));
     }
 
-    private void sendvideoDubrecordContent(String id) {
+    private void sendVideoDubrecordContent(String id) {
         DialogUtils.showLoadingDialog(this, "正在获取信息，请稍后...");
         // A separate RequestUtil is used so that the detail response does not reach this
         // activity's list callback, which expects a list of records.
@@ -164,7 +164,7 @@ public class DubbingHistoryActivity extends BaseActivity implements
                 }
             }
         };
-        request.sendvideoDubrecordContent(mUserInformation.getToken(), id);
+        request.sendVideoDubrecordContent(mUserInformation.getToken(), id);
     }
 
     public static void startActivity(Activity context) {

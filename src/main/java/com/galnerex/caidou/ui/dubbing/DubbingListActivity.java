@@ -394,7 +394,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
 
     @Override
-    public void OnError(String errorCode, String message) {
+    public void onError(String errorCode, String message) {
         LogUtils.debug(TAG, "OnError code: " + errorCode + "   JSON: " + message);
         runOnUiThread(() -> {
             // Code "0" is not treated as a failure; only the loading dialog is closed.
@@ -425,7 +425,7 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
     }
 
     @Override
-    public void OnResult(JSONObject json) {
+    public void onResult(JSONObject json) {
         LogUtils.debug(TAG, "OnResult JSON: " + json);
         try {
             final String tokenId = json.getString("tokenId");
@@ -496,8 +496,8 @@ public class DubbingListActivity extends BaseActivity implements EngineManager.S
 
 
     @Override
-    public void OnReadyCompelete() {
-        LogUtils.debug(TAG, "OnReadyCompelete");
+    public void onReadyComplete() {
+        LogUtils.debug(TAG, "onReadyComplete");
     }
 
     @Override

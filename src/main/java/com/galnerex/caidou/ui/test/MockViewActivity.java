@@ -60,7 +60,7 @@ public class MockViewActivity extends BaseDevelopActivity {
                 .listening_choice_view);
         // The title and choiceItems are both set before this call, so the view receives a complete
         // entity.
-        mChoiceView.udpateView(choiceEntity);
+        mChoiceView.updateView(choiceEntity);
 
         BlanksEntity entity = new BlanksEntity();
         entity.iconUrl = "";
@@ -76,7 +76,7 @@ public class MockViewActivity extends BaseDevelopActivity {
 
         entity.blanksItems = blanksItemEntityList;
         mFillInTheBlanks = (FillInTheBlanksView)findViewById(R.id.fill_in_the_blanks);
-        mFillInTheBlanks.udpateView(entity);
+        mFillInTheBlanks.updateView(entity);
 
 
     }

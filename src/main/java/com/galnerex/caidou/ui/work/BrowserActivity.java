@@ -479,11 +479,11 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
     }
 
     @Override
-    public void OnReadyCompelete() {
+    public void onReadyComplete() {
     }
 
     @Override
-    public void OnResult(final JSONObject json) {
+    public void onResult(final JSONObject json) {
         runOnUiThread(() -> {
             try {
                 if (json != null)
@@ -500,7 +500,7 @@ public class BrowserActivity extends Activity implements EngineManager.SingCallB
     }
 
     @Override
-    public void OnError(String recordId, String errID) {
+    public void onError(String recordId, String errID) {
     }
 
     @Override

@@ -55,8 +55,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 	protected RequestUtil mRequestUtil;
 	protected com.example.ui.b.b_2 mUserInformation;
 	//设置头像
-	public static final int REQEUST_CODE_GALLERY_PICK = 1;
-	public static final int REQEUST_CODE_CAMERA_PICK = 2;
+	public static final int REQUEST_CODE_GALLERY_PICK = 1;
+	public static final int REQUEST_CODE_CAMERA_PICK = 2;
 	//选中的文件
 	protected File mSelectedFile;
 	protected MyInfoItemView mItemHeaderView;
@@ -338,7 +338,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		try
 		{
 			mSelectedFile = getTempFile();
-			startActivityForResult(getPhotoPickIntent(isModifyUserPhoto), REQEUST_CODE_GALLERY_PICK);
+			startActivityForResult(getPhotoPickIntent(isModifyUserPhoto), REQUEST_CODE_GALLERY_PICK);
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -351,7 +351,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		try
 		{
 			mSelectedFile = getTempFile();
-			startActivityForResult(getTakePickIntent(mSelectedFile), REQEUST_CODE_CAMERA_PICK);
+			startActivityForResult(getTakePickIntent(mSelectedFile), REQUEST_CODE_CAMERA_PICK);
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -434,7 +434,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 		{
 			switch (requestCode)
 			{
-				case REQEUST_CODE_GALLERY_PICK:
+				case REQUEST_CODE_GALLERY_PICK:
 					if (data != null)
 					{
 						Uri uri = data.getData();
@@ -449,7 +449,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 						}
 					}
 					break;
-				case REQEUST_CODE_CAMERA_PICK:
+				case REQUEST_CODE_CAMERA_PICK:
 					File tempFile = mSelectedFile == null ? new File(AppConfigure.TEMP_PATH, "caidou.png") : mSelectedFile;
 					if (tempFile.exists() || data == null || data.getExtras() == null)
 					{
@@ -607,7 +607,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Reques
 			//上传云资源
 			saveFile(bitmap, fileName);
 			File file = new File(AppConfigure.ROOT_PATH + "/upload/", fileName);
-			mRequestUtil.sendUpdateHeaderPHoto(file, mUserInformation.getToken());
+			mRequestUtil.sendUpdateHeaderPhoto(file, mUserInformation.getToken());
 		}
 		catch (IOException e)
 		{

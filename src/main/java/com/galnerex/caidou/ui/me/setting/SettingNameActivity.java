@@ -80,7 +80,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                         mErrorMsgView.setVisibility(View.VISIBLE);
                         mErrorMsgView.setText("");
                     } else {
-                        mRequestUtil.sendMdifyNameRequest(mUserInformation.getToken(), mUserInformation.getUserId(), name);
+                        mRequestUtil.sendModifyNameRequest(mUserInformation.getToken(), mUserInformation.getUserId(), name);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class TPViewController {
         int padding = DensityUtils.dp2px(mContext, 16.0F);
         lp.setMargins(padding, padding, padding, 0);
         fillInTheBlanksView.setLayoutParams(lp);
-        fillInTheBlanksView.udpateView(blanksEntity);
+        fillInTheBlanksView.updateView(blanksEntity);
         return fillInTheBlanksView;
     }
 
@@ -108,7 +108,7 @@ public class TPViewController {
         int padding = DensityUtils.dp2px(mContext, 8.0F);
         lp.setMargins(padding, padding, padding, 0);
         listeningChoiceView.setLayoutParams(lp);
-        listeningChoiceView.udpateView(choiceEntity);
+        listeningChoiceView.updateView(choiceEntity);
 
         return linearLayout;
     }

@@ -132,7 +132,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
          */
         mPublishEntity = getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
         mFinalTestPaperLists = getIntent().getParcelableArrayListExtra(EXTRA_FINAL_PAPER_LIST);
-        mCurrentQuestionPostion = getIntent().getIntExtra(EXTRA_CURRENT_POS, 0);
+        mCurrentQuestionPosition = getIntent().getIntExtra(EXTRA_CURRENT_POS, 0);
         mTPTotalTime = getIntent().getLongExtra(EXTRA_TP_TOTAL_TIME, 0);
         // The value passed as the start time is shown in the exit dialog as the deadline.
         mTPResultEndTime = getIntent().getStringExtra(EXTRA_TP_START_TIME);
@@ -178,8 +178,8 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             // Advances and builds the next view without submitting. The chain of the current
             // question is cleared first, so it neither submits nor advances later.
             mCompositeDisposable.clear();
-            ++mCurrentQuestionPostion;
-            mTPViewController.createBaseViewForType(mCurrentQuestionPostion);
+            ++mCurrentQuestionPosition;
+            mTPViewController.createBaseViewForType(mCurrentQuestionPosition);
         });
 
         mTPViewController.setTPViewControllerCallback(this);
@@ -1102,17 +1102,17 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             // startDown is true only from onCreate, where the position from the intent is shown
             // without advancing.
             if (!startDown) {
-                mCurrentQuestionPostion++;
+                mCurrentQuestionPosition++;
             }
-            Log.w(TAG, "跳转逻辑 size: " + mFinalTestPaperLists.size() + "  current size: " + mCurrentQuestionPostion);
+            Log.w(TAG, "跳转逻辑 size: " + mFinalTestPaperLists.size() + "  current size: " + mCurrentQuestionPosition);
             // A position past the last index means every question has been submitted. Example:
             // with 5 questions, position 5 opens the completion dialog.
-            boolean isOverUp = mCurrentQuestionPostion > (mFinalTestPaperLists.size() - 1);
+            boolean isOverUp = mCurrentQuestionPosition > (mFinalTestPaperLists.size() - 1);
             if (isOverUp) {
                 setTapTitleView("完成试卷", R.drawable.ic_mock_time);
                 testPaperCompleteDialog();
             } else {
-                mTPViewController.createBaseViewForType(mCurrentQuestionPostion);
+                mTPViewController.createBaseViewForType(mCurrentQuestionPosition);
                 if (isReleaseRecoder) {
                     // Retry path: restores the paper timer to the value saved when this question
                     // was first shown, so time spent on the failed attempt is not charged.
@@ -1124,7 +1124,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                     // of 0 is read as the full paper time.
                     mCurrentTime = mTpCurrentTime == 0L ? mTPTotalTime : mTpCurrentTime;
                 }
-                int nextIndex = mCurrentQuestionPostion + 1;
+                int nextIndex = mCurrentQuestionPosition + 1;
                 // Only the following question is preloaded. Its result, kept in
                 // isFilePreloadSuccess, decides whether the next switch may proceed.
                 if (nextIndex < mFinalTestPaperLists.size()) {
@@ -1143,7 +1143,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         DialogUtils.createStandardDialog(this, "警告", "下一题的音频下载失败，是否要重新下载", "退出试卷", "重新下载", (dialog, which) -> {
             finish();
         }, (dialog, which) -> {
-            fileDownloadTask(mCurrentQuestionPostion + 1, true);
+            fileDownloadTask(mCurrentQuestionPosition + 1, true);
         });
     }
 
@@ -1197,7 +1197,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
     /**
      * 当前第几题
      */
-    private int mCurrentQuestionPostion = 0;
+    private int mCurrentQuestionPosition = 0;
 
     /***************************************************************************************************
      ***************************************  试题结果执行模块     ***************************************
@@ -1355,7 +1355,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
         String completed = "-1";
         // "1" only when submitting the last index, e.g. position 4 of 5 questions. Every other
         // segment sends "-1".
-        if (mCurrentQuestionPostion == mFinalTestPaperLists.size() - 1) {
+        if (mCurrentQuestionPosition == mFinalTestPaperLists.size() - 1) {
             completed = "1";
         }
         Map<String, String> answers = parseHttpPost(mSubmitAnswerList);
@@ -1408,7 +1408,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
                     // This decrement, plus the increment inside startSwitch(false, true), rebuilds
                     // the same question. isReleaseRecoder restores the paper timer to its value at
                     // the start of that question.
-                    mCurrentQuestionPostion--;
+                    mCurrentQuestionPosition--;
                     startSwitch(false, true);
                     break;
                 default:
@@ -1528,7 +1528,7 @@ public class TestPaperActivity extends BaseActivity implements OnEngineEndListen
             // interrupted), so only the new attempt waits for the next one.
             mCompositeDisposable.clear();
             mSSoundSDKFailureFlag = true;
-            mCurrentQuestionPostion--;
+            mCurrentQuestionPosition--;
             startSwitch(false, true);
             notifyTotalTimeThread();
         });
