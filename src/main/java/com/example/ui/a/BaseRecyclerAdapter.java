@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.b.a.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.ui.widget.a.EmptyViewConfig;
 import com.example.ui.widget.a.ErrorViewConfig;
 

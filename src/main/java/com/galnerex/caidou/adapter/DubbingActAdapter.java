@@ -29,12 +29,12 @@ public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder holder, PeiYinVideoData itemEntity) {
-        ViewGroup container = holder.c(R.id.base_layout);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, PeiYinVideoData itemEntity) {
+        ViewGroup container = holder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 
         // Even positions form the left column, with the wide margin on the outer (left) side.
-        if (holder.e() % 2 == 0) {
+        if (holder.getLayoutPosition() % 2 == 0) {
             clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
             clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
         } else {
@@ -47,16 +47,16 @@ public class DubbingActAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         // Example: 540*9/16 = 303 after integer division.
         int showHeight = mDisplayWidth * 9 / 16;
         int showWidth = mDisplayWidth;
-        SimpleDraweeView draweeView = holder.c(R.id.img_grid);
+        SimpleDraweeView draweeView = holder.getView(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
         lp.height = showHeight;
         lp.width = showWidth;
         draweeView.setLayoutParams(lp);
         // duration is read as milliseconds; a null or non-numeric value throws here.
-        holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
-        holder.a(R.id.title, itemEntity.title);
+        holder.setText(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
+        holder.setText(R.id.title, itemEntity.title);
         ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
-        holder.b(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
+        holder.setVisible(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
 
     }
 }

@@ -32,12 +32,12 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder holder, PeiYinVideoData itemEntity) {
-        ViewGroup container = holder.c(R.id.base_layout);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, PeiYinVideoData itemEntity) {
+        ViewGroup container = holder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 
         // Even positions get the wide margin on the right, the opposite of DubbingActAdapter.
-        if (holder.e() % 2 == 0) {
+        if (holder.getLayoutPosition() % 2 == 0) {
             clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
             clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
 
@@ -50,17 +50,17 @@ public class DubbingFraAdapter extends com.example.ui.a.BaseRecyclerAdapter<PeiY
         // Example: a tile width of 540 gives a height of 540*9/16 = 303 after integer division.
         int showHeight = mDisplayWidth * 9 / 16;
         int showWidth = mDisplayWidth;
-        SimpleDraweeView draweeView = holder.c(R.id.img_grid);
+        SimpleDraweeView draweeView = holder.getView(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
         lp.height = showHeight;
         lp.width = showWidth;
         draweeView.setLayoutParams(lp);
-        holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
-        holder.a(R.id.title, itemEntity.title);
+        holder.setText(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
+        holder.setText(R.id.title, itemEntity.title);
         ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
-        holder.b(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
+        holder.setVisible(R.id.ic_dubbing_point, itemEntity.doneMark == 1);
         // The lock badge shows for every item whenever the stored VIP state is false.
-        holder.b(R.id.vip_lock_point, !SharedPreferencesUtilsManager.readVipState());
+        holder.setVisible(R.id.vip_lock_point, !SharedPreferencesUtilsManager.readVipState());
 
     }
 

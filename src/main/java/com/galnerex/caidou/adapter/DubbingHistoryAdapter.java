@@ -22,11 +22,11 @@ public class DubbingHistoryAdapter extends com.example.ui.a.BaseRecyclerAdapter<
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder holder, VideoDubrecordEntity itemEntity) {
-        holder.a(R.id.title, itemEntity.title);
-        holder.a(R.id.create_time, "提交时间：" + itemEntity.created);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, VideoDubrecordEntity itemEntity) {
+        holder.setText(R.id.title, itemEntity.title);
+        holder.setText(R.id.create_time, "提交时间：" + itemEntity.created);
         LogUtils.debug(TAG, "itemEntity: " + itemEntity);
-        TextView textView = holder.c(R.id.score);
+        TextView textView = holder.getView(R.id.score);
         String average = itemEntity.average;
         // An empty or null average is displayed as 0.
         if (TextUtils.isEmpty(average)) {

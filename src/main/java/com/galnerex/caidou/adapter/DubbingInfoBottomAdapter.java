@@ -30,16 +30,16 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder holder, VideoEntity itemEntity) {
-        ViewGroup container = holder.c(R.id.base_layout);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, VideoEntity itemEntity) {
+        ViewGroup container = holder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 
         // The first item gets no left margin and the last no right margin. With a single item,
         // only the first branch applies.
-        if (holder.e() == 0) {
+        if (holder.getLayoutPosition() == 0) {
             clp.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
             clp.leftMargin = 0;
-        } else if (holder.e() == getData().size() - 1) {
+        } else if (holder.getLayoutPosition() == getData().size() - 1) {
             clp.rightMargin = 0;
             clp.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 3.75f);
         } else {
@@ -52,13 +52,13 @@ public class DubbingInfoBottomAdapter extends com.example.ui.a.BaseRecyclerAdapt
         // The 16:9 ratio goes into lp.height. Example: 315*9/16 = 177 after integer division.
         int showHeight = mDisplayWidth * 9 / 16;
         int showWidth = mDisplayWidth;
-        SimpleDraweeView draweeView = holder.c(R.id.img_grid);
+        SimpleDraweeView draweeView = holder.getView(R.id.img_grid);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) draweeView.getLayoutParams();
         lp.height = showHeight;
         lp.width = showWidth;
         // A null or non-numeric duration throws here; the value is read as milliseconds.
-        holder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
-        holder.a(R.id.title, itemEntity.title);
+        holder.setText(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(itemEntity.duration) / 1000));
+        holder.setText(R.id.title, itemEntity.title);
         ImageLoaderUtils.loadImage(mBaseContext, draweeView, itemEntity.imgpath, showWidth, showHeight);
 
     }

@@ -47,10 +47,10 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
-        int position = viewHolder.e();
-        viewHolder.a(R.id.index, (position + 1) + "/" + getData().size());
-        ViewGroup bottomPlay = viewHolder.c(R.id.bottom_play);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder viewHolder, VideoLetterEntity item) {
+        int position = viewHolder.getLayoutPosition();
+        viewHolder.setText(R.id.index, (position + 1) + "/" + getData().size());
+        ViewGroup bottomPlay = viewHolder.getView(R.id.bottom_play);
         // Rows are recycled, so the bar's visibility is set on every bind. Otherwise a reused view
         // would keep the bar from another row.
         if (mLastPostion != -1 && mLastPostion == position) {
@@ -58,7 +58,7 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
         } else {
             bottomPlay.setVisibility(View.GONE);
         }
-        TextView overallView = viewHolder.c(R.id.overall);
+        TextView overallView = viewHolder.getView(R.id.overall);
         if (!item.isEvaluation) {
             overallView.setVisibility(View.GONE);
         } else {
@@ -83,9 +83,9 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
             // The cast truncates instead of rounding: 59.9 shows "59" on a red background.
             overallView.setText(String.valueOf((int)overallScore));
         }
-        RecordProgress btnOriginPlay = viewHolder.c(R.id.btn_play);
-        RecordProgress btnRecordPlay = viewHolder.c(R.id.btn_record_play);
-        RecordProgress btnMyPlay = viewHolder.c(R.id.btn_my_play);
+        RecordProgress btnOriginPlay = viewHolder.getView(R.id.btn_play);
+        RecordProgress btnRecordPlay = viewHolder.getView(R.id.btn_record_play);
+        RecordProgress btnMyPlay = viewHolder.getView(R.id.btn_my_play);
         // All three buttons get the same length, in whatever unit beginTime and endTime use.
         long continuedTime = item.endTime - item.beginTime;
         btnOriginPlay.setContinuedTime(continuedTime);
@@ -94,13 +94,13 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
         btnOriginPlay.setEnabled(item.isPlayClick);
         btnRecordPlay.setEnabled(item.isRecordPlayClick);
         btnMyPlay.setEnabled(item.isMyPlay);
-        TextView engText = viewHolder.c(R.id.eng_text);
+        TextView engText = viewHolder.getView(R.id.eng_text);
         if (item.sentenceDetails != null && item.sentenceDetails.size() != 0) {
             showResultTextView(engText, item.sentenceDetails);
         } else {
             engText.setText(item.engText);
         }
-        viewHolder.a(R.id.ch_text, item.chText);
+        viewHolder.setText(R.id.ch_text, item.chText);
         // These callbacks keep the position from bind time. The click listeners below call
         // viewHolder.e() again when tapped.
         btnOriginPlay.setRecordProgressCallback(new PrivateRecordProgressCallback(TYPE_PLAY, btnOriginPlay, item, position));
@@ -108,24 +108,24 @@ public class DubbingListAdapter extends com.example.ui.a.BaseRecyclerAdapter<Vid
         btnMyPlay.setRecordProgressCallback(new PrivateRecordProgressCallback(TYPE_MY_PLAY, btnMyPlay, item, position));
         btnOriginPlay.setRecordProgressListener(v -> {
             if (mOnRecordProgressClickListener != null) {
-                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_PLAY, btnOriginPlay, item, viewHolder.e());
+                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_PLAY, btnOriginPlay, item, viewHolder.getLayoutPosition());
             }
         });
         btnRecordPlay.setRecordProgressListener(v -> {
             if (mOnRecordProgressClickListener != null) {
-                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_RECORD_PLAY, btnRecordPlay, item, viewHolder.e());
+                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_RECORD_PLAY, btnRecordPlay, item, viewHolder.getLayoutPosition());
             }
         });
         btnMyPlay.setRecordProgressListener(v -> {
             if (mOnRecordProgressClickListener != null) {
-                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_MY_PLAY, btnMyPlay, item, viewHolder.e());
+                mOnRecordProgressClickListener.onRecordProgressClick(TYPE_MY_PLAY, btnMyPlay, item, viewHolder.getLayoutPosition());
             }
         });
 
-        viewHolder.c(R.id.base_layout).setOnClickListener(v -> updateItem(viewHolder.e(), bottomPlay, btnOriginPlay, v, item));
+        viewHolder.getView(R.id.base_layout).setOnClickListener(v -> updateItem(viewHolder.getLayoutPosition(), bottomPlay, btnOriginPlay, v, item));
         // Gives the text its own listener so taps on it also select the row. Setting a click
         // listener makes the view take its own clicks.
-        engText.setOnClickListener(v -> updateItem(viewHolder.e(), bottomPlay, btnOriginPlay, v, item));
+        engText.setOnClickListener(v -> updateItem(viewHolder.getLayoutPosition(), bottomPlay, btnOriginPlay, v, item));
         // Only the first row bound ever fills mItemRecordProgress. This class never clears the
         // flag, so later binds leave it alone.
         if (!mInitRecordProgress) {

@@ -28,13 +28,13 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, VideoLetterEntity item) {
-        ViewGroup bottomPlay = viewHolder.c(R.id.bottom_play);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder viewHolder, VideoLetterEntity item) {
+        ViewGroup bottomPlay = viewHolder.getView(R.id.bottom_play);
         // The bar is hidden on every bind because this layout's bar is never used here.
         bottomPlay.setVisibility(View.GONE);
-        int position = viewHolder.e();
-        viewHolder.a(R.id.index, position + "/" + getData().size());
-        TextView overallView = viewHolder.c(R.id.overall);
+        int position = viewHolder.getLayoutPosition();
+        viewHolder.setText(R.id.index, position + "/" + getData().size());
+        TextView overallView = viewHolder.getView(R.id.overall);
         if (!item.isEvaluation) {
             overallView.setVisibility(View.GONE);
         } else {
@@ -54,13 +54,13 @@ public class DubbingPreviewListAdapter extends com.example.ui.a.BaseRecyclerAdap
             // The cast truncates, so 84.9 shows "84" on blue.
             overallView.setText(String.valueOf((int)overallScore));
         }
-        TextView engText = viewHolder.c(R.id.eng_text);
+        TextView engText = viewHolder.getView(R.id.eng_text);
         if (item.sentenceDetails != null && item.sentenceDetails.size() != 0) {
             showResultTextView(engText, item.sentenceDetails);
         } else {
             engText.setText(item.engText);
         }
-        viewHolder.a(R.id.ch_text, item.chText);
+        viewHolder.setText(R.id.ch_text, item.chText);
     }
 
     private void showResultTextView(TextView textView, ArrayList<SentenceDetail> sentenceDetails) {

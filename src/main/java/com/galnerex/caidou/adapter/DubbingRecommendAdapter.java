@@ -33,12 +33,12 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder viewHolder, PeiYinVideoData item) {
-        ViewGroup baseLayout = viewHolder.c(R.id.base_layout);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder viewHolder, PeiYinVideoData item) {
+        ViewGroup baseLayout = viewHolder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();
         // Even positions take the left column and odd positions the right. Outer edges get 15 and
         // the shared middle gets 2.5 from each side.
-        if (viewHolder.e() % 2 == 0) {
+        if (viewHolder.getLayoutPosition() % 2 == 0) {
             marginLayoutParams.rightMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 2.5f);
             marginLayoutParams.leftMargin = com.example.ui.d.DensityUtils.dp2px(mBaseContext, 15f);
         } else {
@@ -50,23 +50,23 @@ public class DubbingRecommendAdapter extends com.example.ui.a.BaseRecyclerAdapte
         // any fraction.
         int height = mDisplayWidth * 9 / 16;
         int width = mDisplayWidth;
-        SimpleDraweeView gridImg = viewHolder.c(R.id.img_grid);
+        SimpleDraweeView gridImg = viewHolder.getView(R.id.img_grid);
         ViewGroup.MarginLayoutParams imageLayoutParams = (ViewGroup.MarginLayoutParams) gridImg.getLayoutParams();
         imageLayoutParams.height = height;
         imageLayoutParams.width = width;
         //设置图片的大小比例
         gridImg.setLayoutParams(imageLayoutParams);
         //设置时间
-        viewHolder.a(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(item.duration) / 1000));
+        viewHolder.setText(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(item.duration) / 1000));
         //设置标题
-        viewHolder.a(R.id.title, item.title);
+        viewHolder.setText(R.id.title, item.title);
         //设置图片
         ImageLoaderUtils.loadImage(mBaseContext, gridImg, item.imgpath, width, height);
         //设置是否有小红点
-        viewHolder.b(R.id.ic_dubbing_point, item.doneMark == 1);
+        viewHolder.setVisible(R.id.ic_dubbing_point, item.doneMark == 1);
         // Read on every bind, so the lock icon reflects the stored VIP state each time a row is
         // redrawn.
         boolean vipState = SharedPreferencesUtilsManager.readVipState();
-        viewHolder.b(R.id.vip_lock_point, !vipState);
+        viewHolder.setVisible(R.id.vip_lock_point, !vipState);
     }
 }

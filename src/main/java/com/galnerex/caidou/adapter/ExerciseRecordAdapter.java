@@ -33,15 +33,15 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
     }
 
     @Override
-    protected void convert(com.b.a.a.a.BaseViewHolder holder, DubbingSubtitleListEntity entity) {
-        ViewGroup bottomPlay = holder.c(R.id.bottom_play);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, DubbingSubtitleListEntity entity) {
+        ViewGroup bottomPlay = holder.getView(R.id.bottom_play);
         bottomPlay.setVisibility(View.GONE);
 
-        holder.a(R.id.index, holder.e() + "/" + getData().size());
+        holder.setText(R.id.index, holder.getLayoutPosition() + "/" + getData().size());
 
 
         //分数圆圈
-        TextView overallView = holder.c(R.id.overall);
+        TextView overallView = holder.getView(R.id.overall);
         // An empty score is written back into the entity as "0", so the parse below gets a number
         // and the row shows 0 in red.
         if (TextUtils.isEmpty(entity.score)) {
@@ -64,7 +64,7 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
 
 
         //设置内容
-        TextView engView = holder.c(R.id.eng_text);
+        TextView engView = holder.getView(R.id.eng_text);
         if (entity.testResult == null) {
             engView.setText(entity.engText);
         } else {
@@ -79,7 +79,7 @@ public class ExerciseRecordAdapter extends com.example.ui.a.BaseRecyclerAdapter<
 
 
         //中文文本
-        holder.a(R.id.ch_text, entity.chText);
+        holder.setText(R.id.ch_text, entity.chText);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ui.a.BaseRecyclerAdapter;
-import com.b.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.ui.d.DensityUtils;
 import com.example.ui.d.ScreenSize;
 import com.ixnevel.mockexam.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.ixnevel.corelib.core.SharedPreferencesUtilsManager;
 import com.ixnevel.mockexam.R;

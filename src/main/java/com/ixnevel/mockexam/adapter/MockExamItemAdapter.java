@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.adapter;
 
 import android.content.Context;
 
-import com.b.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.address.MockExamAddressEntity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.ui.a.BaseRecyclerAdapter;
 import com.example.ui.widget.a.EmptyViewConfig;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;

@@ -227,7 +227,7 @@ public class DubbingFragment extends BaseFragment {
         mHotAdapter.setOnLoadMoreListener(this);
         mHotAdapter.openLoadMore(true);
         mRecyclerView.setAdapter(mHotAdapter);
-        mHotAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        mHotAdapter.setOnRecyclerViewItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // Only VIP users open the video detail. Everyone else is sent to the VIP prompt.
@@ -263,7 +263,7 @@ public class DubbingFragment extends BaseFragment {
             }
         });
 
-        mRecommendAdapter.setOnRecyclerViewItemClickListener(new com.b.a.a.a.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        mRecommendAdapter.setOnRecyclerViewItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 if (SharedPreferencesUtilsManager.readVipState())  {

@@ -1,7 +1,7 @@
-// Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper (CymChad, shrunk to com.b.a.a.a.a_2 in
-// the app) because that library is not served here. A small working adapter with only the members the app
-// calls: one item layout, a header and a footer layout, an empty view, load more at the last item, item clicks.
-package com.b.a.a.a;
+// Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper (CymChad) because that library is not
+// served here. A small working adapter with only the members the app calls: one item layout, a header
+// and a footer layout, an empty view, load more at the last item, item clicks.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;

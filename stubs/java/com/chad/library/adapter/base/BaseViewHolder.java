@@ -1,7 +1,6 @@
-// Stand-in for BaseViewHolder of BaseRecyclerViewAdapterHelper (CymChad, shrunk to com.b.a.a.a.b_2 in the
-// app) because that library is not served here. Only the members the app calls; the caidou adapters call
-// the shrunk names c, a, b and e, kept here beside the real ones.
-package com.b.a.a.a;
+// Stand-in for BaseViewHolder of BaseRecyclerViewAdapterHelper (CymChad) because that library is not
+// served here. Only the members the app calls.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,24 +27,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** getView */
-    public <V extends View> V c(int viewId) {
-        return getView(viewId);
-    }
-
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    /** setVisible: shown or gone. */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    /** Shown or gone. */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
-    }
-
-    /** getLayoutPosition */
-    public int e() {
-        return getLayoutPosition();
     }
 }
