@@ -1,7 +1,7 @@
 // Stand-in for the video player base of the app's fork of the JieCao video player (package fm.*), which
 // is not published. It is the served JieCao JCVideoPlayer plus the fork's members the app calls:
 // a definition (clarity) per source, start/stop, listeners for prepared, completion and seeks, the
-// full-screen player hook, and the fork's names showVolumDialog/dismissVolumDialog and x().
+// full-screen player hook, and the fork's names showVolumDialog/dismissVolumDialog.
 package fm.c;
 
 import android.content.Context;
@@ -26,10 +26,6 @@ public abstract class c_2 extends JCVideoPlayer {
 
     public c_2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public static void x() {
-        releaseAllVideos();
     }
 
     public boolean setUp(DefinitionEntity definitionEntity, int screen, Object... objects) {

@@ -131,7 +131,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         SkinManager.getInstance().setButtonBackground(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             startActivity(DubbingInfoActivity.this, mAdapter.getData().get(position).videoKey);
-            // Passing false means this finishing page skips c_2.x() in onDestroy while the newly
+            // Passing false means this finishing page skips c_2.releaseAllVideos() in onDestroy while the newly
             // started page for the clicked video is coming up.
             onReleaseAllVideos(false);
         });
@@ -272,9 +272,9 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         super.onDestroy();
         mDownLoadeManager.unregist(this);
         // Defaults to true, so any finish that does not go through onReleaseAllVideos still calls
-        // c_2.x(). A related-video click sets it to false first.
+        // c_2.releaseAllVideos(). A related-video click sets it to false first.
         if (mIsReleaseAllVideos) {
-            c_2.x();
+            c_2.releaseAllVideos();
         }
     }
 
@@ -294,13 +294,13 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.x();
+        c_2.releaseAllVideos();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback is rebuilt here because onPause always calls c_2.x().
+        // Playback is rebuilt here because onPause always calls c_2.releaseAllVideos().
         buildVideoView();
     }
 
