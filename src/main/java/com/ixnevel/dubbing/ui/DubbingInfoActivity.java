@@ -131,7 +131,7 @@ public class DubbingInfoActivity extends BaseActivity implements com.galnerex.ca
         SkinManager.getInstance().setButtonBackground(this, mGoDubbing);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             startActivity(DubbingInfoActivity.this, mAdapter.getData().get(position).videoKey);
-            // Passing false means this finishing page skips c_2.releaseAllVideos() in onDestroy while the newly
+            // Passing false means this finishing page skips releaseAllVideos() in onDestroy while the newly
             // started page for the clicked video is coming up.
             onReleaseAllVideos(false);
         });
